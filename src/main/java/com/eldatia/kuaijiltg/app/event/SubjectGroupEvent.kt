@@ -1,0 +1,3 @@
+package com.eldatia.kuaijiltg.app.event
+
+class SubjectGroupEvent(var changed: Boolean)

@@ -1,0 +1,37 @@
+package com.eldatia.kuaijiltg.app.units.do_exercises.adapter.other;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.eldatia.kuaijiltg.app.R;
+
+public class ErrorCoeeectionAdapter$ViewHolder_ViewBinding implements Unbinder {
+  private ErrorCoeeectionAdapter.ViewHolder target;
+
+  @UiThread
+  public ErrorCoeeectionAdapter$ViewHolder_ViewBinding(ErrorCoeeectionAdapter.ViewHolder target,
+      View source) {
+    this.target = target;
+
+    target.checkBox = Utils.findRequiredViewAsType(source, R.id.checkBox, "field 'checkBox'", CheckBox.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    ErrorCoeeectionAdapter.ViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.checkBox = null;
+    target.tvName = null;
+  }
+}

@@ -1,0 +1,87 @@
+package com.eldatia.kuaijiltg.app.units.favorite.page
+
+import android.os.Bundle
+import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
+import cn.net.liantigou.pdu.Pdu
+import com.eldatia.kuaijiltg.app.R
+import com.eldatia.kuaijiltg.app.base.BaseFragment
+import com.eldatia.kuaijiltg.app.model.ProductBean
+import com.eldatia.kuaijiltg.app.pdu.base.ApiResult
+import com.eldatia.kuaijiltg.app.units.favorite.adapter.FavoriteCouresAdapter
+import com.eldatia.kuaijiltg.app.units.favorite.adapter.FavoriteExamAdapter
+import com.eldatia.kuaijiltg.app.units.favorite.viewmodel.FavoriteViewModel
+import com.eldatia.kuaijiltg.app.utils.ApiHelper
+import com.eldatia.kuaijiltg.app.utils.DisplayUtil
+import com.eldatia.kuaijiltg.app.utils.theme.Theme
+import com.eldatia.kuaijiltg.app.widget.loadsir.EmptyCallback
+import com.eldatia.kuaijiltg.app.widget.loadsir.EmptyTransport
+import kotlinx.android.synthetic.main.fragment_list.*
+
+class FavoriteExamFragment : BaseFragment() {
+
+    companion object {
+        fun newInstance(): FavoriteExamFragment {
+            val args = Bundle()
+            val fragment = FavoriteExamFragment()
+            fragment.arguments = args
+            return fragment
+        }
+    }
+
+    private lateinit var adapter: FavoriteExamAdapter
+
+    override fun initData() {
+        adapter = FavoriteExamAdapter(context)
+    }
+
+    override fun loadingTarget(): View {
+        return recyclerView
+    }
+
+    override fun initView() {
+        loadService?.setCallBack(EmptyCallback::class.java, EmptyTransport(R.drawable.ic_no_collect, "暂无收藏"))
+
+        refreshLayout.setBackgroundColor(Theme.instance().color(R.color.backgroundGray))
+
+        recyclerView.layoutManager = LinearLayoutManager(context)
+        recyclerView.addItemDecoration(FavoriteExamAdapter.SpaceItemDecoration(DisplayUtil.dip2px(context, 16f)))
+        recyclerView.adapter = adapter
+
+        adapter.clear()
+        adapter.addAll(FavoriteViewModel().getFavorite("question_set"))
+        if (adapter.count == 0) {
+            loadService?.showCallback(EmptyCallback::class.java)
+        } else {
+            loadService?.showSuccess()
+        }
+
+        adapter.setOnOperationListener(object : FavoriteCouresAdapter.OnOperationListener {
+            override fun onRemove(position: Int) {
+                ApiHelper.getInstance(instance).collect((adapter.getItem(position) as ProductBean), object: ApiResult {
+                    override fun onSuccess(data: String) { }
+                })
+                adapter.remove(position)
+                if (adapter.count == 0) {
+                    loadService?.showCallback(EmptyCallback::class.java)
+                } else {
+                    loadService?.showSuccess()
+                }
+            }
+
+            override fun onClick(position: Int) {
+                Pdu.cmd.run(context, "openUnit://question_set?no=" + (adapter.getItem(position) as ProductBean).no)
+            }
+
+            override fun onClickStart(position: Int) {
+                Pdu.cmd.run(context, "openUnit://question_set?no=" + (adapter.getItem(position) as ProductBean).no)
+            }
+        })
+    }
+
+    override fun initListener() {
+    }
+
+    override fun getLayout(): Int = R.layout.fragment_list
+
+}

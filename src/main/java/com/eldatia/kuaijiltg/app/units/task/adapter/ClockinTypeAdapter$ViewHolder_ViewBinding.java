@@ -1,0 +1,37 @@
+package com.eldatia.kuaijiltg.app.units.task.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.eldatia.kuaijiltg.app.R;
+
+public class ClockinTypeAdapter$ViewHolder_ViewBinding implements Unbinder {
+  private ClockinTypeAdapter.ViewHolder target;
+
+  @UiThread
+  public ClockinTypeAdapter$ViewHolder_ViewBinding(ClockinTypeAdapter.ViewHolder target,
+      View source) {
+    this.target = target;
+
+    target.ivIcon = Utils.findRequiredViewAsType(source, R.id.iv_icon, "field 'ivIcon'", ImageView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    ClockinTypeAdapter.ViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.ivIcon = null;
+    target.tvName = null;
+  }
+}

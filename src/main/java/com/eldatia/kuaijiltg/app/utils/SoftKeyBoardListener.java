@@ -1,0 +1,4 @@
+package com.eldatia.kuaijiltg.app.utils;
+
+public class SoftKeyBoardListener {
+}
