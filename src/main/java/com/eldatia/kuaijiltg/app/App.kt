@@ -1,0 +1,19 @@
+package com.eldatia.kuaijiltg.app
+
+import android.app.Application
+import android.content.Context
+
+import com.orhanobut.logger.AndroidLogAdapter
+import com.orhanobut.logger.Logger
+
+class App : Application() {
+    companion object {
+        var context: Context? = null
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        context = this
+        Logger.addLogAdapter(AndroidLogAdapter())
+    }
+}

@@ -1,0 +1,68 @@
+package com.eldatia.kuaijiltg.app.base;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+
+import com.kingja.loadsir.core.LoadSir;
+import com.eldatia.kuaijiltg.app.pdu.base.ApiErrorResult;
+import com.eldatia.kuaijiltg.app.pdu.base.ApiResult;
+import com.eldatia.kuaijiltg.app.pdu.base.BaseUnitActivity;
+
+/**
+ * 单元页面基类: 依次 bindLayout, initData, initView, doBusiness (默认获取单元数据)
+ */
+public abstract class BaseActivity extends BaseUnitActivity {
+
+  public Context context;
+  public BaseActivity activity;
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    context = this;
+    activity = this;
+    View target = loadingTarget();
+    if (target != null) {
+      loadService = LoadSir.getDefault().register(target, v -> constructUnitData());
+    }
+    initData(getIntent().getExtras());
+    initView(savedInstanceState, contentView);
+    doBusiness();
+  }
+
+  @Override
+  protected View loadingTarget() {
+    return null;
+  }
+
+  @Override
+  public void doBusiness() {
+    constructUnitData();
+  }
+
+  /**
+   * 带有统一错误提示的请求
+   */
+  public void doApi(boolean showLoading, String area, String params, ApiResult result) {
+    if (showLoading && !loading.isShow()) {
+      loading.start();
+    }
+    doApi(area, params, ApiCalls.alerting(loading, result));
+  }
+
+  public void doApi(String area, String params, ApiResult result) {
+    doApi(true, area, params, result);
+  }
+
+  /**
+   * 自定义错误处理的请求
+   */
+  public void doApi(String area, String params, ApiErrorResult result) {
+    ApiCalls.request(this, loading, area, params, result);
+  }
+
+  public void doApi(String area, ApiErrorResult result) {
+    doApi(area, "", result);
+  }
+}

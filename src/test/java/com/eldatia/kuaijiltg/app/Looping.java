@@ -1,0 +1,27 @@
+package com.eldatia.kuaijiltg.app;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * Replies come back on a worker thread and are posted to the main looper: idle it until they land.
+ */
+public final class Looping {
+
+  public static void until(BooleanSupplier condition) {
+    for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+      shadowOf(Looper.getMainLooper()).idle();
+      try {
+        Thread.sleep(25);
+      } catch (InterruptedException e) {
+        throw new AssertionError(e);
+      }
+    }
+    shadowOf(Looper.getMainLooper()).idle();
+    assertTrue("condition not met in time", condition.getAsBoolean());
+  }
+}
