@@ -12,6 +12,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import java.lang.reflect.Method;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * 指令: openUnit://&lt;单元&gt;?k=v&amp;... 打开单元; 其他形如 &lt;名称&gt;://a?b 的指令交给当前界面同名的处理方法
@@ -20,6 +22,7 @@ import java.lang.reflect.Method;
 public class Cmd {
 
   private static final String TAG = "Pdu.cmd";
+  private static final List<String> HANDLERS = Arrays.asList("back", "closeUnit", "openWidget", "postApi");
 
   private final Handler main = new Handler(Looper.getMainLooper());
 
@@ -37,7 +40,7 @@ public class Cmd {
   private void dispatch(Context context, String cmd) {
     int sep = cmd.indexOf("://");
     Activity activity = activityOf(context);
-    if (sep < 0 || activity == null) {
+    if (sep < 0 || activity == null || !cmd.startsWith("openUnit://") && !HANDLERS.contains(cmd.substring(0, sep))) {
       Log.w(TAG, "ignored: " + cmd);
       return;
     }
