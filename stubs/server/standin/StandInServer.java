@@ -23,6 +23,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 
 public class StandInServer {
 
@@ -65,11 +66,23 @@ public class StandInServer {
     private final Map<String, String> sessions = new HashMap<>();
     private final Map<String, List<JSONObject>> submitted = new HashMap<>();
     private final List<String> calls = new ArrayList<>();
+    /** Verification codes sent by the stand-in SMS, by "type:mobile". */
+    private final Map<String, String> codes = new HashMap<>();
+    /** WeChat identities that signed in without a bound mobile, by client code. */
+    private final Map<String, JSONObject> unbound = new HashMap<>();
+    private final Random random = new Random();
     private HttpServer http;
 
     public StandInServer() {
         areas.put("startup_first", this::startup);
         areas.put("startup/init", this::startup);
+        areas.put("portal/login", this::login);
+        areas.put("portal/user_wx", this::weixin);
+        areas.put("portal/visitor", call -> cmd(firstTabCmd(seed.getJSONObject("config"))));
+        areas.put("user_reg/sendCode", this::sendCode);
+        areas.put("user_reg/register", call -> signIn(call, newUser(call, null)));
+        areas.put("user_reg/resetPassword", this::resetPassword);
+        areas.put("binding/binding_mobile", this::bindMobile);
     }
 
     public static void main(String[] args) {
@@ -105,6 +118,15 @@ public class StandInServer {
 
     public synchronized List<JSONObject> submitted(String clientCode) {
         return new ArrayList<>(submitted.getOrDefault(clientCode, Collections.<JSONObject>emptyList()));
+    }
+
+    /** The last code the stand-in SMS sent to this mobile. */
+    public synchronized String sentCode(String mobile) {
+        String code = null;
+        for (Map.Entry<String, String> sent : codes.entrySet()) {
+            if (sent.getKey().endsWith(":" + mobile)) code = sent.getValue();
+        }
+        return code;
     }
 
     private void exchange(HttpExchange ex) throws IOException {
@@ -174,8 +196,113 @@ public class StandInServer {
         call.dp("c", c);
         call.dp("u", seed.getJSONObject("units"));
         call.dp("p", p);
+        return cmd(call.user == null ? "openUnit://portal" : firstTabCmd(c));
+    }
+
+    private JSONObject login(Call call) throws Refusal {
+        JSONObject user = userByMobile(call.params.getString("mobile"));
+        if (user == null || !user.getString("password").equals(call.params.getString("password"))) {
+            throw new Refusal("手机号或密码错误");
+        }
+        return signIn(call, user);
+    }
+
+    /** A bound WeChat identity signs in; an unknown one is kept for this client until a mobile is bound to it. */
+    private JSONObject weixin(Call call) throws Refusal {
+        String openid = call.params.getString("openid");
+        if (openid == null || openid.isEmpty()) throw new Refusal("微信授权失败");
+        for (Object user : seed.getJSONArray("users")) {
+            if (openid.equals(((JSONObject) user).getString("wx_openid"))) return signIn(call, (JSONObject) user);
+        }
+        unbound.put(call.clientCode, call.params);
+        return cmd("openUnit://binding?from=weixin");
+    }
+
+    private JSONObject bindMobile(Call call) throws Refusal {
+        JSONObject identity = unbound.get(call.clientCode);
+        if (!"weixin".equals(call.params.getString("from")) || identity == null) throw new Refusal("请先使用微信登录");
+        JSONObject user = newUser(call, identity);
+        unbound.remove(call.clientCode);
+        return signIn(call, user);
+    }
+
+    /** Sends a code for "regist" (a new mobile) or "reset" (a registered one) through the stand-in SMS: stdout. */
+    private JSONObject sendCode(Call call) throws Refusal {
+        String mobile = call.params.getString("mobile");
+        String type = call.params.getString("type");
+        if (mobile == null || !mobile.matches("1\\d{10}")) throw new Refusal("请输入正确的手机号");
+        if ("regist".equals(type) && userByMobile(mobile) != null) throw new Refusal("该手机号已注册");
+        if ("reset".equals(type) && userByMobile(mobile) == null) throw new Refusal("该手机号未注册");
+        if (!"regist".equals(type) && !"reset".equals(type)) throw new Refusal("验证码类型错误");
+        String code = String.format("%06d", random.nextInt(1000000));
+        codes.put(type + ":" + mobile, code);
+        System.out.println("stand-in SMS to " + mobile + ": " + code);
+        return msg("验证码已发送");
+    }
+
+    private void checkCode(Call call, String type) throws Refusal {
+        String key = type + ":" + call.params.getString("mobile");
+        if (!codes.containsKey(key) || !codes.get(key).equals(call.params.getString("code"))) {
+            throw new Refusal("验证码错误");
+        }
+        String password = call.params.getString("password");
+        if (password == null || password.length() < 6) throw new Refusal("密码至少6位");
+        codes.remove(key);
+    }
+
+    /** Adds a user for a mobile whose "regist" code checks, from the seed's new_profile (and a WeChat identity). */
+    private JSONObject newUser(Call call, JSONObject identity) throws Refusal {
+        checkCode(call, "regist");
+        String mobile = call.params.getString("mobile");
+        JSONArray users = seed.getJSONArray("users");
+        String id = String.valueOf(1001 + users.size());
+        JSONObject profile = copy(seed.getJSONObject("new_profile"));
+        profile.put("id", id);
+        profile.put("mobile", mobile);
+        profile.put("uniquecode", "u" + id);
+        profile.put("nickname", identity == null ? "用户" + mobile.substring(7) : identity.getString("nickname"));
+        JSONObject user = new JSONObject(true);
+        user.put("id", id);
+        user.put("mobile", mobile);
+        user.put("password", call.params.getString("password"));
+        if (identity != null) {
+            user.put("wx_openid", identity.getString("openid"));
+            profile.put("icon", identity.getString("portrait"));
+        }
+        user.put("profile", profile);
+        users.add(user);
+        return user;
+    }
+
+    private JSONObject resetPassword(Call call) throws Refusal {
+        checkCode(call, "reset");
+        userByMobile(call.params.getString("mobile")).put("password", call.params.getString("password"));
+        return msg("密码已重置，请使用新密码登录");
+    }
+
+    /** Binds the user to this client, sends p.user and returns the first tab's command. */
+    private JSONObject signIn(Call call, JSONObject user) {
+        sessions.put(call.clientCode, user.getString("id"));
+        call.dp("p.user", userData(user));
+        return cmd(firstTabCmd(seed.getJSONObject("config")));
+    }
+
+    private JSONObject userByMobile(String mobile) {
+        for (Object user : seed.getJSONArray("users")) {
+            if (((JSONObject) user).getString("mobile").equals(mobile)) return (JSONObject) user;
+        }
+        return null;
+    }
+
+    private static JSONObject cmd(String cmd) {
         JSONObject d = new JSONObject(true);
-        d.put("cmd", call.user == null ? "openUnit://portal" : firstTabCmd(c));
+        d.put("cmd", cmd);
+        return d;
+    }
+
+    private static JSONObject msg(String msg) {
+        JSONObject d = new JSONObject(true);
+        d.put("msg", msg);
         return d;
     }
 

@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import cn.net.liantigou.pdu.Pdu;
 
+import com.eldatia.kuaijiltg.app.units.portal.page.LoginActivity;
 import com.eldatia.kuaijiltg.app.units.startup.page.StartupActivity;
 
 import org.junit.Test;
@@ -62,9 +63,18 @@ public class StartTour {
   private void follow(Activity activity) throws Exception {
     while (activity != null) {
       Activity screen = activity;
+      View reload = screen.findViewById(R.id.btn_reload);
+      TextView welcome = screen.findViewById(R.id.tv_login_welcome);
       Looping.until(() -> screen.isFinishing() || shadowOf(screen).peekNextStartedActivity() != null
-          || screen.findViewById(R.id.btn_reload).getVisibility() == View.VISIBLE);
+          || reload != null && reload.getVisibility() == View.VISIBLE || welcome != null && welcome.length() > 0);
       show(screen);
+      if (screen instanceof LoginActivity) {
+        ((TextView) screen.findViewById(R.id.et_phone)).setText("13800000000");
+        ((TextView) screen.findViewById(R.id.et_password)).setText("demo1234");
+        screen.findViewById(R.id.btn_login).performClick();
+        Looping.until(() -> !Pdu.dp.get("p.user.profile.id").isEmpty());
+        System.out.println("  signed in as " + Pdu.dp.get("p.user.profile.nickname"));
+      }
       ViewPager pager = screen.findViewById(R.id.viewPager);
       if (!screen.isFinishing() && pager != null) {
         pager.setCurrentItem(pager.getAdapter().getCount() - 1);

@@ -55,6 +55,10 @@ public abstract class BaseActivity extends BaseUnitActivity {
     doApi(true, area, params, result);
   }
 
+  public void doApi(String area, ApiResult result) {
+    doApi(area, "", result);
+  }
+
   /**
    * 自定义错误处理的请求
    */

@@ -4,6 +4,8 @@ import android.content.Context;
 
 import cn.jpush.android.api.JPushInterface;
 
+import java.util.Set;
+
 public class JPushHelper {
 
   private static JPushHelper instance;
@@ -22,5 +24,13 @@ public class JPushHelper {
 
   public void initJpush() {
     JPushInterface.init(context);
+  }
+
+  /**
+   * 设置推送别名与标签, 别名为空表示清除
+   */
+  public void setAlias(String alias, Set<String> tags) {
+    JPushInterface.setAlias(context, 0, alias);
+    JPushInterface.setTags(context, 0, tags);
   }
 }

@@ -92,7 +92,7 @@ class BindingActivity : BaseActivity(), View.OnClickListener,
                 val map: MutableMap<String, String> = HashMap()
                 map["mobile"] = ValueOf(et_phone)
                 map["type"] = "regist"
-                doApi("user_reg/sendCode", JSON.toJSONString(map), object : ApiResult() {
+                doApi("user_reg/sendCode", JSON.toJSONString(map), object : ApiResult {
                     override fun onSuccess(s: String?) {
                         VerifyCodeTimerUtils(btn_security_code)
                             .setColor(ContextCompat.getColor(context,
@@ -112,7 +112,7 @@ class BindingActivity : BaseActivity(), View.OnClickListener,
                 map["code"] = ValueOf(et_security_code)
                 map["password"] = ValueOf(et_password)
                 map["from"] = JsonUtil.getJsonData(baseUnit.param, "from")
-                doApi("binding/binding_mobile", JSON.toJSONString(map), object : ApiResult() {
+                doApi("binding/binding_mobile", JSON.toJSONString(map), object : ApiResult {
                     override fun onSuccess(s: String?) {
                         routeHelper.backward()
                     }

@@ -28,7 +28,7 @@ import com.eldatia.kuaijiltg.app.utils.theme.Theme
 /**
  * 注册
  */
-class RegisterActivity : BaseActivity(), View.OnClickListener, TextWatcher{
+open class RegisterActivity : BaseActivity(), View.OnClickListener, TextWatcher{
     override fun unitInstance(): BaseUnit {
         return Portal()
     }

@@ -1,0 +1,13 @@
+package com.eldatia.kuaijiltg.app.utils;
+
+import android.widget.TextView;
+
+public class HUtil {
+
+  /**
+   * 控件中去掉首尾空白的文字
+   */
+  public static String ValueOf(TextView view) {
+    return view.getText().toString().trim();
+  }
+}

@@ -1,0 +1,167 @@
+package com.eldatia.kuaijiltg.app.units.portal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import cn.net.liantigou.pdu.Pdu;
+
+import com.eldatia.kuaijiltg.app.Config;
+import com.eldatia.kuaijiltg.app.Looping;
+import com.eldatia.kuaijiltg.app.R;
+import com.eldatia.kuaijiltg.app.Screens;
+import com.eldatia.kuaijiltg.app.units.binding.page.BindingActivity;
+import com.eldatia.kuaijiltg.app.units.portal.page.LoginActivity;
+import com.eldatia.kuaijiltg.app.units.portal.page.RegisterActivity;
+import com.eldatia.kuaijiltg.app.units.portal.page.ResetPasswordActivity;
+import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PortalTest {
+
+  private StandInServer server;
+  private LoginActivity login;
+
+  @Before
+  public void startAtLogin() {
+    server = new StandInServer().start(0);
+    Config.SERVER_URL = server.url();
+    login = (LoginActivity) Screens.throughGuide();
+    assertEquals("欢迎来到快记练题狗\n手机号登录", text(login, R.id.tv_login_welcome));
+  }
+
+  @After
+  public void stopServer() {
+    server.stop();
+  }
+
+  /**
+   * The demo user signs in; an empty field keeps the button off, a wrong password is refused on the page.
+   */
+  @Test
+  public void logInWithDemoUser() {
+    type(login, R.id.et_phone, "13800000000");
+    assertFalse(login.findViewById(R.id.btn_login).isEnabled());
+
+    type(login, R.id.et_password, "wrong-pass");
+    tapAndWait(login, R.id.btn_login, () -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+    assertFalse(login.isFinishing());
+    assertEquals("", Pdu.dp.get("p.user.profile.id"));
+
+    logIn("13800000000", "demo1234");
+    assertEquals("练题小白", Pdu.dp.get("p.user.profile.nickname"));
+  }
+
+  /**
+   * A new mobile registers with the code the server sent (once the agreement is ticked), then logs in.
+   */
+  @Test
+  public void registerThenLogIn() {
+    login.findViewById(R.id.btn_register).performClick();
+    RegisterActivity register = Screens.next(login);
+    assertEquals("注册新账号", text(register, R.id.tv_login_welcome));
+    fillWithSentCode(register, "13900000001", "secret88");
+
+    register.findViewById(R.id.btn_register).performClick();
+    assertEquals("请先仔细阅读并同意《用户服务协议》", ShadowToast.getTextOfLatestToast());
+    register.findViewById(R.id.checkBox).performClick();
+    tapAndWait(register, R.id.btn_register, () -> "13900000001".equals(Pdu.dp.get("p.user.profile.mobile")));
+
+    Pdu.dp.set("p.user", "{}");
+    logIn("13900000001", "secret88");
+    assertEquals("用户0001", Pdu.dp.get("p.user.profile.nickname"));
+  }
+
+  /**
+   * A password reset with the code the server sent: the old password is refused, the new one signs in.
+   */
+  @Test
+  public void resetPasswordThenLogIn() {
+    login.findViewById(R.id.btn_reset_password).performClick();
+    ResetPasswordActivity reset = Screens.next(login);
+    assertEquals("找回密码", text(reset, R.id.tv_login_welcome));
+    fillWithSentCode(reset, "13800000000", "fresh123");
+    tapAndWait(reset, R.id.btn_register, reset::isFinishing);
+
+    type(login, R.id.et_phone, "13800000000");
+    type(login, R.id.et_password, "demo1234");
+    tapAndWait(login, R.id.btn_login, () -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+    logIn("13800000000", "fresh123");
+  }
+
+  /**
+   * A new WeChat identity binds a mobile on the binding page; the next WeChat sign-in goes straight in.
+   */
+  @Test
+  public void weixinIdentityBindsMobile() {
+    tapAndWait(login, R.id.btn_login_wechat, () -> shadowOf(login).peekNextStartedActivity() != null);
+    BindingActivity binding = Screens.next(login);
+    assertEquals("绑定", text(binding, R.id.btn_register));
+    fillWithSentCode(binding, "13900000002", "wechat66");
+    binding.findViewById(R.id.checkBox).performClick();
+    tapAndWait(binding, R.id.btn_register, binding::isFinishing);
+    assertTrue(Pdu.dp.get("p.user.profile.nickname").startsWith("微信用户"));
+
+    Pdu.dp.set("p.user", "{}");
+    tapAndWait(login, R.id.btn_login_wechat, () -> "13900000002".equals(Pdu.dp.get("p.user.profile.mobile")));
+    assertNull(shadowOf(login).getNextStartedActivity());
+  }
+
+  /**
+   * The top bar's right text runs its command: a postApi call that the page makes itself.
+   */
+  @Test
+  public void topBarSkipCallsItsArea() {
+    CommonTitleBar titleBar = login.findViewById(R.id.titleBar);
+    assertEquals("随便看看", titleBar.getRightTextView().getText().toString());
+    titleBar.getRightTextView().performClick();
+    Looping.until(() -> server.calls().contains("portal/visitor"));
+  }
+
+  /**
+   * Mobile, the code the server sends to it (the button then counts down), and password.
+   */
+  private void fillWithSentCode(Activity page, String mobile, String password) {
+    type(page, R.id.et_phone, mobile);
+    tapAndWait(page, R.id.btn_security_code, () -> text(page, R.id.btn_security_code).contains("秒"));
+    type(page, R.id.et_security_code, server.sentCode(mobile));
+    type(page, R.id.et_password, password);
+  }
+
+  private void logIn(String mobile, String password) {
+    type(login, R.id.et_phone, mobile);
+    type(login, R.id.et_password, password);
+    tapAndWait(login, R.id.btn_login, () -> mobile.equals(Pdu.dp.get("p.user.profile.mobile")));
+  }
+
+  private static void type(Activity activity, int id, String text) {
+    ((EditText) activity.findViewById(id)).setText(text);
+  }
+
+  private static String text(Activity activity, int id) {
+    return ((TextView) activity.findViewById(id)).getText().toString();
+  }
+
+  private static void tapAndWait(Activity activity, int id, java.util.function.BooleanSupplier done) {
+    View view = activity.findViewById(id);
+    assertTrue(view.isEnabled() && view.getVisibility() == View.VISIBLE);
+    view.performClick();
+    Looping.until(done);
+  }
+}
