@@ -131,9 +131,19 @@ public class StandInServer {
 
     private void exchange(HttpExchange ex) throws IOException {
         String code = ex.getRequestHeaders().getFirst("X-Client-Code");
-        byte[] reply = answer(ex.getRequestURI().getPath().substring(1), read(ex.getRequestBody()), code == null ? "" : code);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(200, reply.length);
+        String path = ex.getRequestURI().getPath().substring(1);
+        byte[] reply;
+        if ("GET".equals(ex.getRequestMethod())) {
+            String page = seed.getJSONObject("pages").getString(path);
+            reply = (page == null ? "<html><head><title>404</title></head></html>" : page.replace("{server}", url()))
+                    .getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+            ex.sendResponseHeaders(page == null ? 404 : 200, reply.length);
+        } else {
+            reply = answer(path, read(ex.getRequestBody()), code == null ? "" : code);
+            ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            ex.sendResponseHeaders(200, reply.length);
+        }
         try (OutputStream out = ex.getResponseBody()) {
             out.write(reply);
         }
@@ -187,7 +197,8 @@ public class StandInServer {
     }
 
     private JSONObject startup(Call call) {
-        JSONObject c = copy(seed.getJSONObject("config"));
+        JSONObject c = JSON.parseObject(seed.getJSONObject("config").toJSONString().replace("{server}", url()),
+                Feature.OrderedField);
         JSONObject dpstatus = new JSONObject(true);
         dpstatus.put("updated", System.currentTimeMillis() / 1000);
         c.put("dpstatus", dpstatus);

@@ -1,5 +1,6 @@
 // Stand-in for Umeng Share 7 (com.umeng.socialize), not served by Maven Central: share and WeChat sign-in, a remote service not rebuilt here.
-// Sign-in answers at once with this install's own identity (a random openid kept in the app's preferences).
+// Sign-in answers at once with this install's own identity (a random openid kept in the app's preferences);
+// a share reaches no one and reports itself done.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -43,6 +44,10 @@ public class UMShareAPI {
         data.put("screen_name", "微信用户" + openid.substring(0, 4));
         data.put("profile_image_url", "");
         new Handler(Looper.getMainLooper()).post(() -> listener.onComplete(platform, 2, data));
+    }
+
+    public void share(Activity activity, SHARE_MEDIA platform, String title, String no, Runnable done) {
+        new Handler(Looper.getMainLooper()).post(done);
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -16,8 +16,7 @@ import cn.net.liantigou.pdu.Pdu;
 import com.eldatia.kuaijiltg.app.units.startup.page.StartupActivity;
 import com.eldatia.kuaijiltg.app.units.startup_first.page.StartupFirstActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,18 +27,8 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class StartupTest {
 
-  private StandInServer server;
-
-  @Before
-  public void startServer() {
-    server = new StandInServer().start(0);
-    Config.SERVER_URL = server.url();
-  }
-
-  @After
-  public void stopServer() {
-    server.stop();
-  }
+  @Rule
+  public final StandIn standIn = new StandIn();
 
   /**
    * First launch: the guide's four pages, the pool filled from the server, the start button running its command.
@@ -68,17 +57,17 @@ public class StartupTest {
     TextView start = firstLaunch().findViewById(R.id.btn_reload);
     Looping.until(() -> "立即开始".equals(start.getText().toString()));
 
-    int port = server.port();
-    server.stop();
+    int port = standIn.server.port();
+    standIn.server.stop();
     StartupActivity later = Robolectric.buildActivity(StartupActivity.class).setup().get();
     View reload = later.findViewById(R.id.btn_reload);
     Looping.until(() -> reload.getVisibility() == View.VISIBLE);
     assertFalse(later.isFinishing());
 
-    server = new StandInServer().start(port);
+    standIn.server = new StandInServer().start(port);
     reload.performClick();
     Looping.until(later::isFinishing);
-    assertEquals("startup/init", server.calls().get(0));
+    assertEquals("startup/init", standIn.server.calls().get(0));
   }
 
   private StartupFirstActivity firstLaunch() {

@@ -13,42 +13,35 @@ import android.widget.TextView;
 
 import cn.net.liantigou.pdu.Pdu;
 
-import com.eldatia.kuaijiltg.app.Config;
 import com.eldatia.kuaijiltg.app.Looping;
 import com.eldatia.kuaijiltg.app.R;
 import com.eldatia.kuaijiltg.app.Screens;
+import com.eldatia.kuaijiltg.app.StandIn;
 import com.eldatia.kuaijiltg.app.units.binding.page.BindingActivity;
 import com.eldatia.kuaijiltg.app.units.portal.page.LoginActivity;
 import com.eldatia.kuaijiltg.app.units.portal.page.RegisterActivity;
 import com.eldatia.kuaijiltg.app.units.portal.page.ResetPasswordActivity;
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class PortalTest {
 
-  private StandInServer server;
+  @Rule
+  public final StandIn standIn = new StandIn();
+
   private LoginActivity login;
 
   @Before
   public void startAtLogin() {
-    server = new StandInServer().start(0);
-    Config.SERVER_URL = server.url();
     login = (LoginActivity) Screens.throughGuide();
     assertEquals("欢迎来到快记练题狗\n手机号登录", text(login, R.id.tv_login_welcome));
-  }
-
-  @After
-  public void stopServer() {
-    server.stop();
   }
 
   /**
@@ -131,7 +124,7 @@ public class PortalTest {
     CommonTitleBar titleBar = login.findViewById(R.id.titleBar);
     assertEquals("随便看看", titleBar.getRightTextView().getText().toString());
     titleBar.getRightTextView().performClick();
-    Looping.until(() -> server.calls().contains("portal/visitor"));
+    Looping.until(() -> standIn.server.calls().contains("portal/visitor"));
   }
 
   /**
@@ -140,7 +133,7 @@ public class PortalTest {
   private void fillWithSentCode(Activity page, String mobile, String password) {
     type(page, R.id.et_phone, mobile);
     tapAndWait(page, R.id.btn_security_code, () -> text(page, R.id.btn_security_code).contains("秒"));
-    type(page, R.id.et_security_code, server.sentCode(mobile));
+    type(page, R.id.et_security_code, standIn.server.sentCode(mobile));
     type(page, R.id.et_password, password);
   }
 

@@ -1,0 +1,47 @@
+package com.eldatia.kuaijiltg.app.widget.dialog;
+
+import android.widget.TextView;
+
+import com.lxj.xpopup.core.CenterPopupView;
+import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.eldatia.kuaijiltg.app.R;
+import com.eldatia.kuaijiltg.app.base.BaseActivity;
+import com.eldatia.kuaijiltg.app.pdu.widget.Alert;
+
+/**
+ * 分享弹框: 选择微信好友或朋友圈, 分享标题与内容编号
+ */
+public class ShareDialog extends CenterPopupView {
+
+  private final BaseActivity activity;
+  private final String no;
+  private final String title;
+
+  public ShareDialog(BaseActivity activity, String wbNo, String title) {
+    super(activity);
+    this.activity = activity;
+    this.no = wbNo;
+    this.title = title;
+  }
+
+  @Override
+  protected int getImplLayoutId() {
+    return R.layout.dialog_share;
+  }
+
+  @Override
+  protected void onCreate() {
+    super.onCreate();
+    ((TextView) findViewById(R.id.tv_share_title)).setText(title);
+    findViewById(R.id.btn_share_wechat).setOnClickListener(v -> share(SHARE_MEDIA.WEIXIN));
+    findViewById(R.id.btn_share_circle).setOnClickListener(v -> share(SHARE_MEDIA.WEIXIN_CIRCLE));
+  }
+
+  private void share(SHARE_MEDIA platform) {
+    UMShareAPI.get(activity).share(activity, platform, title, no, () -> {
+      dismiss();
+      Alert.open("分享成功");
+    });
+  }
+}
