@@ -40,10 +40,14 @@ final class ApiCalls {
   }
 
   /**
-   * 失败时统一提示错误并结束加载框
+   * 可选显示加载框; 失败时统一提示错误并结束加载框
    */
-  static ApiErrorResult alerting(Loading loading, ApiResult result) {
-    return new ApiErrorResult() {
+  static void request(Context context, Loading loading, boolean showLoading, String area, String params,
+      ApiResult result) {
+    if (showLoading) {
+      loading.start();
+    }
+    request(context, loading, area, params, new ApiErrorResult() {
       @Override
       public void onSuccess(String s) {
         result.onSuccess(s);
@@ -54,6 +58,6 @@ final class ApiCalls {
         Alert.open(msg);
         loading.finish();
       }
-    };
+    });
   }
 }

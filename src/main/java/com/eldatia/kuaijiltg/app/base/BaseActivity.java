@@ -45,10 +45,7 @@ public abstract class BaseActivity extends BaseUnitActivity {
    * 带有统一错误提示的请求
    */
   public void doApi(boolean showLoading, String area, String params, ApiResult result) {
-    if (showLoading && !loading.isShow()) {
-      loading.start();
-    }
-    doApi(area, params, ApiCalls.alerting(loading, result));
+    ApiCalls.request(this, loading, showLoading, area, params, result);
   }
 
   public void doApi(String area, String params, ApiResult result) {

@@ -81,10 +81,7 @@ public abstract class BaseFragment extends Fragment {
    * 带有统一错误提示的请求
    */
   public void doApi(boolean showLoading, String area, String params, ApiResult result) {
-    if (showLoading && !loading.isShow()) {
-      loading.start();
-    }
-    doApi(area, params, ApiCalls.alerting(loading, result));
+    ApiCalls.request(context, loading, showLoading, area, params, result);
   }
 
   public void doApi(String area, String params, ApiResult result) {

@@ -22,13 +22,13 @@ public class NestedScrollWebView extends WebView {
   @Override
   public boolean onTouchEvent(MotionEvent event) {
     int y = (int) event.getRawY();
+    int dy = lastY - y;
+    lastY = y;
     switch (event.getActionMasked()) {
       case MotionEvent.ACTION_DOWN:
         startNestedScroll(SCROLL_AXIS_VERTICAL);
         break;
       case MotionEvent.ACTION_MOVE:
-        int dy = lastY - y;
-        lastY = y;
         if (dy != 0 && dispatchNestedPreScroll(0, dy, consumed, offset) && consumed[1] == dy) {
           return true;
         }
@@ -38,7 +38,6 @@ public class NestedScrollWebView extends WebView {
         stopNestedScroll();
         break;
     }
-    lastY = y;
     return super.onTouchEvent(event);
   }
 }
