@@ -26,6 +26,9 @@ import java.util.Map;
 import java.util.Random;
 
 public class StandInServer {
+    private static final int NEWS_PAGE = 5;
+    /** How long a new user may open the new-user gift. */
+    private static final long GIFT_DAYS = 7;
 
     public interface Area {
         JSONObject handle(Call call) throws Refusal;
@@ -83,6 +86,15 @@ public class StandInServer {
         areas.put("user_reg/register", call -> signIn(call, newUser(call, null)));
         areas.put("user_reg/resetPassword", this::resetPassword);
         areas.put("binding/binding_mobile", this::bindMobile);
+        areas.put("news/listInfo", this::newsList);
+        areas.put("home/newUserGift", this::newUserGift);
+        areas.put("point/submit", this::submitSubject);
+        for (String unit : seed.getJSONObject("units").keySet()) {
+            areas.putIfAbsent(unit, call -> {
+                call.dp("u." + unit, units().get(unit));
+                return new JSONObject();
+            });
+        }
     }
 
     public static void main(String[] args) {
@@ -134,7 +146,7 @@ public class StandInServer {
         String path = ex.getRequestURI().getPath().substring(1);
         byte[] reply;
         if ("GET".equals(ex.getRequestMethod())) {
-            String page = seed.getJSONObject("pages").getString(path);
+            String page = path.startsWith("news/") ? newsPage(path.substring(5)) : seed.getJSONObject("pages").getString(path);
             reply = (page == null ? "<html><head><title>404</title></head></html>" : page.replace("{server}", url()))
                     .getBytes(StandardCharsets.UTF_8);
             ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
@@ -205,9 +217,83 @@ public class StandInServer {
         JSONObject p = copy(seed.getJSONObject("public"));
         p.put("user", call.user == null ? new JSONObject() : userData(call.user));
         call.dp("c", c);
-        call.dp("u", seed.getJSONObject("units"));
+        call.dp("u", units());
         call.dp("p", p);
         return cmd(call.user == null ? "openUnit://portal" : firstTabCmd(c));
+    }
+
+    /** Unit texts with {server} pointing here, and the home news block's list: the latest news. */
+    private JSONObject units() {
+        JSONObject u = JSON.parseObject(seed.getJSONObject("units").toJSONString().replace("{server}", url()),
+                Feature.OrderedField);
+        List<JSONObject> latest = news(null);
+        u.getJSONObject("home").getJSONObject("blocks_news").put("list", latest.subList(0, Math.min(3, latest.size())));
+        return u;
+    }
+
+    /** The news of a category (all when null), newest first, without their content. */
+    private List<JSONObject> news(String gid) {
+        List<JSONObject> list = new ArrayList<>();
+        for (Object item : seed.getJSONArray("news")) {
+            JSONObject news = copy((JSONObject) item);
+            if (gid != null && !gid.equals(news.getString("gid"))) continue;
+            news.remove("content");
+            list.add(news);
+        }
+        list.sort((a, b) -> b.getString("time").compareTo(a.getString("time")));
+        return list;
+    }
+
+    /** One page of a category's news: page 1 is the newest NEWS_PAGE items; past the end the list is empty. */
+    private JSONObject newsList(Call call) throws Refusal {
+        String gid = call.params.getString("gid");
+        int page = call.params.getIntValue("page");
+        if (gid == null || page < 1) throw new Refusal("参数错误");
+        List<JSONObject> all = news(gid);
+        int from = Math.min((page - 1) * NEWS_PAGE, all.size());
+        JSONObject d = new JSONObject(true);
+        d.put("data", all.subList(from, Math.min(from + NEWS_PAGE, all.size())));
+        return d;
+    }
+
+    private String newsPage(String id) {
+        for (Object item : seed.getJSONArray("news")) {
+            JSONObject news = (JSONObject) item;
+            if (news.getString("id").equals(id)) {
+                return "<html><head><title>" + news.getString("title") + "</title></head><body><p>" + news.getString("time")
+                        + "</p>" + news.getString("content") + "</body></html>";
+            }
+        }
+        return null;
+    }
+
+    /** The new-user gift, for a signed-in user still within the gift period that registration set. */
+    private JSONObject newUserGift(Call call) throws Refusal {
+        if (call.user == null) throw new Refusal("请先登录");
+        if (call.user.getJSONObject("profile").getLongValue("deadline") * 1000 < System.currentTimeMillis()) {
+            throw new Refusal("新人礼包已过期");
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("data", seed.getJSONObject("new_user_gift"));
+        return d;
+    }
+
+    /** Chooses the user's subject: one of the subjects of the user's subject group. */
+    private JSONObject submitSubject(Call call) throws Refusal {
+        if (call.user == null) throw new Refusal("请先登录");
+        JSONObject profile = call.user.getJSONObject("profile");
+        String subject = call.params.getString("subject_key");
+        for (Object group : seed.getJSONObject("public").getJSONArray("subjectgroup")) {
+            for (Object child : ((JSONObject) group).getJSONArray("child")) {
+                JSONObject sg = (JSONObject) child;
+                if (sg.getString("key").equals(profile.getString("subjectgroup")) && sg.getJSONArray("subject").contains(subject)) {
+                    profile.put("subject", subject);
+                    call.dp("p.user.profile.subject", subject);
+                    return new JSONObject();
+                }
+            }
+        }
+        throw new Refusal("该科目不在所选科类中");
     }
 
     private JSONObject login(Call call) throws Refusal {
@@ -272,6 +358,7 @@ public class StandInServer {
         profile.put("mobile", mobile);
         profile.put("uniquecode", "u" + id);
         profile.put("nickname", identity == null ? "用户" + mobile.substring(7) : identity.getString("nickname"));
+        profile.put("deadline", System.currentTimeMillis() / 1000 + GIFT_DAYS * 24 * 3600);
         JSONObject user = new JSONObject(true);
         user.put("id", id);
         user.put("mobile", mobile);

@@ -3,6 +3,7 @@ package com.allen.library;
 
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.util.AttributeSet;
 
@@ -11,6 +12,9 @@ import androidx.appcompat.widget.AppCompatButton;
 public class SuperButton extends AppCompatButton {
     private int normalColor;
     private int pressedColor;
+    private Integer solidColor;
+    private int strokeWidth;
+    private int strokeColor;
 
     public SuperButton(Context context) {
         super(context);
@@ -34,8 +38,36 @@ public class SuperButton extends AppCompatButton {
         return this;
     }
 
-    /** Applies the colours set before: pressed, disabled (half transparent) and normal. */
+    public SuperButton setShapeSolidColor(int color) {
+        solidColor = color;
+        return this;
+    }
+
+    /** In dp. */
+    public SuperButton setShapeStrokeWidth(int width) {
+        strokeWidth = width;
+        return this;
+    }
+
+    public SuperButton setShapeStrokeColor(int color) {
+        strokeColor = color;
+        return this;
+    }
+
+    /**
+     * Applies the shape set before: a solid colour with an optional stroke on rounded corners, or else the selector
+     * colours for pressed, disabled (half transparent) and normal.
+     */
     public void setUseShape() {
+        if (solidColor != null || strokeWidth > 0) {
+            float density = getResources().getDisplayMetrics().density;
+            GradientDrawable shape = new GradientDrawable();
+            shape.setCornerRadius(4 * density);
+            shape.setColor(solidColor == null ? 0 : solidColor);
+            shape.setStroke(Math.round(strokeWidth * density), strokeColor);
+            setBackground(shape);
+            return;
+        }
         StateListDrawable shape = new StateListDrawable();
         shape.addState(new int[]{android.R.attr.state_pressed}, new ColorDrawable(pressedColor));
         shape.addState(new int[]{-android.R.attr.state_enabled}, new ColorDrawable(normalColor & 0x80FFFFFF));

@@ -5,16 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
- * Replies come back on a worker thread and are posted to the main looper: idle it until they land.
+ * Replies come back on a worker thread and are posted to the main looper: idle it until they land, letting the main
+ * looper's clock follow the time waited so that layout passes and delayed messages run as on a device.
  */
 public final class Looping {
 
   public static void until(BooleanSupplier condition) {
     for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-      shadowOf(Looper.getMainLooper()).idle();
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
       try {
         Thread.sleep(25);
       } catch (InterruptedException e) {

@@ -5,11 +5,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.eldatia.kuaijiltg.app.container.MainPage;
 import com.eldatia.kuaijiltg.app.units.startup.page.StartupActivity;
+import com.eldatia.kuaijiltg.app.widget.ControlGroup;
+import com.eldatia.kuaijiltg.app.widget.adapter.FragmentPagerAdapter;
+import com.eldatia.kuaijiltg.app.widget.adapter.FragmentTitlePagerAdapter;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Moves through the app's screens as a user does: each started activity is built from the intent the app started.
@@ -28,6 +42,18 @@ public final class Screens {
   }
 
   /**
+   * A first launch, then the demo user signs in: the main screen that the sign-in's command opens.
+   */
+  public static MainPage signedIn() {
+    Activity login = throughGuide();
+    ((TextView) login.findViewById(R.id.et_phone)).setText("13800000000");
+    ((TextView) login.findViewById(R.id.et_password)).setText("demo1234");
+    login.findViewById(R.id.btn_login).performClick();
+    Looping.until(() -> shadowOf(login).peekNextStartedActivity() != null);
+    return next(login);
+  }
+
+  /**
    * The activity that this one started last, created and resumed.
    */
   @SuppressWarnings("unchecked")
@@ -40,5 +66,57 @@ public final class Screens {
     } catch (ClassNotFoundException e) {
       throw new AssertionError(e);
     }
+  }
+
+  /**
+   * Taps the main screen's bottom tab with this label and returns the page that it shows.
+   */
+  public static View tab(MainPage main, String label) {
+    ControlGroup tabs = main.findViewById(R.id.controlGroup);
+    for (int i = 0; i < tabs.getChildCount(); i++) {
+      if (label.contentEquals(tabs.getTab(i).getText())) {
+        tabs.getTab(i).performClick();
+      }
+    }
+    ViewPager pager = main.findViewById(R.id.viewPager);
+    Looping.until(() -> label.contentEquals(tabs.getTab(pager.getCurrentItem()).getText()));
+    return ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).requireView();
+  }
+
+  /**
+   * The list on the current page of a tab's inner pager (news, course list and stores tabs).
+   */
+  public static RecyclerView innerList(View page) {
+    ViewPager pager = page.findViewById(R.id.viewPager);
+    Fragment item = ((FragmentTitlePagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
+    return item.requireView().findViewById(R.id.recyclerView);
+  }
+
+  /**
+   * The texts that a view and its shown descendants hold, in layout order.
+   */
+  public static List<String> texts(View view) {
+    List<String> texts = new ArrayList<>();
+    if (view.getVisibility() != View.VISIBLE) {
+      return texts;
+    }
+    if (view instanceof TextView && ((TextView) view).length() > 0) {
+      texts.add(((TextView) view).getText().toString());
+    }
+    for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+      texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+    }
+    return texts;
+  }
+
+  /**
+   * What the command runner logged about units that are not in the app (yet), e.g. "no unit: course".
+   */
+  public static List<String> commandLog() {
+    List<String> messages = new ArrayList<>();
+    for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Pdu.cmd")) {
+      messages.add(item.msg);
+    }
+    return messages;
   }
 }

@@ -7,15 +7,17 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
 import cn.net.liantigou.pdu.Pdu;
 
+import com.eldatia.kuaijiltg.app.container.MainPage;
 import com.eldatia.kuaijiltg.app.units.portal.page.LoginActivity;
 import com.eldatia.kuaijiltg.app.units.startup.page.StartupActivity;
+import com.eldatia.kuaijiltg.app.widget.ControlGroup;
+import com.eldatia.kuaijiltg.app.widget.adapter.FragmentPagerAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +30,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.util.ArrayList;
 import java.util.List;
 
 import standin.StandInServer;
@@ -65,7 +66,8 @@ public class StartTour {
       Activity screen = activity;
       View reload = screen.findViewById(R.id.btn_reload);
       TextView welcome = screen.findViewById(R.id.tv_login_welcome);
-      Looping.until(() -> screen.isFinishing() || shadowOf(screen).peekNextStartedActivity() != null
+      ControlGroup tabs = screen.findViewById(R.id.controlGroup);
+      Looping.until(() -> screen.isFinishing() || shadowOf(screen).peekNextStartedActivity() != null || tabs != null
           || reload != null && reload.getVisibility() == View.VISIBLE || welcome != null && welcome.length() > 0);
       show(screen);
       if (screen instanceof LoginActivity) {
@@ -76,7 +78,13 @@ public class StartTour {
         System.out.println("  signed in as " + Pdu.dp.get("p.user.profile.nickname"));
       }
       ViewPager pager = screen.findViewById(R.id.viewPager);
-      if (!screen.isFinishing() && pager != null) {
+      for (int i = 0; tabs != null && i < tabs.getChildCount(); i++) {
+        tabs.getTab(i).performClick();
+        Looping.until(() -> true);
+        System.out.println("  tab " + tabs.getTab(i).getText());
+        show(screen);
+      }
+      if (!screen.isFinishing() && pager != null && reload != null) {
         pager.setCurrentItem(pager.getAdapter().getCount() - 1);
         show(screen);
         screen.findViewById(R.id.btn_reload).performClick();
@@ -94,8 +102,7 @@ public class StartTour {
 
   private void show(Activity activity) throws IOException {
     View root = activity.getWindow().getDecorView();
-    List<String> texts = new ArrayList<>();
-    collect(root, texts);
+    List<String> texts = Screens.texts(activity instanceof MainPage ? currentTab((MainPage) activity) : root);
     ViewPager pager = activity.findViewById(R.id.viewPager);
     System.out.println("[" + activity.getClass().getSimpleName() + "]" + (activity.isFinishing() ? " (finished)" : "")
         + (pager != null ? " page " + (pager.getCurrentItem() + 1) + "/" + pager.getAdapter().getCount() : "")
@@ -112,17 +119,9 @@ public class StartTour {
     System.out.println("  screenshot " + file);
   }
 
-  private static void collect(View view, List<String> texts) {
-    if (view.getVisibility() != View.VISIBLE) {
-      return;
-    }
-    if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-      texts.add(((TextView) view).getText().toString());
-    }
-    if (view instanceof ViewGroup) {
-      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-        collect(((ViewGroup) view).getChildAt(i), texts);
-      }
-    }
+  /** The page of the main screen's current tab. */
+  private static View currentTab(MainPage main) {
+    ViewPager pager = main.findViewById(R.id.viewPager);
+    return ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).requireView();
   }
 }

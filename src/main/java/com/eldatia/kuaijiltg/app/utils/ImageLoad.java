@@ -4,6 +4,8 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 public class ImageLoad {
 
@@ -12,5 +14,12 @@ public class ImageLoad {
    */
   public static void load(Context context, ImageView view, Object model) {
     Glide.with(context).load(model).into(view);
+  }
+
+  /**
+   * 圆角图片
+   */
+  public static void loadRound(Context context, ImageView view, Object model) {
+    Glide.with(context).load(model).transform(new CenterCrop(), new RoundedCorners(DisplayUtil.dip2px(context, 4))).into(view);
   }
 }

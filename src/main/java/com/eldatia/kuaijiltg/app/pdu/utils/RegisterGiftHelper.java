@@ -29,6 +29,7 @@ public class RegisterGiftHelper {
                 }
             }
         }
+        instance.activity = activity;
         return instance;
     }
 

@@ -2,7 +2,6 @@ package com.eldatia.kuaijiltg.app.units.portal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +16,7 @@ import com.eldatia.kuaijiltg.app.Looping;
 import com.eldatia.kuaijiltg.app.R;
 import com.eldatia.kuaijiltg.app.Screens;
 import com.eldatia.kuaijiltg.app.StandIn;
+import com.eldatia.kuaijiltg.app.container.MainPage;
 import com.eldatia.kuaijiltg.app.units.binding.page.BindingActivity;
 import com.eldatia.kuaijiltg.app.units.portal.page.LoginActivity;
 import com.eldatia.kuaijiltg.app.units.portal.page.RegisterActivity;
@@ -113,7 +113,7 @@ public class PortalTest {
 
     Pdu.dp.set("p.user", "{}");
     tapAndWait(login, R.id.btn_login_wechat, () -> "13900000002".equals(Pdu.dp.get("p.user.profile.mobile")));
-    assertNull(shadowOf(login).getNextStartedActivity());
+    assertEquals(MainPage.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
   }
 
   /**

@@ -114,7 +114,7 @@ class NewsItemFragment : BaseUnitFragment() {
         data["gid"] = category.id
         data["page"] = page
 
-        doApi("news/listInfo", JSON.toJSONString(data), object : ApiErrorResult() {
+        doApi("news/listInfo", JSON.toJSONString(data), object : ApiErrorResult {
 
             override fun onSuccess(result: String?) {
                 Logger.d("news:$result")

@@ -1,0 +1,67 @@
+package com.eldatia.kuaijiltg.app.utils;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import cn.net.liantigou.pdu.Pdu;
+
+import com.eldatia.kuaijiltg.app.Config;
+import com.eldatia.kuaijiltg.app.model.ProductBean;
+import com.eldatia.kuaijiltg.app.model.SubjectGroupBean;
+import com.eldatia.kuaijiltg.app.pdu.base.BaseUnit;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 由数据池数据组装界面所需的文字、命令与结构
+ */
+public class DataStructureHelper {
+    private static final DataStructureHelper instance = new DataStructureHelper();
+
+    public static DataStructureHelper getInstance(Context context) {
+        return instance;
+    }
+
+    /**
+     * 列表价格: 免费、分享解锁的商品显示单元的使用方式文字, 其余显示售价
+     */
+    public String buildPrice(BaseUnit unit, ProductBean product) {
+        if (product.isFree() || product.isShare()) {
+            String label = Pdu.dp.get("u." + unit.unitKey + ".common.usability." + product.usability);
+            return TextUtils.isEmpty(label) ? (product.isFree() ? "免费" : "分享解锁") : label;
+        }
+        return buildStoresPrice(product);
+    }
+
+    public String buildStoresPrice(ProductBean product) {
+        if (product.case_list == null || product.case_list.isEmpty()) return "";
+        return buildStoresPrice(product.case_list.get(0).amount);
+    }
+
+    public String buildStoresPrice(String amount) {
+        return "¥" + amount;
+    }
+
+    public String buildNewsDetailCmd(String newsId) {
+        return "openUnit://webview?url=" + Config.SERVER_URL + "news/" + newsId;
+    }
+
+    /**
+     * 用户所选的科类 (p.user.profile.subjectgroup), 未选时没有科目
+     */
+    public SubjectGroupBean.ChildBean getUserSubjectGroup() {
+        String key = Pdu.dp.get("p.user.profile.subjectgroup");
+        List<SubjectGroupBean> groups = JsonUtil.toJSONArray(Pdu.dp.get("p.subjectgroup"), SubjectGroupBean.class);
+        if (groups != null) {
+            for (SubjectGroupBean group : groups) {
+                for (SubjectGroupBean.ChildBean child : group.child) {
+                    if (TextUtils.equals(child.key, key)) return child;
+                }
+            }
+        }
+        SubjectGroupBean.ChildBean none = new SubjectGroupBean.ChildBean();
+        none.subject = new ArrayList<>();
+        return none;
+    }
+}

@@ -1,0 +1,92 @@
+package com.eldatia.kuaijiltg.app.units.course_list;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.androidkun.xtablayout.XTabLayout;
+import com.eldatia.kuaijiltg.app.Looping;
+import com.eldatia.kuaijiltg.app.R;
+import com.eldatia.kuaijiltg.app.Screens;
+import com.eldatia.kuaijiltg.app.StandIn;
+import com.eldatia.kuaijiltg.app.container.MainPage;
+import com.eldatia.kuaijiltg.app.model.ProductBean;
+import com.eldatia.kuaijiltg.app.units.course.page.CoursePackageActivity;
+import com.eldatia.kuaijiltg.app.units.course_list.adapter.CourseItemAdapter;
+import com.eldatia.kuaijiltg.app.units.course_list.dialog.OrderFilterDialog;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class CourseListTest {
+
+  @Rule
+  public final StandIn standIn = new StandIn();
+
+  /**
+   * "全部" and the server's course groups are tabs listing the courses that the user may see, by indexid; the order
+   * dialog sorts every tab or keeps only free courses; the top buttons and the courses run their commands.
+   */
+  @Test
+  public void groupsSortAndFilterCourses() {
+    MainPage main = Screens.signedIn();
+    View page = Screens.tab(main, "课程");
+    XTabLayout tabs = page.findViewById(R.id.tabLayout);
+    assertEquals("冲刺提分", tabs.getTabAt(2).getText().toString());
+    assertEquals(Arrays.asList("p101", "p102", "p103"), nos(page));
+    tabs.getTabAt(2).select();
+    assertEquals(Arrays.asList("p102", "p103"), nos(page));
+
+    order(main, page, 1);
+    assertEquals("推荐", ((TextView) page.findViewById(R.id.btn_order)).getText().toString());
+    assertEquals(Arrays.asList("p102", "p103"), nos(page));
+    tabs.getTabAt(0).select();
+    assertEquals(Arrays.asList("p102", "p103", "p101"), nos(page));
+    order(main, page, 4);
+    assertEquals(Arrays.asList("p101", "p103"), nos(page));
+
+    page.findViewById(R.id.btn_mine).performClick();
+    page.findViewById(R.id.btn_vip).performClick();
+    RecyclerView list = Screens.innerList(page);
+    Looping.until(() -> list.findViewHolderForAdapterPosition(1) != null);
+    list.findViewHolderForAdapterPosition(0).itemView.performClick();
+    assertTrue(Screens.commandLog().containsAll(Arrays.asList("no unit: mycourse", "no unit: identity", "no unit: course")));
+    list.findViewHolderForAdapterPosition(1).itemView.performClick();
+    assertEquals(CoursePackageActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+  }
+
+  /**
+   * Picks an entry of the order dialog that the order button opens.
+   */
+  private static void order(MainPage main, View page, int entry) {
+    page.findViewById(R.id.btn_order).performClick();
+    ViewGroup decor = (ViewGroup) main.getWindow().getDecorView();
+    Looping.until(() -> decor.getChildAt(decor.getChildCount() - 1) instanceof OrderFilterDialog);
+    RecyclerView options = decor.getChildAt(decor.getChildCount() - 1).findViewById(R.id.recyclerView);
+    Looping.until(() -> options.findViewHolderForAdapterPosition(entry) != null);
+    options.findViewHolderForAdapterPosition(entry).itemView.performClick();
+    Looping.until(() -> !(decor.getChildAt(decor.getChildCount() - 1) instanceof OrderFilterDialog));
+  }
+
+  private static List<String> nos(View page) {
+    CourseItemAdapter adapter = (CourseItemAdapter) Screens.innerList(page).getAdapter();
+    List<String> nos = new ArrayList<>();
+    for (ProductBean course : adapter.getAllData()) {
+      nos.add(course.no);
+    }
+    return nos;
+  }
+}
