@@ -1,6 +1,7 @@
 package com.eldatia.kuaijiltg.app;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -24,6 +25,8 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import standin.StandInServer;
 
 /**
  * Moves through the app's screens as a user does: each started activity is built from the intent the app started.
@@ -51,6 +54,20 @@ public final class Screens {
     login.findViewById(R.id.btn_login).performClick();
     Looping.until(() -> shadowOf(login).peekNextStartedActivity() != null);
     return next(login);
+  }
+
+  /**
+   * Fills a register, reset or binding page: mobile, the code the server sends to it (the button then counts down),
+   * and password.
+   */
+  public static void fillWithSentCode(Activity page, StandInServer server, String mobile, String password) {
+    ((TextView) page.findViewById(R.id.et_phone)).setText(mobile);
+    TextView sendCode = page.findViewById(R.id.btn_security_code);
+    assertTrue(sendCode.isEnabled() && sendCode.getVisibility() == View.VISIBLE);
+    sendCode.performClick();
+    Looping.until(() -> sendCode.getText().toString().contains("秒"));
+    ((TextView) page.findViewById(R.id.et_security_code)).setText(server.sentCode(mobile));
+    ((TextView) page.findViewById(R.id.et_password)).setText(password);
   }
 
   /**

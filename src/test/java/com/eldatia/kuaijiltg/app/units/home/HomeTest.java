@@ -97,11 +97,7 @@ public class HomeTest {
     Activity login = Screens.throughGuide();
     login.findViewById(R.id.btn_register).performClick();
     Activity register = Screens.next(login);
-    ((TextView) register.findViewById(R.id.et_phone)).setText("13900000003");
-    register.findViewById(R.id.btn_security_code).performClick();
-    Looping.until(() -> standIn.server.sentCode("13900000003") != null);
-    ((TextView) register.findViewById(R.id.et_security_code)).setText(standIn.server.sentCode("13900000003"));
-    ((TextView) register.findViewById(R.id.et_password)).setText("secret88");
+    Screens.fillWithSentCode(register, standIn.server, "13900000003", "secret88");
     register.findViewById(R.id.checkBox).performClick();
     register.findViewById(R.id.btn_register).performClick();
     Looping.until(() -> shadowOf(register).peekNextStartedActivity() != null);

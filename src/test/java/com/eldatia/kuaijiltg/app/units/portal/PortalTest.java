@@ -69,7 +69,7 @@ public class PortalTest {
     login.findViewById(R.id.btn_register).performClick();
     RegisterActivity register = Screens.next(login);
     assertEquals("注册新账号", text(register, R.id.tv_login_welcome));
-    fillWithSentCode(register, "13900000001", "secret88");
+    Screens.fillWithSentCode(register, standIn.server, "13900000001", "secret88");
 
     register.findViewById(R.id.btn_register).performClick();
     assertEquals("请先仔细阅读并同意《用户服务协议》", ShadowToast.getTextOfLatestToast());
@@ -89,7 +89,7 @@ public class PortalTest {
     login.findViewById(R.id.btn_reset_password).performClick();
     ResetPasswordActivity reset = Screens.next(login);
     assertEquals("找回密码", text(reset, R.id.tv_login_welcome));
-    fillWithSentCode(reset, "13800000000", "fresh123");
+    Screens.fillWithSentCode(reset, standIn.server, "13800000000", "fresh123");
     tapAndWait(reset, R.id.btn_register, reset::isFinishing);
 
     type(login, R.id.et_phone, "13800000000");
@@ -106,7 +106,7 @@ public class PortalTest {
     tapAndWait(login, R.id.btn_login_wechat, () -> shadowOf(login).peekNextStartedActivity() != null);
     BindingActivity binding = Screens.next(login);
     assertEquals("绑定", text(binding, R.id.btn_register));
-    fillWithSentCode(binding, "13900000002", "wechat66");
+    Screens.fillWithSentCode(binding, standIn.server, "13900000002", "wechat66");
     binding.findViewById(R.id.checkBox).performClick();
     tapAndWait(binding, R.id.btn_register, binding::isFinishing);
     assertTrue(Pdu.dp.get("p.user.profile.nickname").startsWith("微信用户"));
@@ -125,16 +125,6 @@ public class PortalTest {
     assertEquals("随便看看", titleBar.getRightTextView().getText().toString());
     titleBar.getRightTextView().performClick();
     Looping.until(() -> standIn.server.calls().contains("portal/visitor"));
-  }
-
-  /**
-   * Mobile, the code the server sends to it (the button then counts down), and password.
-   */
-  private void fillWithSentCode(Activity page, String mobile, String password) {
-    type(page, R.id.et_phone, mobile);
-    tapAndWait(page, R.id.btn_security_code, () -> text(page, R.id.btn_security_code).contains("秒"));
-    type(page, R.id.et_security_code, standIn.server.sentCode(mobile));
-    type(page, R.id.et_password, password);
   }
 
   private void logIn(String mobile, String password) {

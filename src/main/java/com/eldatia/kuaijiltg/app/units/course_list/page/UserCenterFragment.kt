@@ -8,12 +8,13 @@ import android.widget.TextView
 
 import cn.net.liantigou.pdu.Pdu
 
+import com.alibaba.fastjson.JSONObject
+
 import com.eldatia.kuaijiltg.app.R
 import com.eldatia.kuaijiltg.app.base.BaseMainFragment
 import com.eldatia.kuaijiltg.app.pdu.base.BaseUnit
 import com.eldatia.kuaijiltg.app.units.user_center.User_center
 import com.eldatia.kuaijiltg.app.utils.ImageLoad
-import com.eldatia.kuaijiltg.app.utils.JsonUtil
 import com.eldatia.kuaijiltg.app.utils.StatusBarHelper
 import com.eldatia.kuaijiltg.app.utils.theme.Theme
 
@@ -44,11 +45,11 @@ class UserCenterFragment : BaseMainFragment() {
         requireView().findViewById<TextView>(R.id.tv_mobile).text = Pdu.dp["p.user.profile.mobile"]
         val entries = requireView().findViewById<LinearLayout>(R.id.linear_entries)
         entries.removeAllViews()
-        JsonUtil.toJSONArray(Pdu.dp["u.user_center.main"])?.forEach {
-            val entry = JsonUtil.toJSONObject(it.toString())
+        Pdu.dp.getJsonArray("u.user_center.main")?.forEach {
+            val entry = it as JSONObject
             val row = LayoutInflater.from(context).inflate(R.layout.item_text_line, entries, false)
-            row.findViewById<TextView>(R.id.tv_title).text = entry?.getString("name")
-            row.setOnClickListener { Pdu.cmd.run(context, entry?.getString("cmd")) }
+            row.findViewById<TextView>(R.id.tv_title).text = entry.getString("name")
+            row.setOnClickListener { Pdu.cmd.run(context, entry.getString("cmd")) }
             entries.addView(row)
         }
     }

@@ -10,9 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.net.liantigou.pdu.Pdu;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.TypeReference;
 import com.eldatia.kuaijiltg.app.R;
 import com.eldatia.kuaijiltg.app.model.ProductBean;
 import com.eldatia.kuaijiltg.app.utils.theme.Theme;
@@ -20,7 +18,6 @@ import com.eldatia.kuaijiltg.app.utils.theme.Theme;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.LinkedHashMap;
 import java.util.List;
 
 /**
@@ -59,12 +56,10 @@ class BlockViewHolder extends RecyclerView.ViewHolder {
      */
     static List<ProductBean> products(String... types) {
         List<ProductBean> result = new ArrayList<>();
-        String all = Pdu.dp.get("p.product");
-        if (TextUtils.isEmpty(all)) return result;
-        LinkedHashMap<String, JSONObject> products = JSON.parseObject(all, new TypeReference<LinkedHashMap<String, JSONObject>>() {
-        });
-        for (JSONObject json : products.values()) {
-            ProductBean product = json.toJavaObject(ProductBean.class);
+        JSONObject products = Pdu.dp.getJsonObject("p.product");
+        if (products == null) return result;
+        for (Object json : products.values()) {
+            ProductBean product = ((JSONObject) json).toJavaObject(ProductBean.class);
             if (Arrays.asList(types).contains(product.type) && product.canShowHome()) result.add(product);
         }
         Collections.sort(result, (o1, o2) -> Integer.compare(o1.indexid, o2.indexid));

@@ -1,26 +1,22 @@
 package com.eldatia.kuaijiltg.app.units.home.blocks;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.net.liantigou.pdu.Pdu;
-
 import com.eldatia.kuaijiltg.app.model.PointItemBean;
 import com.eldatia.kuaijiltg.app.model.SubjectBean;
 import com.eldatia.kuaijiltg.app.pdu.base.BaseUnitFragment;
 import com.eldatia.kuaijiltg.app.units.home.adapter.BlockPointItemAdapter;
+import com.eldatia.kuaijiltg.app.units.point.viewmodel.PointViewModel;
 import com.eldatia.kuaijiltg.app.utils.ApiHelper;
-import com.eldatia.kuaijiltg.app.utils.JsonUtil;
 import com.eldatia.kuaijiltg.app.widget.dialog.BottomSubjectDialog;
 import com.lxj.xpopup.XPopup;
 
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -58,16 +54,12 @@ public class Point {
     }
 
     public boolean bindUI(ViewHolder holder) {
-        String subjectKey = Pdu.dp.get("p.user.profile.subject");
-        if (TextUtils.isEmpty(subjectKey)) {
-            List<SubjectBean> subjects = SubjectBean.getWithUserSubjectGroup();
-            if (subjects.size() > 0) subjectKey = subjects.get(0).key;
-        }
-        SubjectBean subject = JsonUtil.toJSONObject(Pdu.dp.get("p.subject." + subjectKey), SubjectBean.class);
-        List<PointItemBean> points = JsonUtil.toJSONArray(Pdu.dp.get("p.point." + subjectKey), PointItemBean.class);
+        PointViewModel viewModel = new PointViewModel();
+        viewModel.load();
+        SubjectBean subject = viewModel.subject;
 
         BlockPointItemAdapter adapter = new BlockPointItemAdapter(context);
-        if (points != null) adapter.addAll(points);
+        adapter.addAll(viewModel.points);
         adapter.refresh();
         adapter.setOnOperationListener(new BlockPointItemAdapter.OnOperationListener() {
             @Override
