@@ -73,6 +73,8 @@ public class StandInServer {
     private final Map<String, String> codes = new HashMap<>();
     /** WeChat identities that signed in without a bound mobile, by client code. */
     private final Map<String, JSONObject> unbound = new HashMap<>();
+    /** Feedback sent from the settings page, oldest first. */
+    private final List<JSONObject> feedbacks = new ArrayList<>();
     private final Random random = new Random();
     private HttpServer http;
 
@@ -82,13 +84,18 @@ public class StandInServer {
         areas.put("portal/login", this::login);
         areas.put("portal/user_wx", this::weixin);
         areas.put("portal/visitor", call -> cmd(firstTabCmd(seed.getJSONObject("config"))));
-        areas.put("user_reg/sendCode", this::sendCode);
+        areas.put("user_reg/sendCode", call -> sendCode(call, call.params.getString("type")));
         areas.put("user_reg/register", call -> signIn(call, newUser(call, null)));
         areas.put("user_reg/resetPassword", this::resetPassword);
         areas.put("binding/binding_mobile", this::bindMobile);
         areas.put("news/listInfo", this::newsList);
         areas.put("home/newUserGift", this::newUserGift);
         areas.put("point/submit", this::submitSubject);
+        areas.put("settings/sendCode", call -> sendCode(call, "update"));
+        areas.put("settings/upadteUserInfo", this::updateUserInfo);
+        areas.put("settings/feedback", this::feedback);
+        areas.put("settings/loginOut", this::signOut);
+        areas.put("user_center/deleteUser", this::deleteUser);
         for (String unit : seed.getJSONObject("units").keySet()) {
             areas.putIfAbsent(unit, call -> {
                 call.dp("u." + unit, units().get(unit));
@@ -139,6 +146,10 @@ public class StandInServer {
             if (sent.getKey().endsWith(":" + mobile)) code = sent.getValue();
         }
         return code;
+    }
+
+    public synchronized List<JSONObject> feedbacks() {
+        return new ArrayList<>(feedbacks);
     }
 
     private void exchange(HttpExchange ex) throws IOException {
@@ -323,14 +334,17 @@ public class StandInServer {
         return signIn(call, user);
     }
 
-    /** Sends a code for "regist" (a new mobile) or "reset" (a registered one) through the stand-in SMS: stdout. */
-    private JSONObject sendCode(Call call) throws Refusal {
+    /**
+     * Sends a code for "regist" or "update" (a new mobile) or "reset" (a registered one) through the stand-in SMS:
+     * stdout.
+     */
+    private JSONObject sendCode(Call call, String type) throws Refusal {
         String mobile = call.params.getString("mobile");
-        String type = call.params.getString("type");
         if (mobile == null || !mobile.matches("1\\d{10}")) throw new Refusal("请输入正确的手机号");
-        if ("regist".equals(type) && userByMobile(mobile) != null) throw new Refusal("该手机号已注册");
+        boolean newMobile = "regist".equals(type) || "update".equals(type);
+        if (newMobile && userByMobile(mobile) != null) throw new Refusal("该手机号已注册");
         if ("reset".equals(type) && userByMobile(mobile) == null) throw new Refusal("该手机号未注册");
-        if (!"regist".equals(type) && !"reset".equals(type)) throw new Refusal("验证码类型错误");
+        if (!newMobile && !"reset".equals(type)) throw new Refusal("验证码类型错误");
         String code = String.format("%06d", random.nextInt(1000000));
         codes.put(type + ":" + mobile, code);
         System.out.println("stand-in SMS to " + mobile + ": " + code);
@@ -342,13 +356,16 @@ public class StandInServer {
         if (!codes.containsKey(key) || !codes.get(key).equals(call.params.getString("code"))) {
             throw new Refusal("验证码错误");
         }
-        String password = call.params.getString("password");
-        if (password == null || password.length() < 6) throw new Refusal("密码至少6位");
         codes.remove(key);
+    }
+
+    private static void checkPassword(String password) throws Refusal {
+        if (password == null || password.length() < 6) throw new Refusal("密码至少6位");
     }
 
     /** Adds a user for a mobile whose "regist" code checks, from the seed's new_profile (and a WeChat identity). */
     private JSONObject newUser(Call call, JSONObject identity) throws Refusal {
+        checkPassword(call.params.getString("password"));
         checkCode(call, "regist");
         String mobile = call.params.getString("mobile");
         JSONArray users = seed.getJSONArray("users");
@@ -373,9 +390,73 @@ public class StandInServer {
     }
 
     private JSONObject resetPassword(Call call) throws Refusal {
+        checkPassword(call.params.getString("password"));
         checkCode(call, "reset");
         userByMobile(call.params.getString("mobile")).put("password", call.params.getString("password"));
         return msg("密码已重置，请使用新密码登录");
+    }
+
+    /** Changes one thing of the signed-in user's: nickname, avatar, mobile (with an "update" code) or password. */
+    private JSONObject updateUserInfo(Call call) throws Refusal {
+        if (call.user == null) throw new Refusal("请先登录");
+        JSONObject profile = call.user.getJSONObject("profile");
+        JSONObject params = call.params;
+        if (params.containsKey("nickname")) {
+            String nickname = params.getString("nickname").trim();
+            if (nickname.isEmpty()) throw new Refusal("请填写您的昵称");
+            profile.put("nickname", nickname);
+        } else if (params.containsKey("icon")) {
+            profile.put("icon", params.getString("icon"));
+        } else if (params.containsKey("mobile")) {
+            checkCode(call, "update");
+            call.user.put("mobile", params.getString("mobile"));
+            profile.put("mobile", params.getString("mobile"));
+        } else if (params.containsKey("password")) {
+            if (!call.user.getString("password").equals(params.getString("old_password"))) throw new Refusal("原密码错误");
+            checkPassword(params.getString("password"));
+            call.user.put("password", params.getString("password"));
+        } else {
+            throw new Refusal("参数错误");
+        }
+        call.dp("p.user.profile", profile);
+        return msg("修改成功");
+    }
+
+    /** Keeps a feedback: its content, and its type when it is one that u.settings.feedback.list offers. */
+    private JSONObject feedback(Call call) throws Refusal {
+        if (call.user == null) throw new Refusal("请先登录");
+        String content = call.params.getString("content");
+        if (content == null || content.trim().isEmpty()) throw new Refusal("请输入反馈内容");
+        String type = call.params.getString("type");
+        if (type != null) {
+            boolean offered = false;
+            for (Object item : seed.getJSONObject("units").getJSONObject("settings").getJSONObject("feedback").getJSONArray("list")) {
+                offered |= type.equals(((JSONObject) item).getString("type"));
+            }
+            if (!offered) throw new Refusal("反馈类型错误");
+        }
+        JSONObject feedback = new JSONObject(true);
+        feedback.put("user", call.user.getString("id"));
+        feedback.put("type", type);
+        feedback.put("content", content);
+        feedbacks.add(feedback);
+        return msg("感谢您的反馈");
+    }
+
+    /** Ends this client's sign-in and clears p.user. */
+    private JSONObject signOut(Call call) {
+        sessions.remove(call.clientCode);
+        call.dp("p.user", new JSONObject());
+        return new JSONObject();
+    }
+
+    /** Removes the signed-in user: every client's sign-in of it ends and it can no longer log in. */
+    private JSONObject deleteUser(Call call) throws Refusal {
+        if (call.user == null) throw new Refusal("请先登录");
+        seed.getJSONArray("users").remove(call.user);
+        sessions.values().removeIf(call.user.getString("id")::equals);
+        call.dp("p.user", new JSONObject());
+        return msg("账号已注销");
     }
 
     /** Binds the user to this client, sends p.user and returns the first tab's command. */

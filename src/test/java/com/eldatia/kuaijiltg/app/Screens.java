@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
 
@@ -49,11 +50,18 @@ public final class Screens {
    */
   public static MainPage signedIn() {
     Activity login = throughGuide();
-    ((TextView) login.findViewById(R.id.et_phone)).setText("13800000000");
-    ((TextView) login.findViewById(R.id.et_password)).setText("demo1234");
-    login.findViewById(R.id.btn_login).performClick();
+    logIn(login, "13800000000", "demo1234");
     Looping.until(() -> shadowOf(login).peekNextStartedActivity() != null);
     return next(login);
+  }
+
+  /**
+   * Types a mobile and password on the login page and taps its button.
+   */
+  public static void logIn(Activity login, String mobile, String password) {
+    ((TextView) login.findViewById(R.id.et_phone)).setText(mobile);
+    ((TextView) login.findViewById(R.id.et_password)).setText(password);
+    login.findViewById(R.id.btn_login).performClick();
   }
 
   /**
@@ -107,6 +115,37 @@ public final class Screens {
     ViewPager pager = page.findViewById(R.id.viewPager);
     Fragment item = ((FragmentTitlePagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
     return item.requireView().findViewById(R.id.recyclerView);
+  }
+
+  public static void type(Activity activity, int id, String text) {
+    ((TextView) activity.findViewById(id)).setText(text);
+  }
+
+  public static String text(Activity activity, int id) {
+    return ((TextView) activity.findViewById(id)).getText().toString();
+  }
+
+  /**
+   * Taps a shown, enabled view and idles until the app is done with it.
+   */
+  public static void tapAndWait(Activity activity, int id, BooleanSupplier done) {
+    View view = activity.findViewById(id);
+    assertTrue(view.isEnabled() && view.getVisibility() == View.VISIBLE);
+    view.performClick();
+    Looping.until(done);
+  }
+
+  /**
+   * Taps the child of a list or column that shows this text.
+   */
+  public static void tap(ViewGroup parent, String text) {
+    for (int i = 0; i < parent.getChildCount(); i++) {
+      if (texts(parent.getChildAt(i)).contains(text)) {
+        parent.getChildAt(i).performClick();
+        return;
+      }
+    }
+    throw new AssertionError("nothing shows " + text + " in " + texts(parent));
   }
 
   /**

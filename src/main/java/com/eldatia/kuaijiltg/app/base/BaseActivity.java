@@ -48,6 +48,10 @@ public abstract class BaseActivity extends BaseUnitActivity {
     ApiCalls.request(this, loading, showLoading, area, params, result);
   }
 
+  public void doApi(boolean showLoading, String area, ApiResult result) {
+    doApi(showLoading, area, "", result);
+  }
+
   public void doApi(String area, String params, ApiResult result) {
     doApi(true, area, params, result);
   }

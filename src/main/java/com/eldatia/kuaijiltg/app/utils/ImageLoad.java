@@ -5,6 +5,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 public class ImageLoad {
@@ -21,5 +22,12 @@ public class ImageLoad {
    */
   public static void loadRound(Context context, ImageView view, Object model) {
     Glide.with(context).load(model).transform(new CenterCrop(), new RoundedCorners(DisplayUtil.dip2px(context, 4))).into(view);
+  }
+
+  /**
+   * 圆形图片
+   */
+  public static void loadCircle(Context context, ImageView view, Object model) {
+    Glide.with(context).load(model).transform(new CircleCrop()).into(view);
   }
 }

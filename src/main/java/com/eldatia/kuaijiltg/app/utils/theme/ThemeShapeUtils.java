@@ -3,8 +3,12 @@ package com.eldatia.kuaijiltg.app.utils.theme;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.StateListDrawable;
 
 import androidx.annotation.ColorInt;
+import androidx.annotation.ColorRes;
+
+import com.eldatia.kuaijiltg.app.R;
 
 import com.eldatia.kuaijiltg.app.utils.DisplayUtil;
 
@@ -17,6 +21,33 @@ public class ThemeShapeUtils {
     GradientDrawable drawable = new GradientDrawable();
     drawable.setCornerRadius(DisplayUtil.dip2px(context, radius));
     drawable.setColor(color);
+    return drawable;
+  }
+
+  /**
+   * 主题色的圆形
+   */
+  public static Drawable getCircle(@ColorRes int color) {
+    GradientDrawable drawable = new GradientDrawable();
+    drawable.setShape(GradientDrawable.OVAL);
+    drawable.setColor(Theme.instance().color(color));
+    return drawable;
+  }
+
+  /**
+   * 反馈类型标签: 选中时主题色描边, 否则灰色描边
+   */
+  public static Drawable getFeedBackLabel(Context context) {
+    StateListDrawable drawable = new StateListDrawable();
+    drawable.addState(new int[]{android.R.attr.state_selected}, getLabel(context, Theme.instance().color(R.color.primary)));
+    drawable.addState(new int[]{}, getLabel(context, Theme.instance().color(R.color.common999)));
+    return drawable;
+  }
+
+  private static Drawable getLabel(Context context, @ColorInt int color) {
+    GradientDrawable drawable = new GradientDrawable();
+    drawable.setCornerRadius(DisplayUtil.dip2px(context, 4));
+    drawable.setStroke(DisplayUtil.dip2px(context, 1), color);
     return drawable;
   }
 }

@@ -1,14 +1,12 @@
 package com.eldatia.kuaijiltg.app.units.portal;
 
+import static com.eldatia.kuaijiltg.app.Screens.tapAndWait;
+import static com.eldatia.kuaijiltg.app.Screens.text;
+import static com.eldatia.kuaijiltg.app.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import cn.net.liantigou.pdu.Pdu;
 
@@ -133,18 +131,4 @@ public class PortalTest {
     tapAndWait(login, R.id.btn_login, () -> mobile.equals(Pdu.dp.get("p.user.profile.mobile")));
   }
 
-  private static void type(Activity activity, int id, String text) {
-    ((EditText) activity.findViewById(id)).setText(text);
-  }
-
-  private static String text(Activity activity, int id) {
-    return ((TextView) activity.findViewById(id)).getText().toString();
-  }
-
-  private static void tapAndWait(Activity activity, int id, java.util.function.BooleanSupplier done) {
-    View view = activity.findViewById(id);
-    assertTrue(view.isEnabled() && view.getVisibility() == View.VISIBLE);
-    view.performClick();
-    Looping.until(done);
-  }
 }

@@ -13,13 +13,14 @@ import com.alibaba.fastjson.JSONObject
 import com.eldatia.kuaijiltg.app.R
 import com.eldatia.kuaijiltg.app.base.BaseMainFragment
 import com.eldatia.kuaijiltg.app.pdu.base.BaseUnit
+import com.eldatia.kuaijiltg.app.units.settings.page.UserInfoActivity
 import com.eldatia.kuaijiltg.app.units.user_center.User_center
 import com.eldatia.kuaijiltg.app.utils.ImageLoad
 import com.eldatia.kuaijiltg.app.utils.StatusBarHelper
 import com.eldatia.kuaijiltg.app.utils.theme.Theme
 
 /**
- * 个人中心: 当前用户的资料 (p.user.profile) 与 u.user_center.main 中的入口, 点击入口执行其命令
+ * 个人中心: 当前用户的资料 (p.user.profile, 点击进入个人资料页, 返回时刷新) 与 u.user_center.main 中的入口, 点击入口执行其命令
  */
 class UserCenterFragment : BaseMainFragment() {
 
@@ -34,6 +35,14 @@ class UserCenterFragment : BaseMainFragment() {
     }
 
     override fun initListener() {
+        requireView().findViewById<View>(R.id.linear_profile).setOnClickListener {
+            routeHelper.forward(UserInfoActivity::class.java)
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        onConstructUnitData(false, null)
     }
 
     override fun loadingTarget(): View? = requireView().findViewById(R.id.loading_target)

@@ -94,7 +94,7 @@ class SettingActivity : BaseActivity() {
                 HAlertDialog.Builder(context).setTitle("温馨提示").setMessage("是否确认退出当前账号？")
                     .setSubmitButton("安全退出", object : HAlertDialog.OnButtonClickListener {
                         override fun onClick(dialog: HAlertDialog) {
-                            doApi(false, "settings/loginOut", object : ApiResult() {
+                            doApi(false, "settings/loginOut", object : ApiResult {
                                 override fun onSuccess(result: String?) {
                                     Pdu.cmd.run(context, "openUnit://portal")
                                 }

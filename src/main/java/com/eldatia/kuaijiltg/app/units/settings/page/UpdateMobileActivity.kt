@@ -79,7 +79,7 @@ class UpdateMobileActivity : BaseActivity(), View.OnClickListener, TextWatcher {
                 val params = HashMap<String, String>();
                 params.put("mobile", ValueOf(et_phone))
                 params.put("code", ValueOf(et_security_code))
-                doApi("settings/upadteUserInfo", JSON.toJSONString(params), object : ApiResult() {
+                doApi("settings/upadteUserInfo", JSON.toJSONString(params), object : ApiResult {
                     override fun onSuccess(result: String?) {
                         routeHelper.backward()
                     }
@@ -88,7 +88,7 @@ class UpdateMobileActivity : BaseActivity(), View.OnClickListener, TextWatcher {
             R.id.btn_security_code -> {
                 val params = HashMap<String, String>();
                 params.put("mobile", ValueOf(et_phone))
-                doApi("settings/sendCode", JSON.toJSONString(params), object : ApiResult() {
+                doApi("settings/sendCode", JSON.toJSONString(params), object : ApiResult {
                     override fun onSuccess(result: String?) {
                         VerifyCodeTimerUtils(btn_security_code).setColor(
                             ContextCompat.getColor(

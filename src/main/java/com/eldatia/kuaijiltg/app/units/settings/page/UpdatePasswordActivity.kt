@@ -81,7 +81,7 @@ class UpdatePasswordActivity : BaseActivity(), View.OnClickListener, TextWatcher
                 val params = HashMap<String, String>();
                 params.put("old_password", ValueOf(et_old_password))
                 params.put("password", ValueOf(et_password))
-                doApi("settings/upadteUserInfo", JSON.toJSONString(params), object : ApiResult() {
+                doApi("settings/upadteUserInfo", JSON.toJSONString(params), object : ApiResult {
                     override fun onSuccess(result: String?) {
                         routeHelper.backward()
                     }

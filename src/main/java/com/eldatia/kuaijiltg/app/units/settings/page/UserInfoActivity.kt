@@ -98,7 +98,7 @@ class UserInfoActivity : BaseActivity(), View.OnClickListener {
         if (requestCode == 21 && data != null) {
             val pictureBean = data.getParcelableExtra<PictureBean>(PictureSelector.PICTURE_RESULT)
             val file = File(pictureBean.path)
-            CosxmlHelper.newInstance(this).uploadAvatar(file, object : ApiErrorResult() {
+            CosxmlHelper.newInstance(this).uploadAvatar(file, object : ApiErrorResult {
                 override fun onSuccess(result: String?) {
                     constructUnitData()
                     FileUtils.deleteAllCacheImage(context)
