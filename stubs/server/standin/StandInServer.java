@@ -21,12 +21,15 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 
 public class StandInServer {
     private static final int NEWS_PAGE = 5;
+    private static final int MESSAGE_PAGE = 5;
     /** How long a new user may open the new-user gift. */
     private static final long GIFT_DAYS = 7;
 
@@ -75,6 +78,8 @@ public class StandInServer {
     private final Map<String, JSONObject> unbound = new HashMap<>();
     /** Feedback sent from the settings page, oldest first. */
     private final List<JSONObject> feedbacks = new ArrayList<>();
+    /** Messages each user deleted, by user id. */
+    private final Map<String, Set<String>> deletedMessages = new HashMap<>();
     private final Random random = new Random();
     private HttpServer http;
 
@@ -96,6 +101,8 @@ public class StandInServer {
         areas.put("settings/feedback", this::feedback);
         areas.put("settings/loginOut", this::signOut);
         areas.put("user_center/deleteUser", this::deleteUser);
+        areas.put("message/messageList", this::messageList);
+        areas.put("message/del_message", this::deleteMessage);
         for (String unit : seed.getJSONObject("units").keySet()) {
             areas.putIfAbsent(unit, call -> {
                 call.dp("u." + unit, units().get(unit));
@@ -260,10 +267,14 @@ public class StandInServer {
         String gid = call.params.getString("gid");
         int page = call.params.getIntValue("page");
         if (gid == null || page < 1) throw new Refusal("参数错误");
-        List<JSONObject> all = news(gid);
-        int from = Math.min((page - 1) * NEWS_PAGE, all.size());
+        return page(news(gid), page, NEWS_PAGE);
+    }
+
+    /** One page of a list: {"data": the items of that page}, empty past the end. */
+    private static JSONObject page(List<JSONObject> all, int page, int size) {
+        int from = Math.min((page - 1) * size, all.size());
         JSONObject d = new JSONObject(true);
-        d.put("data", all.subList(from, Math.min(from + NEWS_PAGE, all.size())));
+        d.put("data", all.subList(from, Math.min(from + size, all.size())));
         return d;
     }
 
@@ -457,6 +468,34 @@ public class StandInServer {
         sessions.values().removeIf(call.user.getString("id")::equals);
         call.dp("p.user", new JSONObject());
         return msg("账号已注销");
+    }
+
+    /** The user's messages that the user has not deleted, newest first. */
+    private List<JSONObject> messages(JSONObject user) {
+        Set<String> deleted = deletedMessages.getOrDefault(user.getString("id"), Collections.<String>emptySet());
+        List<JSONObject> list = new ArrayList<>();
+        for (Object item : JSON.parseArray(seed.getJSONArray("messages").toJSONString().replace("{server}", url()))) {
+            if (!deleted.contains(((JSONObject) item).getString("id"))) list.add((JSONObject) item);
+        }
+        list.sort((a, b) -> b.getString("addtime").compareTo(a.getString("addtime")));
+        return list;
+    }
+
+    private JSONObject messageList(Call call) throws Refusal {
+        if (call.user == null) throw new Refusal("请先登录");
+        int page = call.params.getIntValue("page");
+        if (page < 1) throw new Refusal("参数错误");
+        return page(messages(call.user), page, MESSAGE_PAGE);
+    }
+
+    private JSONObject deleteMessage(Call call) throws Refusal {
+        if (call.user == null) throw new Refusal("请先登录");
+        String id = call.params.getString("mid");
+        if (messages(call.user).stream().noneMatch(message -> message.getString("id").equals(id))) {
+            throw new Refusal("消息不存在");
+        }
+        deletedMessages.computeIfAbsent(call.user.getString("id"), k -> new HashSet<>()).add(id);
+        return new JSONObject();
     }
 
     /** Binds the user to this client, sends p.user and returns the first tab's command. */

@@ -19,6 +19,9 @@ import com.eldatia.kuaijiltg.app.units.startup.page.StartupActivity;
 import com.eldatia.kuaijiltg.app.widget.ControlGroup;
 import com.eldatia.kuaijiltg.app.widget.adapter.FragmentPagerAdapter;
 import com.eldatia.kuaijiltg.app.widget.adapter.FragmentTitlePagerAdapter;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
@@ -146,6 +149,19 @@ public final class Screens {
       }
     }
     throw new AssertionError("nothing shows " + text + " in " + texts(parent));
+  }
+
+  /**
+   * The user's pull-up gesture at the end of the list, once the last load has settled: the refresh layout's load-more.
+   */
+  public static void pullUp(View list) {
+    View parent = list;
+    while (!(parent instanceof SmartRefreshLayout)) {
+      parent = (View) parent.getParent();
+    }
+    RefreshLayout kernel = (RefreshLayout) ((SmartRefreshLayout) parent).getChildAt(0);
+    Looping.until(() -> kernel.getState() == RefreshState.None);
+    kernel.autoLoadMore();
   }
 
   /**

@@ -51,7 +51,7 @@ public class MainPageTest {
     JSONArray tabs = Pdu.dp.getJsonArray("c.container.main");
     tabs.getJSONObject(3).getJSONObject("stores").put("display", false);
     Pdu.dp.set("c.container.main", tabs);
-    ((ViewGroup) userCenter.findViewById(R.id.linear_entries)).getChildAt(3).performClick();
+    Screens.tap(userCenter.findViewById(R.id.linear_entries), "用户协议");
     WebActivity web = Screens.next(main);
     Pdu.cmd.run(web, "openUnit://home");
     MainPage next = Screens.next(web);

@@ -15,9 +15,6 @@ import com.eldatia.kuaijiltg.app.container.MainPage;
 import com.eldatia.kuaijiltg.app.model.NewsBean;
 import com.eldatia.kuaijiltg.app.units.news.adapter.NewsItemAdapter;
 import com.eldatia.kuaijiltg.app.units.webview.page.WebActivity;
-import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import com.scwang.smart.refresh.layout.constant.RefreshState;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -45,9 +42,9 @@ public class NewsTest {
     NewsItemAdapter adapter = (NewsItemAdapter) list.getAdapter();
     Looping.until(() -> adapter.getCount() == 5);
     assertEquals("2027年初级会计考试报名时间公布", adapter.getItem(0).title);
-    pullUp(list);
+    Screens.pullUp(list);
     Looping.until(() -> adapter.getCount() == 7);
-    pullUp(list);
+    Screens.pullUp(list);
     Looping.until(() -> standIn.server.calls().stream().filter("news/listInfo"::equals).count() == 4);
     assertEquals(7, adapter.getCount());
 
@@ -61,18 +58,5 @@ public class NewsTest {
     otherList.findViewHolderForAdapterPosition(0).itemView.performClick();
     WebActivity page = Screens.next(main);
     assertEquals(standIn.server.url() + "news/" + first.id, page.getUrl());
-  }
-
-  /**
-   * The user's pull-up gesture at the end of the list, once the last load has settled: the refresh layout's load-more.
-   */
-  private static void pullUp(View list) {
-    View parent = list;
-    while (!(parent instanceof SmartRefreshLayout)) {
-      parent = (View) parent.getParent();
-    }
-    RefreshLayout kernel = (RefreshLayout) ((SmartRefreshLayout) parent).getChildAt(0);
-    Looping.until(() -> kernel.getState() == RefreshState.None);
-    kernel.autoLoadMore();
   }
 }

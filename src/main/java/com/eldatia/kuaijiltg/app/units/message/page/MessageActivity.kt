@@ -98,7 +98,7 @@ class MessageActivity: BaseActivity() {
     fun getData() {
         val params = HashMap<String, Any>()
         params["page"] = this.page
-        this.doApi("message/messageList", JSON.toJSONString(params), object : ApiErrorResult() {
+        this.doApi("message/messageList", JSON.toJSONString(params), object : ApiErrorResult {
             override fun onSuccess(result: String?) {
                 this@MessageActivity.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
                 this@MessageActivity.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
