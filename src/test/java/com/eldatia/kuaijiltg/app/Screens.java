@@ -112,6 +112,14 @@ public final class Screens {
   }
 
   /**
+   * Taps the user centre tab's entry with this text and returns the screen that the entry's command opens.
+   */
+  public static <T extends Activity> T userCenterEntry(MainPage main, String text) {
+    tap(tab(main, "我的").findViewById(R.id.linear_entries), text);
+    return next(main);
+  }
+
+  /**
    * The list on the current page of a tab's inner pager (news, course list and stores tabs).
    */
   public static RecyclerView innerList(View page) {

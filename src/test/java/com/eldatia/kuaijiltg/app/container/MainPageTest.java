@@ -51,8 +51,7 @@ public class MainPageTest {
     JSONArray tabs = Pdu.dp.getJsonArray("c.container.main");
     tabs.getJSONObject(3).getJSONObject("stores").put("display", false);
     Pdu.dp.set("c.container.main", tabs);
-    Screens.tap(userCenter.findViewById(R.id.linear_entries), "用户协议");
-    WebActivity web = Screens.next(main);
+    WebActivity web = Screens.userCenterEntry(main, "用户协议");
     Pdu.cmd.run(web, "openUnit://home");
     MainPage next = Screens.next(web);
     assertEquals(Arrays.asList("首页", "资讯", "课程", "我的"), labels(next));

@@ -9,7 +9,6 @@ import androidx.annotation.ColorInt;
 import androidx.annotation.ColorRes;
 
 import com.eldatia.kuaijiltg.app.R;
-
 import com.eldatia.kuaijiltg.app.utils.DisplayUtil;
 
 public class ThemeShapeUtils {

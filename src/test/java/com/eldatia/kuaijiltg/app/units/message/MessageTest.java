@@ -91,8 +91,7 @@ public class MessageTest {
   }
 
   private MessageActivity open() {
-    Screens.tap(Screens.tab(main, "我的").findViewById(R.id.linear_entries), "我的消息");
-    return Screens.next(main);
+    return Screens.userCenterEntry(main, "我的消息");
   }
 
   private static View row(RecyclerView list, int position) {

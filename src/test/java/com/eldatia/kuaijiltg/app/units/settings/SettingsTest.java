@@ -55,12 +55,10 @@ public class SettingsTest {
   public final StandIn standIn = new StandIn();
 
   private MainPage main;
-  private ViewGroup entries;
 
   @Before
-  public void openUserCenter() {
+  public void signIn() {
     main = Screens.signedIn();
-    entries = Screens.tab(main, "我的").findViewById(R.id.linear_entries);
   }
 
   /**
@@ -238,8 +236,7 @@ public class SettingsTest {
   }
 
   private SettingActivity settings() {
-    Screens.tap(entries, "设置");
-    return Screens.next(main);
+    return Screens.userCenterEntry(main, "设置");
   }
 
   private ActivityController<UserInfoActivity> profile() {

@@ -42,16 +42,14 @@ class UserCenterFragment : BaseMainFragment() {
 
     override fun onResume() {
         super.onResume()
-        onConstructUnitData(false, null)
+        showProfile()
     }
 
     override fun loadingTarget(): View? = requireView().findViewById(R.id.loading_target)
 
     override fun onConstructUnitData(isServer: Boolean, unitData: String?) {
         requireView().findViewById<TextView>(R.id.tv_title).text = Pdu.dp["u.user_center.topbar.title"]
-        ImageLoad.load(context, requireView().findViewById<ImageView>(R.id.iv_avatar), Pdu.dp["p.user.profile.icon"])
-        requireView().findViewById<TextView>(R.id.tv_nickname).text = Pdu.dp["p.user.profile.nickname"]
-        requireView().findViewById<TextView>(R.id.tv_mobile).text = Pdu.dp["p.user.profile.mobile"]
+        showProfile()
         val entries = requireView().findViewById<LinearLayout>(R.id.linear_entries)
         entries.removeAllViews()
         Pdu.dp.getJsonArray("u.user_center.main")?.forEach {
@@ -61,6 +59,12 @@ class UserCenterFragment : BaseMainFragment() {
             row.setOnClickListener { Pdu.cmd.run(context, entry.getString("cmd")) }
             entries.addView(row)
         }
+    }
+
+    private fun showProfile() {
+        ImageLoad.load(context, requireView().findViewById<ImageView>(R.id.iv_avatar), Pdu.dp["p.user.profile.icon"])
+        requireView().findViewById<TextView>(R.id.tv_nickname).text = Pdu.dp["p.user.profile.nickname"]
+        requireView().findViewById<TextView>(R.id.tv_mobile).text = Pdu.dp["p.user.profile.mobile"]
     }
 
     override fun getLayout(): Int = R.layout.fragment_user_center
