@@ -103,6 +103,8 @@ public class StandInServer {
         areas.put("user_center/deleteUser", this::deleteUser);
         areas.put("message/messageList", this::messageList);
         areas.put("message/del_message", this::deleteMessage);
+        areas.put("address/save_add", this::saveAddress);
+        areas.put("address/del_address", this::deleteAddress);
         for (String unit : seed.getJSONObject("units").keySet()) {
             areas.putIfAbsent(unit, call -> {
                 call.dp("u." + unit, units().get(unit));
@@ -496,6 +498,56 @@ public class StandInServer {
         }
         deletedMessages.computeIfAbsent(call.user.getString("id"), k -> new HashSet<>()).add(id);
         return new JSONObject();
+    }
+
+    /** Adds an address, or changes the one with this id; a default address makes the others not default. */
+    private JSONObject saveAddress(Call call) throws Refusal {
+        JSONArray addresses = addresses(call);
+        JSONObject params = call.params;
+        for (String field : new String[]{"consignee", "text", "address"}) {
+            if (params.getString(field) == null || params.getString(field).trim().isEmpty()) throw new Refusal("请填写完整的收货信息");
+        }
+        if (params.getString("phone") == null || !params.getString("phone").matches("1\\d{10}")) throw new Refusal("手机号码格式错误");
+        JSONObject address;
+        if (params.getString("id") == null || params.getString("id").isEmpty()) {
+            int id = 1;
+            for (Object item : addresses) id = Math.max(id, ((JSONObject) item).getIntValue("id") + 1);
+            address = new JSONObject(true);
+            address.put("id", String.valueOf(id));
+            addresses.add(address);
+        } else {
+            address = address(addresses, params.getString("id"));
+        }
+        for (String field : new String[]{"consignee", "phone", "text", "address"}) {
+            address.put(field, params.getString(field).trim());
+        }
+        if ("1".equals(params.getString("default"))) {
+            for (Object item : addresses) ((JSONObject) item).put("default", "0");
+        }
+        address.put("default", "1".equals(params.getString("default")) ? "1" : "0");
+        call.dp("p.user.address", addresses);
+        return msg("保存成功");
+    }
+
+    private JSONObject deleteAddress(Call call) throws Refusal {
+        JSONArray addresses = addresses(call);
+        addresses.remove(address(addresses, call.params.getString("id")));
+        call.dp("p.user.address", addresses);
+        return msg("删除成功");
+    }
+
+    /** The signed-in user's addresses. */
+    private static JSONArray addresses(Call call) throws Refusal {
+        if (call.user == null) throw new Refusal("请先登录");
+        if (!call.user.containsKey("address")) call.user.put("address", new JSONArray());
+        return call.user.getJSONArray("address");
+    }
+
+    private static JSONObject address(JSONArray addresses, String id) throws Refusal {
+        for (Object item : addresses) {
+            if (((JSONObject) item).getString("id").equals(id)) return (JSONObject) item;
+        }
+        throw new Refusal("地址不存在");
     }
 
     /** Binds the user to this client, sends p.user and returns the first tab's command. */

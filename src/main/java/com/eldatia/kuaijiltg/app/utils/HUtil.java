@@ -10,4 +10,11 @@ public class HUtil {
   public static String ValueOf(TextView view) {
     return view.getText().toString().trim();
   }
+
+  /**
+   * 是否为 11 位手机号码
+   */
+  public static boolean hasMobile(String mobile) {
+    return mobile != null && mobile.matches("1\\d{10}");
+  }
 }

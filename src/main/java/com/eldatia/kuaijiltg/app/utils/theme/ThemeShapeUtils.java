@@ -1,12 +1,15 @@
 package com.eldatia.kuaijiltg.app.utils.theme;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
 
 import androidx.annotation.ColorInt;
 import androidx.annotation.ColorRes;
+import androidx.appcompat.widget.SwitchCompat;
 
 import com.eldatia.kuaijiltg.app.R;
 import com.eldatia.kuaijiltg.app.utils.DisplayUtil;
@@ -48,5 +51,25 @@ public class ThemeShapeUtils {
     drawable.setCornerRadius(DisplayUtil.dip2px(context, 4));
     drawable.setStroke(DisplayUtil.dip2px(context, 1), color);
     return drawable;
+  }
+
+  /**
+   * 带透明度的颜色
+   *
+   * @param alpha 0 ~ 1
+   */
+  @ColorInt
+  public static int getTranColor(@ColorRes int color, float alpha) {
+    int value = Theme.instance().color(color);
+    return Color.argb(Math.round(alpha * 255), Color.red(value), Color.green(value), Color.blue(value));
+  }
+
+  /**
+   * 开关打开时为主题色
+   */
+  public static void setSwitchColor(SwitchCompat switchCompat) {
+    int[][] states = {{android.R.attr.state_checked}, {}};
+    switchCompat.setThumbTintList(new ColorStateList(states, new int[]{Theme.instance().color(R.color.primary), Color.WHITE}));
+    switchCompat.setTrackTintList(new ColorStateList(states, new int[]{getTranColor(R.color.primary, 0.5f), Theme.instance().color(R.color.divider)}));
   }
 }
