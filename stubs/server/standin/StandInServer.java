@@ -353,7 +353,7 @@ public class StandInServer {
      */
     private JSONObject sendCode(Call call, String type) throws Refusal {
         String mobile = call.params.getString("mobile");
-        if (mobile == null || !mobile.matches("1\\d{10}")) throw new Refusal("请输入正确的手机号");
+        if (!isMobile(mobile)) throw new Refusal("请输入正确的手机号");
         boolean newMobile = "regist".equals(type) || "update".equals(type);
         if (newMobile && userByMobile(mobile) != null) throw new Refusal("该手机号已注册");
         if ("reset".equals(type) && userByMobile(mobile) == null) throw new Refusal("该手机号未注册");
@@ -370,6 +370,10 @@ public class StandInServer {
             throw new Refusal("验证码错误");
         }
         codes.remove(key);
+    }
+
+    private static boolean isMobile(String mobile) {
+        return mobile != null && mobile.matches("1\\d{10}");
     }
 
     private static void checkPassword(String password) throws Refusal {
@@ -507,7 +511,7 @@ public class StandInServer {
         for (String field : new String[]{"consignee", "text", "address"}) {
             if (params.getString(field) == null || params.getString(field).trim().isEmpty()) throw new Refusal("请填写完整的收货信息");
         }
-        if (params.getString("phone") == null || !params.getString("phone").matches("1\\d{10}")) throw new Refusal("手机号码格式错误");
+        if (!isMobile(params.getString("phone"))) throw new Refusal("手机号码格式错误");
         JSONObject address;
         if (params.getString("id") == null || params.getString("id").isEmpty()) {
             int id = 1;
@@ -521,10 +525,11 @@ public class StandInServer {
         for (String field : new String[]{"consignee", "phone", "text", "address"}) {
             address.put(field, params.getString(field).trim());
         }
-        if ("1".equals(params.getString("default"))) {
+        boolean isDefault = "1".equals(params.getString("default"));
+        if (isDefault) {
             for (Object item : addresses) ((JSONObject) item).put("default", "0");
         }
-        address.put("default", "1".equals(params.getString("default")) ? "1" : "0");
+        address.put("default", isDefault ? "1" : "0");
         call.dp("p.user.address", addresses);
         return msg("保存成功");
     }

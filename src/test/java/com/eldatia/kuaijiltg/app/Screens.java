@@ -160,6 +160,14 @@ public final class Screens {
   }
 
   /**
+   * The row that a list shows for this position, once it is laid out.
+   */
+  public static View row(RecyclerView list, int position) {
+    Looping.until(() -> list.findViewHolderForAdapterPosition(position) != null);
+    return list.findViewHolderForAdapterPosition(position).itemView;
+  }
+
+  /**
    * The user's pull-up gesture at the end of the list, once the last load has settled: the refresh layout's load-more.
    */
   public static void pullUp(View list) {

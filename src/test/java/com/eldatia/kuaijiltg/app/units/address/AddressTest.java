@@ -145,7 +145,7 @@ public class AddressTest {
     titleBar.getRightTextView().performClick();
     ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_submit).performClick();
     Looping.until(edit::isFinishing);
-    shadowOf(list).receiveResult(edit.getIntent(), shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+    back(list, edit);
     Looping.until(() -> texts(list.getWindow().getDecorView()).contains("暂无收货地址"));
   }
 
@@ -174,11 +174,15 @@ public class AddressTest {
     return Screens.next(list);
   }
 
-  /**
-   * Saves the form, then hands the form's result back to the list, as the system does when the form closes.
-   */
   private static void save(AddressListActivity list, AddAddressActivity form) {
     tapAndWait(form, R.id.btn_submit, form::isFinishing);
+    back(list, form);
+  }
+
+  /**
+   * Hands the closed form's result back to the list, as the system does.
+   */
+  private static void back(AddressListActivity list, AddAddressActivity form) {
     shadowOf(list).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
   }
 
@@ -202,8 +206,6 @@ public class AddressTest {
   }
 
   private static View row(AddressListActivity list, int position) {
-    RecyclerView recyclerView = list.findViewById(R.id.recyclerView);
-    Looping.until(() -> recyclerView.findViewHolderForAdapterPosition(position) != null);
-    return recyclerView.findViewHolderForAdapterPosition(position).itemView;
+    return Screens.row(list.findViewById(R.id.recyclerView), position);
   }
 }

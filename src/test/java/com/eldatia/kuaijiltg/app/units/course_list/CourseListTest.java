@@ -61,10 +61,9 @@ public class CourseListTest {
     page.findViewById(R.id.btn_mine).performClick();
     page.findViewById(R.id.btn_vip).performClick();
     RecyclerView list = Screens.innerList(page);
-    Looping.until(() -> list.findViewHolderForAdapterPosition(1) != null);
-    list.findViewHolderForAdapterPosition(0).itemView.performClick();
+    Screens.row(list, 0).performClick();
     assertTrue(Screens.commandLog().containsAll(Arrays.asList("no unit: mycourse", "no unit: identity", "no unit: course")));
-    list.findViewHolderForAdapterPosition(1).itemView.performClick();
+    Screens.row(list, 1).performClick();
     assertEquals(CoursePackageActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
   }
 
@@ -76,8 +75,7 @@ public class CourseListTest {
     ViewGroup decor = (ViewGroup) main.getWindow().getDecorView();
     Looping.until(() -> decor.getChildAt(decor.getChildCount() - 1) instanceof OrderFilterDialog);
     RecyclerView options = decor.getChildAt(decor.getChildCount() - 1).findViewById(R.id.recyclerView);
-    Looping.until(() -> options.findViewHolderForAdapterPosition(entry) != null);
-    options.findViewHolderForAdapterPosition(entry).itemView.performClick();
+    Screens.row(options, entry).performClick();
     Looping.until(() -> !(decor.getChildAt(decor.getChildCount() - 1) instanceof OrderFilterDialog));
   }
 

@@ -54,11 +54,11 @@ public class MessageTest {
     Looping.until(() -> adapter.getCount() == 7);
     assertEquals("学习周报", adapter.getItem(6).getTitle());
 
-    View plain = row(list, 2);
+    View plain = Screens.row(list, 2);
     assertEquals(View.GONE, plain.findViewById(R.id.linear_cmd).getVisibility());
     plain.findViewById(R.id.linear_content).performClick();
     assertNull(shadowOf(page).getNextStartedActivity());
-    View first = row(list, 0);
+    View first = Screens.row(list, 0);
     assertEquals("考试报名提醒", Screens.texts(first).get(1));
     first.findViewById(R.id.linear_content).performClick();
     WebActivity detail = Screens.next(page);
@@ -74,7 +74,7 @@ public class MessageTest {
     RecyclerView list = page.findViewById(R.id.recyclerView);
     MessageListAdapter adapter = (MessageListAdapter) list.getAdapter();
     Looping.until(() -> adapter.getCount() == 5);
-    ViewGroup swipe = row(list, 0).findViewById(R.id.message_swipeMenu);
+    ViewGroup swipe = Screens.row(list, 0).findViewById(R.id.message_swipeMenu);
     swipe.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 20, 0));
     swipe.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 250, 20, 0));
     swipe.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 150, 20, 0));
@@ -92,10 +92,5 @@ public class MessageTest {
 
   private MessageActivity open() {
     return Screens.userCenterEntry(main, "我的消息");
-  }
-
-  private static View row(RecyclerView list, int position) {
-    Looping.until(() -> list.findViewHolderForAdapterPosition(position) != null);
-    return list.findViewHolderForAdapterPosition(position).itemView;
   }
 }

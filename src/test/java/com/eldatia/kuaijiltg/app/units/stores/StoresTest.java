@@ -9,7 +9,6 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.androidkun.xtablayout.XTabLayout;
-import com.eldatia.kuaijiltg.app.Looping;
 import com.eldatia.kuaijiltg.app.R;
 import com.eldatia.kuaijiltg.app.Screens;
 import com.eldatia.kuaijiltg.app.StandIn;
@@ -40,12 +39,11 @@ public class StoresTest {
     assertEquals("文具", tabs.getTabAt(1).getText().toString());
 
     RecyclerView list = Screens.innerList(page);
-    Looping.until(() -> list.findViewHolderForAdapterPosition(1) != null);
-    List<String> first = Screens.texts(list.findViewHolderForAdapterPosition(0).itemView);
+    List<String> first = Screens.texts(Screens.row(list, 0));
     assertTrue(first.containsAll(Arrays.asList("包邮", "初级会计实务教材", "¥58.00", "320人已购买")));
-    assertFalse(Screens.texts(list.findViewHolderForAdapterPosition(1).itemView).contains("0人已购买"));
+    assertFalse(Screens.texts(Screens.row(list, 1)).contains("0人已购买"));
 
-    list.findViewHolderForAdapterPosition(0).itemView.performClick();
+    Screens.row(list, 0).performClick();
     assertTrue(Screens.commandLog().contains("no unit: stores_product"));
   }
 }
