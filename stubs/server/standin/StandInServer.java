@@ -105,6 +105,15 @@ public class StandInServer {
         areas.put("message/del_message", this::deleteMessage);
         areas.put("address/save_add", this::saveAddress);
         areas.put("address/del_address", this::deleteAddress);
+        areas.put("coupon/useCoupon", this::useCoupon);
+        areas.put("coupon/canGetCoupon", this::canGetCoupon);
+        areas.put("coupon/getCoupon", this::getCoupon);
+        areas.put("coupon/exchange", this::redeem);
+        areas.put("code/exchange", call -> {
+            JSONObject d = redeem(call);
+            d.put("cmd", "openUnit://coupon");
+            return d;
+        });
         for (String unit : seed.getJSONObject("units").keySet()) {
             areas.putIfAbsent(unit, call -> {
                 call.dp("u." + unit, units().get(unit));
@@ -402,6 +411,11 @@ public class StandInServer {
             profile.put("icon", identity.getString("portrait"));
         }
         user.put("profile", profile);
+        JSONArray coupons = new JSONArray();
+        for (Object gift : seed.getJSONObject("new_user_gift").getJSONArray("list")) {
+            if ("coupon".equals(((JSONObject) gift).getString("type"))) grant(coupons, ((JSONObject) gift).getString("no"), "gift", "");
+        }
+        user.put("coupon", coupons);
         users.add(user);
         return user;
     }
@@ -514,10 +528,8 @@ public class StandInServer {
         if (!isMobile(params.getString("phone"))) throw new Refusal("手机号码格式错误");
         JSONObject address;
         if (params.getString("id") == null || params.getString("id").isEmpty()) {
-            int id = 1;
-            for (Object item : addresses) id = Math.max(id, ((JSONObject) item).getIntValue("id") + 1);
             address = new JSONObject(true);
-            address.put("id", String.valueOf(id));
+            address.put("id", nextId(addresses));
             addresses.add(address);
         } else {
             address = address(addresses, params.getString("id"));
@@ -543,9 +555,106 @@ public class StandInServer {
 
     /** The signed-in user's addresses. */
     private static JSONArray addresses(Call call) throws Refusal {
+        return userList(call, "address");
+    }
+
+    /** A list of the signed-in user's record (address, coupon), made when missing. */
+    private static JSONArray userList(Call call, String key) throws Refusal {
         if (call.user == null) throw new Refusal("请先登录");
-        if (!call.user.containsKey("address")) call.user.put("address", new JSONArray());
-        return call.user.getJSONArray("address");
+        if (!call.user.containsKey(key)) call.user.put(key, new JSONArray());
+        return call.user.getJSONArray(key);
+    }
+
+    /** The id after the largest in this list, 1 for an empty one. */
+    private static String nextId(JSONArray items) {
+        int id = 1;
+        for (Object item : items) id = Math.max(id, ((JSONObject) item).getIntValue("id") + 1);
+        return String.valueOf(id);
+    }
+
+    /** Uses an experience coupon of the user's that is unused and still in its period. */
+    private JSONObject useCoupon(Call call) throws Refusal {
+        JSONArray coupons = userList(call, "coupon");
+        for (Object item : coupons) {
+            JSONObject coupon = (JSONObject) item;
+            if (!coupon.getString("id").equals(call.params.getString("id"))) continue;
+            if (!"exp".equals(coupon.getString("type"))) throw new Refusal("该优惠券请在下单时使用");
+            if (!"0".equals(coupon.getString("used")) || coupon.getLongValue("pd_to") * 1000 <= System.currentTimeMillis()) {
+                throw new Refusal("优惠券已失效");
+            }
+            coupon.put("used", "1");
+            call.dp("p.user.coupon", coupons);
+            return msg("使用成功");
+        }
+        throw new Refusal("优惠券不存在");
+    }
+
+    /** The coupons of these numbers that can be claimed. */
+    private JSONObject canGetCoupon(Call call) throws Refusal {
+        JSONArray nos = call.params.getJSONArray("coupons");
+        if (nos == null) throw new Refusal("参数错误");
+        JSONArray data = new JSONArray();
+        for (Object no : nos) {
+            JSONObject coupon = seed.getJSONObject("coupons").getJSONObject(String.valueOf(no));
+            if (coupon != null) data.add(coupon);
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("data", data);
+        return d;
+    }
+
+    /** Claims one of a product's coupons for the user, once per product. */
+    private JSONObject getCoupon(Call call) throws Refusal {
+        String productNo = call.params.getString("p_no");
+        String no = call.params.getString("no");
+        JSONObject product = seed.getJSONObject("public").getJSONObject("product").getJSONObject(productNo);
+        if (product == null || product.getJSONArray("coupons") == null || !product.getJSONArray("coupons").contains(no)) {
+            throw new Refusal("该商品没有这张优惠券");
+        }
+        JSONArray coupons = userList(call, "coupon");
+        for (Object item : coupons) {
+            JSONObject coupon = (JSONObject) item;
+            if (no.equals(coupon.getString("c_no")) && "get".equals(coupon.getString("source_type"))
+                    && productNo.equals(coupon.getString("source_reference_no"))) {
+                throw new Refusal("已领取过该优惠券");
+            }
+        }
+        grant(coupons, no, "get", productNo);
+        call.dp("p.user.coupon", coupons);
+        return msg("领取成功");
+    }
+
+    /** Exchanges a redeem code for its coupon, once per user. */
+    private JSONObject redeem(Call call) throws Refusal {
+        String code = call.params.getString("code") == null ? "" : call.params.getString("code").trim();
+        if (code.isEmpty()) throw new Refusal("请输入兑换码");
+        String no = seed.getJSONObject("coupon_codes").getString(code);
+        if (no == null) throw new Refusal("兑换码无效");
+        JSONArray coupons = userList(call, "coupon");
+        for (Object item : coupons) {
+            JSONObject coupon = (JSONObject) item;
+            if ("exchange".equals(coupon.getString("source_type")) && code.equals(coupon.getString("source_reference_no"))) {
+                throw new Refusal("该兑换码已兑换过");
+            }
+        }
+        grant(coupons, no, "exchange", code);
+        call.dp("p.user.coupon", coupons);
+        return msg("兑换成功");
+    }
+
+    /** Adds a coupon of this number to the list, usable from now for its period's days. */
+    private void grant(JSONArray coupons, String no, String sourceType, String reference) {
+        JSONObject coupon = copy(seed.getJSONObject("coupons").getJSONObject(no));
+        long now = System.currentTimeMillis() / 1000;
+        coupon.remove("no");
+        coupon.put("id", nextId(coupons));
+        coupon.put("c_no", no);
+        coupon.put("pd_from", String.valueOf(now));
+        coupon.put("pd_to", String.valueOf(now + coupon.getLongValue("period_value") * 24 * 3600));
+        coupon.put("used", "0");
+        coupon.put("source_type", sourceType);
+        coupon.put("source_reference_no", reference);
+        coupons.add(coupon);
     }
 
     private static JSONObject address(JSONArray addresses, String id) throws Refusal {

@@ -15,6 +15,7 @@ public class SuperButton extends AppCompatButton {
     private Integer solidColor;
     private int strokeWidth;
     private int strokeColor;
+    private float cornersRadius = 4;
 
     public SuperButton(Context context) {
         super(context);
@@ -54,6 +55,12 @@ public class SuperButton extends AppCompatButton {
         return this;
     }
 
+    /** In dp. */
+    public SuperButton setShapeCornersRadius(float radius) {
+        cornersRadius = radius;
+        return this;
+    }
+
     /**
      * Applies the shape set before: a solid colour with an optional stroke on rounded corners, or else the selector
      * colours for pressed, disabled (half transparent) and normal.
@@ -62,7 +69,7 @@ public class SuperButton extends AppCompatButton {
         if (solidColor != null || strokeWidth > 0) {
             float density = getResources().getDisplayMetrics().density;
             GradientDrawable shape = new GradientDrawable();
-            shape.setCornerRadius(4 * density);
+            shape.setCornerRadius(cornersRadius * density);
             shape.setColor(solidColor == null ? 0 : solidColor);
             shape.setStroke(Math.round(strokeWidth * density), strokeColor);
             setBackground(shape);

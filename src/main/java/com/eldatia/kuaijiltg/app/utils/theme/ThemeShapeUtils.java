@@ -27,6 +27,35 @@ public class ThemeShapeUtils {
   }
 
   /**
+   * 主题色的圆角矩形
+   */
+  public static Drawable getRound(Context context, int radius, @ColorRes int color) {
+    return getRoundDrawable(context, radius, Theme.instance().color(color));
+  }
+
+  /**
+   * 右侧圆角的主题色矩形, 如优惠券的操作区
+   */
+  public static Drawable getRightRound(Context context, int radius, @ColorRes int color) {
+    float r = DisplayUtil.dip2px(context, radius);
+    GradientDrawable drawable = new GradientDrawable();
+    drawable.setCornerRadii(new float[]{0, 0, r, r, r, r, 0, 0});
+    drawable.setColor(Theme.instance().color(color));
+    return drawable;
+  }
+
+  /**
+   * 优惠券详情的头部背景: 上方圆角
+   */
+  public static Drawable getCouponBg(Context context, @ColorInt int color) {
+    float r = DisplayUtil.dip2px(context, 10);
+    GradientDrawable drawable = new GradientDrawable();
+    drawable.setCornerRadii(new float[]{r, r, r, r, 0, 0, 0, 0});
+    drawable.setColor(color);
+    return drawable;
+  }
+
+  /**
    * 主题色的圆形
    */
   public static Drawable getCircle(@ColorRes int color) {

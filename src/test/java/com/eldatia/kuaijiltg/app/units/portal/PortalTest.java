@@ -60,7 +60,8 @@ public class PortalTest {
   }
 
   /**
-   * A new mobile registers with the code the server sent (once the agreement is ticked), then logs in.
+   * A new mobile registers with the code the server sent (once the agreement is ticked), the new-user gift's coupon in
+   * its account, then logs in.
    */
   @Test
   public void registerThenLogIn() {
@@ -73,6 +74,7 @@ public class PortalTest {
     assertEquals("请先仔细阅读并同意《用户服务协议》", ShadowToast.getTextOfLatestToast());
     register.findViewById(R.id.checkBox).performClick();
     tapAndWait(register, R.id.btn_register, () -> "13900000001".equals(Pdu.dp.get("p.user.profile.mobile")));
+    assertEquals("cp1", Pdu.dp.getJsonArray("p.user.coupon").getJSONObject(0).getString("c_no"));
 
     Pdu.dp.set("p.user", "{}");
     logIn("13900000001", "secret88");

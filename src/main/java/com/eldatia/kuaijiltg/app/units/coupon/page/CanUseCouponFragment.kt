@@ -59,6 +59,7 @@ class CanUseCouponFragment : BaseFragment() {
         recyclerView.layoutManager = LinearLayoutManager(context)
         requireView().findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(CouponAdapter.SpaceItemDecoration(DisplayUtil.dip2px(getContext(), 16f)))
         recyclerView.adapter = adapter
+        setData(viewModel.nomoralList)
     }
 
     fun setData(list: List<CouponBean?>) {

@@ -76,7 +76,7 @@ class CouponDetailActivity : BaseActivity() {
             override fun onClick(p0: View?) {
                 val map = LinkedHashMap<String, String>()
                 map.put("id", data.id)
-                doApi<String>("coupon/useCoupon", JSON.toJSONString(map), object : ApiResult {
+                doApi("coupon/useCoupon", JSON.toJSONString(map), object : ApiResult {
                     override fun onSuccess(result: String?) {
                         finish()
                     }
