@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -154,7 +155,7 @@ public class CouponTest {
     RecyclerView list = Screens.innerList(page.getWindow().getDecorView());
     List<String> names = new ArrayList<>();
     for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
-      names.add(((android.widget.TextView) Screens.row(list, position).findViewById(R.id.tv_name)).getText().toString());
+      names.add(((TextView) Screens.row(list, position).findViewById(R.id.tv_name)).getText().toString());
     }
     return names;
   }
