@@ -520,7 +520,7 @@ public class StandInServer {
 
     /** Adds an address, or changes the one with this id; a default address makes the others not default. */
     private JSONObject saveAddress(Call call) throws Refusal {
-        JSONArray addresses = addresses(call);
+        JSONArray addresses = userList(call, "address");
         JSONObject params = call.params;
         for (String field : new String[]{"consignee", "text", "address"}) {
             if (params.getString(field) == null || params.getString(field).trim().isEmpty()) throw new Refusal("请填写完整的收货信息");
@@ -532,7 +532,7 @@ public class StandInServer {
             address.put("id", nextId(addresses));
             addresses.add(address);
         } else {
-            address = address(addresses, params.getString("id"));
+            address = byId(addresses, params.getString("id"), "地址不存在");
         }
         for (String field : new String[]{"consignee", "phone", "text", "address"}) {
             address.put(field, params.getString(field).trim());
@@ -547,15 +547,10 @@ public class StandInServer {
     }
 
     private JSONObject deleteAddress(Call call) throws Refusal {
-        JSONArray addresses = addresses(call);
-        addresses.remove(address(addresses, call.params.getString("id")));
+        JSONArray addresses = userList(call, "address");
+        addresses.remove(byId(addresses, call.params.getString("id"), "地址不存在"));
         call.dp("p.user.address", addresses);
         return msg("删除成功");
-    }
-
-    /** The signed-in user's addresses. */
-    private static JSONArray addresses(Call call) throws Refusal {
-        return userList(call, "address");
     }
 
     /** A list of the signed-in user's record (address, coupon), made when missing. */
@@ -575,18 +570,14 @@ public class StandInServer {
     /** Uses an experience coupon of the user's that is unused and still in its period. */
     private JSONObject useCoupon(Call call) throws Refusal {
         JSONArray coupons = userList(call, "coupon");
-        for (Object item : coupons) {
-            JSONObject coupon = (JSONObject) item;
-            if (!coupon.getString("id").equals(call.params.getString("id"))) continue;
-            if (!"exp".equals(coupon.getString("type"))) throw new Refusal("该优惠券请在下单时使用");
-            if (!"0".equals(coupon.getString("used")) || coupon.getLongValue("pd_to") * 1000 <= System.currentTimeMillis()) {
-                throw new Refusal("优惠券已失效");
-            }
-            coupon.put("used", "1");
-            call.dp("p.user.coupon", coupons);
-            return msg("使用成功");
+        JSONObject coupon = byId(coupons, call.params.getString("id"), "优惠券不存在");
+        if (!"exp".equals(coupon.getString("type"))) throw new Refusal("该优惠券请在下单时使用");
+        if (!"0".equals(coupon.getString("used")) || coupon.getLongValue("pd_to") * 1000 <= System.currentTimeMillis()) {
+            throw new Refusal("优惠券已失效");
         }
-        throw new Refusal("优惠券不存在");
+        coupon.put("used", "1");
+        call.dp("p.user.coupon", coupons);
+        return msg("使用成功");
     }
 
     /** The coupons of these numbers that can be claimed. */
@@ -612,13 +603,7 @@ public class StandInServer {
             throw new Refusal("该商品没有这张优惠券");
         }
         JSONArray coupons = userList(call, "coupon");
-        for (Object item : coupons) {
-            JSONObject coupon = (JSONObject) item;
-            if (no.equals(coupon.getString("c_no")) && "get".equals(coupon.getString("source_type"))
-                    && productNo.equals(coupon.getString("source_reference_no"))) {
-                throw new Refusal("已领取过该优惠券");
-            }
-        }
+        if (has(coupons, no, "get", productNo)) throw new Refusal("已领取过该优惠券");
         grant(coupons, no, "get", productNo);
         call.dp("p.user.coupon", coupons);
         return msg("领取成功");
@@ -631,15 +616,22 @@ public class StandInServer {
         String no = seed.getJSONObject("coupon_codes").getString(code);
         if (no == null) throw new Refusal("兑换码无效");
         JSONArray coupons = userList(call, "coupon");
-        for (Object item : coupons) {
-            JSONObject coupon = (JSONObject) item;
-            if ("exchange".equals(coupon.getString("source_type")) && code.equals(coupon.getString("source_reference_no"))) {
-                throw new Refusal("该兑换码已兑换过");
-            }
-        }
+        if (has(coupons, no, "exchange", code)) throw new Refusal("该兑换码已兑换过");
         grant(coupons, no, "exchange", code);
         call.dp("p.user.coupon", coupons);
         return msg("兑换成功");
+    }
+
+    /** Whether the list holds a coupon of this number that this source gave. */
+    private static boolean has(JSONArray coupons, String no, String sourceType, String reference) {
+        for (Object item : coupons) {
+            JSONObject coupon = (JSONObject) item;
+            if (no.equals(coupon.getString("c_no")) && sourceType.equals(coupon.getString("source_type"))
+                    && reference.equals(coupon.getString("source_reference_no"))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Adds a coupon of this number to the list, usable from now for its period's days. */
@@ -657,11 +649,12 @@ public class StandInServer {
         coupons.add(coupon);
     }
 
-    private static JSONObject address(JSONArray addresses, String id) throws Refusal {
-        for (Object item : addresses) {
+    /** The item of this id in a user's list, else refused with the message. */
+    private static JSONObject byId(JSONArray items, String id, String missing) throws Refusal {
+        for (Object item : items) {
             if (((JSONObject) item).getString("id").equals(id)) return (JSONObject) item;
         }
-        throw new Refusal("地址不存在");
+        throw new Refusal(missing);
     }
 
     /** Binds the user to this client, sends p.user and returns the first tab's command. */

@@ -22,6 +22,7 @@ import com.eldatia.kuaijiltg.app.widget.adapter.FragmentTitlePagerAdapter;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
@@ -126,6 +127,20 @@ public final class Screens {
     ViewPager pager = page.findViewById(R.id.viewPager);
     Fragment item = ((FragmentTitlePagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
     return item.requireView().findViewById(R.id.recyclerView);
+  }
+
+  /**
+   * The centre text of a page's title bar.
+   */
+  public static String title(Activity activity) {
+    return ((CommonTitleBar) activity.findViewById(R.id.titleBar)).getCenterTextView().getText().toString();
+  }
+
+  /**
+   * Hands a closed page's result back to the page that started it, as the system does.
+   */
+  public static void back(Activity caller, Activity closed) {
+    shadowOf(caller).receiveResult(closed.getIntent(), shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
   }
 
   public static void type(Activity activity, int id, String text) {

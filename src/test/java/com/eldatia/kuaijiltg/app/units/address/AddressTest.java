@@ -61,7 +61,7 @@ public class AddressTest {
   public void listsTheUsersAddresses() {
     AddressListActivity list = Screens.userCenterEntry(main, "收货地址");
     CommonTitleBar titleBar = list.findViewById(R.id.titleBar);
-    assertEquals("收货地址", titleBar.getCenterTextView().getText().toString());
+    assertEquals("收货地址", Screens.title(list));
     assertEquals("新增", titleBar.getRightTextView().getText().toString());
     View row = row(list, 0);
     assertEquals(Arrays.asList("王小明    138****0000", " 默认  重庆市重庆市南岸区南坪西路38号", "编辑"), texts(row));
@@ -76,7 +76,7 @@ public class AddressTest {
   public void addAnAddress() {
     AddressListActivity list = Screens.userCenterEntry(main, "收货地址");
     AddAddressActivity add = newAddress(list);
-    assertEquals("新增地址", ((CommonTitleBar) add.findViewById(R.id.titleBar)).getCenterTextView().getText().toString());
+    assertEquals("新增地址", Screens.title(add));
     type(add, R.id.et_name, "李雷");
     type(add, R.id.et_mobile, "13912345678");
     pickRegion(add, "广东省", "深圳市", "南山区");
@@ -141,11 +141,11 @@ public class AddressTest {
     AddressListActivity list = Screens.userCenterEntry(main, "收货地址");
     AddAddressActivity edit = editFirst(list);
     CommonTitleBar titleBar = edit.findViewById(R.id.titleBar);
-    assertEquals("编辑地址", titleBar.getCenterTextView().getText().toString());
+    assertEquals("编辑地址", Screens.title(edit));
     titleBar.getRightTextView().performClick();
     ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_submit).performClick();
     Looping.until(edit::isFinishing);
-    back(list, edit);
+    Screens.back(list, edit);
     Looping.until(() -> texts(list.getWindow().getDecorView()).contains("暂无收货地址"));
   }
 
@@ -176,14 +176,7 @@ public class AddressTest {
 
   private static void save(AddressListActivity list, AddAddressActivity form) {
     tapAndWait(form, R.id.btn_submit, form::isFinishing);
-    back(list, form);
-  }
-
-  /**
-   * Hands the closed form's result back to the list, as the system does.
-   */
-  private static void back(AddressListActivity list, AddAddressActivity form) {
-    shadowOf(list).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+    Screens.back(list, form);
   }
 
   /**

@@ -13,7 +13,6 @@ import com.eldatia.kuaijiltg.app.Screens;
 import com.eldatia.kuaijiltg.app.StandIn;
 import com.eldatia.kuaijiltg.app.units.code.page.CodeActivity;
 import com.eldatia.kuaijiltg.app.units.coupon.page.CouponActivity;
-import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,12 +31,12 @@ public class CodeTest {
   @Test
   public void redeemACode() {
     CodeActivity page = Screens.userCenterEntry(Screens.signedIn(), "兑换码");
-    assertEquals("兑换码", ((CommonTitleBar) page.findViewById(R.id.titleBar)).getCenterTextView().getText().toString());
-    assertEquals("兑换说明", text(page, R.id.tv_description_label));
-    assertEquals("输入兑换码即可领取对应的优惠券\n每个兑换码每个账号限兑换一次\n", text(page, R.id.tv_description));
-    assertEquals("立即兑换", text(page, R.id.btn_submit));
+    assertEquals("兑换码", Screens.title(page));
+    assertEquals("兑换说明", text(page, R.id.tv_explain_title));
+    assertEquals("输入兑换码即可领取对应的优惠券\n每个兑换码每个账号限兑换一次\n", text(page, R.id.tv_explain));
+    assertEquals("立即兑换", text(page, R.id.btn_exchange));
     type(page, R.id.et_code, "KJLTG2026");
-    tapAndWait(page, R.id.btn_submit, () -> shadowOf(page).peekNextStartedActivity() != null);
+    tapAndWait(page, R.id.btn_exchange, () -> shadowOf(page).peekNextStartedActivity() != null);
     CouponActivity coupons = Screens.next(page);
     RecyclerView usable = Screens.innerList(coupons.getWindow().getDecorView());
     assertEquals(3, usable.getAdapter().getItemCount());

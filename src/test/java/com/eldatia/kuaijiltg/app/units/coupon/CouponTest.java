@@ -29,7 +29,6 @@ import com.eldatia.kuaijiltg.app.units.coupon.page.CouponDetailActivity;
 import com.eldatia.kuaijiltg.app.units.coupon.page.CouponUseActivity;
 import com.eldatia.kuaijiltg.app.utils.JsonUtil;
 import com.eldatia.kuaijiltg.app.utils.RouteHelper;
-import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -62,7 +61,7 @@ public class CouponTest {
   @Test
   public void listsUsableAndExpiredCoupons() {
     CouponActivity page = Screens.userCenterEntry(main, "我的优惠券");
-    assertEquals("我的优惠券", ((CommonTitleBar) page.findViewById(R.id.titleBar)).getCenterTextView().getText().toString());
+    assertEquals("我的优惠券", Screens.title(page));
     XTabLayout tabs = page.findViewById(R.id.tabLayout);
     assertEquals("未使用", tabs.getTabAt(0).getText().toString());
     assertEquals(Arrays.asList("课程满100减20", "题库7天体验券"), names(page));
@@ -85,11 +84,11 @@ public class CouponTest {
 
     row(page, 1).performClick();
     CouponDetailActivity experience = Screens.next(page);
-    assertEquals("优惠券详情", ((CommonTitleBar) experience.findViewById(R.id.titleBar)).getCenterTextView().getText().toString());
+    assertEquals("优惠券详情", Screens.title(experience));
     assertEquals("题库7天体验券", text(experience, R.id.tv_title));
     assertEquals("立即使用", text(experience, R.id.btn_use));
     tapAndWait(experience, R.id.btn_use, experience::isFinishing);
-    back(page, experience);
+    Screens.back(page, experience);
     assertEquals(Arrays.asList("课程满100减20"), names(page));
     ((XTabLayout) page.findViewById(R.id.tabLayout)).getTabAt(1).select();
     assertEquals(Arrays.asList("题库7天体验券", "课程9折券"), names(page));
@@ -102,14 +101,14 @@ public class CouponTest {
   public void exchangeACouponCode() {
     CouponActivity page = Screens.userCenterEntry(main, "我的优惠券");
     CouponAddActivity add = exchange(page);
-    assertEquals("兑换优惠券", ((CommonTitleBar) add.findViewById(R.id.titleBar)).getCenterTextView().getText().toString());
+    assertEquals("兑换优惠券", Screens.title(add));
     assertEquals("兑换说明", text(add, R.id.tv_explain_title));
     refused(add, "", "请输入兑换码");
     refused(add, "NOPE", "兑换码无效");
     type(add, R.id.et_code, "KJLTG2026");
     tapAndWait(add, R.id.btn_exchange, add::isFinishing);
     assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
-    back(page, add);
+    Screens.back(page, add);
     assertEquals(Arrays.asList("课程满100减20", "题库7天体验券", "题库7天体验券"), names(page));
 
     refused(exchange(page), "KJLTG2026", "该兑换码已兑换过");
@@ -162,12 +161,5 @@ public class CouponTest {
 
   private static View row(CouponActivity page, int position) {
     return Screens.row(Screens.innerList(page.getWindow().getDecorView()), position);
-  }
-
-  /**
-   * Hands the closed page's result back to the coupons, as the system does.
-   */
-  private static void back(CouponActivity page, Activity closed) {
-    shadowOf(page).receiveResult(closed.getIntent(), shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
   }
 }

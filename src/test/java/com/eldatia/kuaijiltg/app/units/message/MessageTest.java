@@ -18,7 +18,6 @@ import com.eldatia.kuaijiltg.app.container.MainPage;
 import com.eldatia.kuaijiltg.app.units.message.adapter.MessageListAdapter;
 import com.eldatia.kuaijiltg.app.units.message.page.MessageActivity;
 import com.eldatia.kuaijiltg.app.units.webview.page.WebActivity;
-import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -46,7 +45,7 @@ public class MessageTest {
   @Test
   public void pagesThroughMessages() {
     MessageActivity page = open();
-    assertEquals("消息中心", ((CommonTitleBar) page.findViewById(R.id.titleBar)).getCenterTextView().getText().toString());
+    assertEquals("消息中心", Screens.title(page));
     RecyclerView list = page.findViewById(R.id.recyclerView);
     MessageListAdapter adapter = (MessageListAdapter) list.getAdapter();
     Looping.until(() -> adapter.getCount() == 5);

@@ -31,7 +31,6 @@ import com.eldatia.kuaijiltg.app.units.settings.page.UpdatePasswordActivity;
 import com.eldatia.kuaijiltg.app.units.settings.page.UserInfoActivity;
 import com.eldatia.kuaijiltg.app.units.webview.page.WebActivity;
 import com.wildma.pictureselector.PictureSelectActivity;
-import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -67,7 +66,7 @@ public class SettingsTest {
   @Test
   public void menuEntriesRunTheirCommands() {
     SettingActivity settings = settings();
-    assertEquals("设置", ((CommonTitleBar) settings.findViewById(R.id.titleBar)).getCenterTextView().getText().toString());
+    assertEquals("设置", Screens.title(settings));
     assertEquals("Version 3.0.0", text(settings, R.id.tv_app_version));
     ViewGroup menu = settings.findViewById(R.id.recyclerView);
 

@@ -15,7 +15,6 @@ import com.eldatia.kuaijiltg.app.R;
 import com.eldatia.kuaijiltg.app.Screens;
 import com.eldatia.kuaijiltg.app.StandIn;
 import com.eldatia.kuaijiltg.app.units.webview.page.WebActivity;
-import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -59,7 +58,7 @@ public class WebviewTest {
 
     String html = fetch(engine.getLastLoadedUrl());
     engine.getWebChromeClient().onReceivedTitle(webView, match(html, "<title>(.*)</title>"));
-    assertEquals("用户服务协议", title(agreement));
+    assertEquals("用户服务协议", Screens.title(agreement));
 
     String link = match(html, "href=\"([^\"]*)\"").replace("openUnit://", "openunit://");
     engine.getWebViewClient().shouldOverrideUrlLoading(webView, link);
@@ -86,10 +85,6 @@ public class WebviewTest {
     assertEquals("隐私政策", ((TextView) decor.findViewById(R.id.tv_share_title)).getText().toString());
     decor.findViewById(R.id.btn_share_wechat).performClick();
     Looping.until(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
-  }
-
-  private static String title(WebActivity activity) {
-    return ((CommonTitleBar) activity.findViewById(R.id.titleBar)).getCenterTextView().getText().toString();
   }
 
   private static String fetch(String url) throws IOException {

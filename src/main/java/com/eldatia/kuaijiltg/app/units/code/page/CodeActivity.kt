@@ -15,7 +15,7 @@ import com.eldatia.kuaijiltg.app.units.code.viewmodel.CodeViewModel
 import com.eldatia.kuaijiltg.app.utils.HUtil
 import com.eldatia.kuaijiltg.app.utils.JsonUtil
 import com.eldatia.kuaijiltg.app.utils.theme.Theme
-import kotlinx.android.synthetic.main.activity_code.*
+import kotlinx.android.synthetic.main.activity_exchange.*
 
 /**
  * 兑换码: 提交后提示结果, 并执行服务器返回的命令
@@ -28,7 +28,7 @@ class CodeActivity : BaseActivity() {
     }
 
     override fun bindLayout(): Int {
-        return R.layout.activity_code
+        return R.layout.activity_exchange
     }
 
     override fun initData(bundle: Bundle?) {
@@ -36,8 +36,8 @@ class CodeActivity : BaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?, view: View?) {
-        btn_submit.setShapeSelectorNormalColor(Theme.instance().color(R.color.primary)).setUseShape()
-        btn_submit.setOnClickListener {
+        btn_exchange.setShapeSelectorNormalColor(Theme.instance().color(R.color.primary)).setUseShape()
+        btn_exchange.setOnClickListener {
             val params = HashMap<String, String>()
             params["code"] = HUtil.ValueOf(et_code)
             doApi("code/exchange", JSON.toJSONString(params), object : ApiResult {
@@ -55,8 +55,8 @@ class CodeActivity : BaseActivity() {
     override fun onConstructUnitData(isServer: Boolean, unitData: String?) {
         viewModel.load()
         titleBar.centerTextView.text = viewModel.title
-        tv_description_label.text = viewModel.description_label
-        tv_description.text = viewModel.getDescriptionTextContent()
-        btn_submit.text = viewModel.btn
+        tv_explain_title.text = viewModel.description_label
+        tv_explain.text = viewModel.getDescriptionTextContent()
+        btn_exchange.text = viewModel.btn
     }
 }

@@ -13,7 +13,7 @@ import com.eldatia.kuaijiltg.app.units.coupon.Coupon
 import com.eldatia.kuaijiltg.app.units.coupon.viewmodel.CouponViewModel
 import com.eldatia.kuaijiltg.app.utils.HUtil
 import com.eldatia.kuaijiltg.app.utils.theme.Theme
-import kotlinx.android.synthetic.main.activity_coupon_add.*
+import kotlinx.android.synthetic.main.activity_exchange.*
 
 /**
  * 兑换优惠券: 输入兑换码, 成功后返回优惠券列表
@@ -26,7 +26,7 @@ class CouponAddActivity : BaseActivity() {
     }
 
     override fun bindLayout(): Int {
-        return R.layout.activity_coupon_add
+        return R.layout.activity_exchange
     }
 
     override fun initData(bundle: Bundle?) {
