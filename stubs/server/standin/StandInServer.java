@@ -24,6 +24,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Random;
 import java.util.Set;
 
@@ -109,6 +110,11 @@ public class StandInServer {
         areas.put("coupon/canGetCoupon", this::canGetCoupon);
         areas.put("coupon/getCoupon", this::getCoupon);
         areas.put("coupon/exchange", this::redeem);
+        areas.put("course/sourceList", this::sourceList);
+        areas.put("course/addVirtual", call -> own(call, "free", "领取成功"));
+        areas.put("share/unlock", call -> own(call, "share", "解锁成功"));
+        areas.put("favorite/submit", this::favorite);
+        areas.put("stores_product/mixedList", this::mixedList);
         areas.put("code/exchange", call -> {
             JSONObject d = redeem(call);
             d.put("cmd", "openUnit://coupon");
@@ -649,12 +655,98 @@ public class StandInServer {
         coupons.add(coupon);
     }
 
+    private JSONObject product(String no) throws Refusal {
+        JSONObject product = no == null ? null : seed.getJSONObject("public").getJSONObject("product").getJSONObject(no);
+        if (product == null) throw new Refusal("商品不存在");
+        return product;
+    }
+
+    /** A course's catalogue: groups with their items. */
+    private JSONObject sourceList(Call call) throws Refusal {
+        JSONObject d = new JSONObject(true);
+        d.put("data", seed.getJSONObject("sources").getJSONArray(product(call.params.getString("no")).getString("no")));
+        return d;
+    }
+
+    /** Gives the user a product of this usability (free, or unlocked by a share) without payment. */
+    private JSONObject own(Call call, String usability, String done) throws Refusal {
+        JSONObject product = product(call.params.getString("no"));
+        if (!usability.equals(product.getString("usability"))) throw new Refusal("该商品需购买");
+        JSONArray goods = userList(call, "virtual_goods", product.getString("type"));
+        if (find(goods, "key", product.getString("no")) == null) {
+            JSONObject good = new JSONObject(true);
+            good.put("key", product.getString("no"));
+            good.put("expiry", "");
+            goods.add(good);
+        }
+        call.dp("p.user.virtual_goods." + product.getString("type"), goods);
+        return msg(done);
+    }
+
+    /** Adds a product to the user's favourites or takes it out. */
+    private JSONObject favorite(Call call) throws Refusal {
+        JSONObject product = product(call.params.getString("item_no"));
+        JSONArray favorites = userList(call, "favorite", product.getString("type"));
+        JSONObject favorite = find(favorites, "no", product.getString("no"));
+        if ("add".equals(call.params.getString("action")) && favorite == null) {
+            favorite = new JSONObject(true);
+            favorite.put("no", product.getString("no"));
+            favorite.put("addtime", String.valueOf(System.currentTimeMillis() / 1000));
+            favorites.add(favorite);
+        } else if ("del".equals(call.params.getString("action"))) {
+            favorites.remove(favorite);
+        }
+        call.dp("p.user.favorite." + product.getString("type"), favorites);
+        return msg("add".equals(call.params.getString("action")) ? "收藏成功" : "已取消收藏");
+    }
+
+    /** A group-buy product's groups that still need people, and the key of the user's own group. */
+    private JSONObject mixedList(Call call) throws Refusal {
+        JSONObject product = product(call.params.getString("no"));
+        int people = product.getJSONArray("case_list").getJSONObject(0).getIntValue("people");
+        String self = "";
+        JSONArray list = new JSONArray();
+        for (Object item : seed.getJSONArray("mixed_groups")) {
+            JSONObject group = (JSONObject) item;
+            JSONArray members = group.getJSONArray("members");
+            if (!product.getString("no").equals(group.getString("product"))) continue;
+            if (call.user != null && members.contains(call.user.getString("id"))) self = group.getString("key");
+            if (members.size() >= people) continue;
+            JSONObject open = new JSONObject(true);
+            open.put("id", members.getString(0));
+            open.put("nickname", group.getString("nickname"));
+            open.put("portrait", group.getString("portrait"));
+            open.put("key", group.getString("key"));
+            open.put("number", members.size());
+            list.add(open);
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("selfmixed", self);
+        d.put("list", list);
+        return d;
+    }
+
+    /** A list of this type in the signed-in user's record (virtual_goods, favorite), made when missing. */
+    private static JSONArray userList(Call call, String key, String type) throws Refusal {
+        if (call.user == null) throw new Refusal("请先登录");
+        JSONObject lists = call.user.getJSONObject(key);
+        if (lists == null) call.user.put(key, lists = new JSONObject(true));
+        if (!lists.containsKey(type)) lists.put(type, new JSONArray());
+        return lists.getJSONArray(type);
+    }
+
+    private static JSONObject find(JSONArray items, String key, String value) {
+        for (Object item : items) {
+            if (Objects.equals(value, ((JSONObject) item).getString(key))) return (JSONObject) item;
+        }
+        return null;
+    }
+
     /** The item of this id in a user's list, else refused with the message. */
     private static JSONObject byId(JSONArray items, String id, String missing) throws Refusal {
-        for (Object item : items) {
-            if (((JSONObject) item).getString("id").equals(id)) return (JSONObject) item;
-        }
-        throw new Refusal(missing);
+        JSONObject item = find(items, "id", id);
+        if (item == null) throw new Refusal(missing);
+        return item;
     }
 
     /** Binds the user to this client, sends p.user and returns the first tab's command. */

@@ -175,9 +175,10 @@ public final class Screens {
   }
 
   /**
-   * The row that a list shows for this position, once it is laid out.
+   * The row that a list shows for this position, scrolled to and laid out.
    */
   public static View row(RecyclerView list, int position) {
+    list.scrollToPosition(position);
     Looping.until(() -> list.findViewHolderForAdapterPosition(position) != null);
     return list.findViewHolderForAdapterPosition(position).itemView;
   }

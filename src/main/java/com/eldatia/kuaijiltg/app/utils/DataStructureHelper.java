@@ -43,6 +43,13 @@ public class DataStructureHelper {
         return "¥" + amount;
     }
 
+    /**
+     * 购买所用的售卖方案: 商品的第一个方案
+     */
+    public ProductBean.Case buildProductCase(ProductBean product) {
+        return product.case_list.get(0);
+    }
+
     public String buildNewsDetailCmd(String newsId) {
         return "openUnit://webview?url=" + Config.SERVER_URL + "news/" + newsId;
     }

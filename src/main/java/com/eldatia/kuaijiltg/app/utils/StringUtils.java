@@ -2,6 +2,11 @@ package com.eldatia.kuaijiltg.app.utils;
 
 import android.content.Context;
 
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+
+import androidx.annotation.ColorInt;
 import androidx.annotation.StringRes;
 
 import java.text.SimpleDateFormat;
@@ -32,5 +37,14 @@ public class StringUtils {
       return String.format(Locale.CHINA, "%d天%02d:%02d:%02d", s / 86400, s / 3600 % 24, s / 60 % 60, s % 60);
     }
     return String.format(Locale.CHINA, "%02d:%02d:%02d", s / 3600, s / 60 % 60, s % 60);
+  }
+
+  /**
+   * 把 [start, end) 的文字改为指定颜色
+   */
+  public static CharSequence changeColor(String text, int start, int end, @ColorInt int color) {
+    SpannableString span = new SpannableString(text);
+    span.setSpan(new ForegroundColorSpan(color), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+    return span;
   }
 }

@@ -7,6 +7,7 @@ import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.eldatia.kuaijiltg.app.R;
 import com.eldatia.kuaijiltg.app.base.BaseActivity;
+import com.eldatia.kuaijiltg.app.model.ProductBean;
 import com.eldatia.kuaijiltg.app.pdu.widget.Alert;
 
 /**
@@ -17,12 +18,22 @@ public class ShareDialog extends CenterPopupView {
   private final BaseActivity activity;
   private final String no;
   private final String title;
+  private OnShareSuccessListener shareSuccessListener;
 
   public ShareDialog(BaseActivity activity, String wbNo, String title) {
     super(activity);
     this.activity = activity;
     this.no = wbNo;
     this.title = title;
+  }
+
+  public ShareDialog(BaseActivity activity, ProductBean product) {
+    this(activity, product.no, product.name);
+  }
+
+  public ShareDialog setShareSuccessListener(OnShareSuccessListener listener) {
+    this.shareSuccessListener = listener;
+    return this;
   }
 
   @Override
@@ -42,6 +53,11 @@ public class ShareDialog extends CenterPopupView {
     UMShareAPI.get(activity).share(activity, platform, title, no, () -> {
       dismiss();
       Alert.open("分享成功");
+      if (shareSuccessListener != null) shareSuccessListener.onShareSuccess();
     });
+  }
+
+  public interface OnShareSuccessListener {
+    void onShareSuccess();
   }
 }

@@ -17,6 +17,7 @@ import com.eldatia.kuaijiltg.app.Screens;
 import com.eldatia.kuaijiltg.app.StandIn;
 import com.eldatia.kuaijiltg.app.container.MainPage;
 import com.eldatia.kuaijiltg.app.model.ProductBean;
+import com.eldatia.kuaijiltg.app.units.course.page.CourseActivity;
 import com.eldatia.kuaijiltg.app.units.course.page.CoursePackageActivity;
 import com.eldatia.kuaijiltg.app.units.course_list.adapter.CourseItemAdapter;
 import com.eldatia.kuaijiltg.app.units.course_list.dialog.OrderFilterDialog;
@@ -46,7 +47,7 @@ public class CourseListTest {
     View page = Screens.tab(main, "课程");
     XTabLayout tabs = page.findViewById(R.id.tabLayout);
     assertEquals("冲刺提分", tabs.getTabAt(2).getText().toString());
-    assertEquals(Arrays.asList("p101", "p102", "p103"), nos(page));
+    assertEquals(Arrays.asList("p101", "p102", "p103", "p106", "p107"), nos(page));
     tabs.getTabAt(2).select();
     assertEquals(Arrays.asList("p102", "p103"), nos(page));
 
@@ -54,7 +55,7 @@ public class CourseListTest {
     assertEquals("推荐", ((TextView) page.findViewById(R.id.btn_order)).getText().toString());
     assertEquals(Arrays.asList("p102", "p103"), nos(page));
     tabs.getTabAt(0).select();
-    assertEquals(Arrays.asList("p102", "p103", "p101"), nos(page));
+    assertEquals(Arrays.asList("p102", "p103", "p101", "p106", "p107"), nos(page));
     order(main, page, 4);
     assertEquals(Arrays.asList("p101", "p103"), nos(page));
 
@@ -62,7 +63,8 @@ public class CourseListTest {
     page.findViewById(R.id.btn_vip).performClick();
     RecyclerView list = Screens.innerList(page);
     Screens.row(list, 0).performClick();
-    assertTrue(Screens.commandLog().containsAll(Arrays.asList("no unit: mycourse", "no unit: identity", "no unit: course")));
+    assertTrue(Screens.commandLog().containsAll(Arrays.asList("no unit: mycourse", "no unit: identity")));
+    assertEquals(CourseActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     Screens.row(list, 1).performClick();
     assertEquals(CoursePackageActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
   }

@@ -35,6 +35,14 @@ public class ProductMixedAdapter extends RecyclerArrayAdapter<MixedUserBean> {
         this.mixed = mixed;
     }
 
+    public int getAllNumber() {
+        return all;
+    }
+
+    public boolean isMixed() {
+        return mixed;
+    }
+
     @Override
     public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         return new ViewHolder(parent);

@@ -25,7 +25,7 @@ internal class CourseActivityDisposeMixedProductClosure(private val courseActivi
             courseActivity.findViewById<LinearLayout>(R.id.linear_mixed).visibility = View.GONE
         } else {
             courseActivity.mixedAdapter.allNumber = DataStructureHelper.getInstance(courseActivity.context).buildProductCase(courseActivity.viewModel.product).people
-            courseActivity.mixedAdapter.mixed = courseActivity.viewModel.mixed.mixed()
+            courseActivity.mixedAdapter.isMixed = courseActivity.viewModel.mixed.mixed()
             courseActivity.mixedAdapter.clear()
             courseActivity.mixedAdapter.addAll(mixedList)
             courseActivity.mixedAdapter.setOnItemClickListener { position ->

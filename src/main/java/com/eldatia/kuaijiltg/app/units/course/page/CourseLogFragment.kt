@@ -112,7 +112,7 @@ class CourseLogFragment : BaseFragment() {
         param["no"] = product.no
         param["item_no"] = product.item_no
         param["type"] = if (product.isOwn(identity)) "detail" else "buy"
-        doApi("course/sourceList", JSON.toJSONString(param), object : ApiErrorResult() {
+        doApi("course/sourceList", JSON.toJSONString(param), object : ApiErrorResult {
             override fun onSuccess(string: String?) {
                 Logger.d(string)
                 val jsonData = Pdu.dp.getJsonData(JSON.parseObject(string), "rt.d.data")
@@ -246,7 +246,7 @@ class CourseLogFragment : BaseFragment() {
             param["type"] = "qv"
             param["no"] = item.no
             param["item_no"] = product.no
-            doApi("do_exercises/resetSchedule", JSON.toJSONString(param), object : ApiResult() {
+            doApi("do_exercises/resetSchedule", JSON.toJSONString(param), object : ApiResult {
                 override fun onSuccess(string: String) {
                     loadFormApi()
                 }

@@ -1,0 +1,232 @@
+package com.eldatia.kuaijiltg.app.units.course;
+
+import static com.eldatia.kuaijiltg.app.Screens.tapAndWait;
+import static com.eldatia.kuaijiltg.app.Screens.text;
+import static com.eldatia.kuaijiltg.app.Screens.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.net.liantigou.pdu.Pdu;
+
+import com.androidkun.xtablayout.XTabLayout;
+import com.eldatia.kuaijiltg.app.Looping;
+import com.eldatia.kuaijiltg.app.R;
+import com.eldatia.kuaijiltg.app.Screens;
+import com.eldatia.kuaijiltg.app.StandIn;
+import com.eldatia.kuaijiltg.app.container.MainPage;
+import com.eldatia.kuaijiltg.app.pdu.base.ApiResult;
+import com.eldatia.kuaijiltg.app.units.course.page.CourseActivity;
+import com.eldatia.kuaijiltg.app.units.course.page.CoursePackageActivity;
+import com.eldatia.kuaijiltg.app.units.do_exercises.page.cover.ExamCoverActivity;
+import com.eldatia.kuaijiltg.app.units.study.page.EbookStudyActivity;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class CourseTest {
+
+  @Rule
+  public final StandIn standIn = new StandIn();
+
+  private MainPage main;
+
+  @Before
+  public void signIn() {
+    main = Screens.signedIn();
+  }
+
+  /**
+   * A free course shows its intro and a locked catalogue; "免费领取" makes it the user's, unlocks the catalogue and
+   * offers its QQ group.
+   */
+  @Test
+  public void getAFreeCourse() {
+    CourseActivity course = open(0);
+    assertEquals("课程详情", Screens.title(course));
+    assertEquals("初级会计实务精讲", text(course, R.id.tv_name));
+    XTabLayout tabs = course.findViewById(R.id.tabLayout);
+    assertEquals("课程介绍", tabs.getTabAt(0).getText().toString());
+    RecyclerView catalogue = catalogue(course);
+    assertEquals("第一章 总论", label(Screens.row(catalogue, 0), R.id.tv_label));
+    assertEquals(View.VISIBLE, Screens.row(catalogue, 1).findViewById(R.id.lock_background).getVisibility());
+
+    assertEquals("免费领取", text(course, R.id.btn_add));
+    tapAndWait(course, R.id.btn_add, () -> course.getWindow().getDecorView().findViewById(R.id.tv_tips) != null);
+    assertEquals(View.GONE, course.findViewById(R.id.btn_add).getVisibility());
+    assertEquals(View.GONE, Screens.row(catalogue, 1).findViewById(R.id.lock_background).getVisibility());
+    View join = course.getWindow().getDecorView().findViewById(R.id.btn_confirm);
+    assertEquals("加入QQ群", ((TextView) join).getText().toString());
+    join.performClick();
+    assertTrue(shadowOf(course).getNextStartedActivity().getDataString().endsWith("k%3Dkjltgcj"));
+  }
+
+  /**
+   * Owned catalogue items run their jobs: media opens the study unit, practice asks for its questions, an exam opens
+   * its cover and an ebook its reader.
+   */
+  @Test
+  public void catalogueItemsRunTheirCommands() {
+    CourseActivity course = open(0);
+    tapAndWait(course, R.id.btn_add, () -> course.findViewById(R.id.btn_add).getVisibility() == View.GONE);
+    RecyclerView catalogue = catalogue(course);
+    Screens.row(catalogue, 1).performClick();
+    assertTrue(Screens.commandLog().contains("no unit: study"));
+
+    Screens.row(catalogue, 3).performClick();
+    View decor = course.getWindow().getDecorView();
+    Looping.until(() -> decor.findViewById(R.id.btn_start) != null);
+    assertEquals("第一章 章节练习", ((TextView) decor.findViewById(R.id.tv_title)).getText().toString());
+    decor.findViewById(R.id.btn_start).performClick();
+    Looping.until(() -> standIn.server.calls().contains("do_exercises/getQuestion"));
+
+    Screens.row(catalogue, 4).performClick();
+    Intent exam = shadowOf(course).getNextStartedActivity();
+    assertEquals(ExamCoverActivity.class.getName(), exam.getComponent().getClassName());
+    assertEquals("s1014", exam.getStringExtra("no"));
+    assertEquals("p101", exam.getStringExtra("pno"));
+    Screens.row(catalogue, 5).performClick();
+    Intent ebook = shadowOf(course).getNextStartedActivity();
+    assertEquals(EbookStudyActivity.class.getName(), ebook.getComponent().getClassName());
+    assertEquals("第一章 讲义", ebook.getStringExtra("name"));
+  }
+
+  /**
+   * The title bar's star adds the course to the user's favourites and takes it out again.
+   */
+  @Test
+  public void favouriteAndUnfavourite() {
+    CourseActivity course = open(0);
+    View star = course.findViewById(R.id.iv_menu_right_1);
+    star.performClick();
+    Looping.until(() -> course.viewModel.product.isCollect());
+    star.performClick();
+    Looping.until(() -> !course.viewModel.product.isCollect());
+  }
+
+  /**
+   * A course's coupon row lists its coupons; each is claimed once.
+   */
+  @Test
+  public void claimCourseCoupons() {
+    CourseActivity course = open(1);
+    assertEquals("领取优惠券", text(course, R.id.tv_coupon));
+    course.findViewById(R.id.linear_coupon).performClick();
+    View decor = course.getWindow().getDecorView();
+    Looping.until(() -> decor.findViewById(R.id.rvList) != null);
+    View first = Screens.row(decor.findViewById(R.id.rvList), 0);
+    assertEquals("领取", label(first, R.id.btnHandle));
+    first.findViewById(R.id.linear_handle).performClick();
+    Looping.until(() -> "已领取".equals(label(Screens.row(decor.findViewById(R.id.rvList), 0), R.id.btnHandle)));
+    assertTrue(Pdu.dp.get("p.user.coupon").contains("\"source_reference_no\":\"p102\""));
+  }
+
+  /**
+   * A paid course locks all but its trial items and its button goes to checkout; the server gives it no other way.
+   */
+  @Test
+  public void paidCourseOffersBuy() {
+    CourseActivity course = open(1);
+    RecyclerView catalogue = catalogue(course);
+    assertEquals(View.VISIBLE, Screens.row(catalogue, 1).findViewById(R.id.tv_trial).getVisibility());
+    assertEquals(View.GONE, Screens.row(catalogue, 1).findViewById(R.id.lock_background).getVisibility());
+    Screens.row(catalogue, 2).performClick();
+    assertFalse(Screens.commandLog().contains("no unit: study"));
+
+    assertEquals("立即购买", text(course, R.id.btn_add));
+    course.findViewById(R.id.btn_add).performClick();
+    assertTrue(Screens.commandLog().contains("no unit: user_transaction"));
+
+    course.doApi("course/addVirtual", "{\"no\":\"p102\"}", (ApiResult) done -> { });
+    Looping.until(() -> "该商品需购买".equals(ShadowToast.getTextOfLatestToast()));
+    assertFalse(course.viewModel.product.isOwn());
+  }
+
+  /**
+   * A share-unlock course becomes the user's once shared.
+   */
+  @Test
+  public void shareUnlocksACourse() {
+    CourseActivity course = open(3);
+    assertEquals("分享解锁", text(course, R.id.btn_add));
+    course.findViewById(R.id.btn_add).performClick();
+    View decor = course.getWindow().getDecorView();
+    Looping.until(() -> decor.findViewById(R.id.btn_share_wechat) != null);
+    decor.findViewById(R.id.btn_share_wechat).performClick();
+    Looping.until(() -> course.findViewById(R.id.btn_add).getVisibility() == View.GONE);
+    assertTrue(course.viewModel.product.isOwn());
+  }
+
+  /**
+   * A group-buy course lists the open groups with the places they lack; joining one goes to checkout.
+   */
+  @Test
+  public void joinAGroupBuy() {
+    CourseActivity course = open(4);
+    assertEquals("发起拼课", text(course, R.id.btn_add));
+    Looping.until(() -> course.findViewById(R.id.linear_mixed).getVisibility() == View.VISIBLE);
+    View group = Screens.row(course.findViewById(R.id.recyclerView_mixed), 0);
+    assertEquals(Arrays.asList("学员小李", "还差2人拼成", "去拼课"), texts(group));
+    group.findViewById(R.id.btn_confirm).performClick();
+    assertTrue(Screens.commandLog().contains("no unit: user_transaction"));
+  }
+
+  /**
+   * A free course album lists its courses, and each opens its course page.
+   */
+  @Test
+  public void packageOpensItsCourses() {
+    Screens.row(Screens.innerList(Screens.tab(main, "课程")), 2).performClick();
+    CoursePackageActivity album = Screens.next(main);
+    assertEquals("零基础入门专辑", Screens.title(album));
+    RecyclerView list = album.findViewById(R.id.recyclerView);
+    Screens.row(list, 0).performClick();
+    CourseActivity course = Screens.next(album);
+    assertEquals("初级会计实务精讲", text(course, R.id.tv_name));
+  }
+
+  /**
+   * A course that the server doesn't have closes its page.
+   */
+  @Test
+  public void missingCourseCloses() {
+    Pdu.cmd.run(main, "openUnit://course?no=p999");
+    CourseActivity course = Screens.next(main);
+    assertEquals("商品不存在", ShadowToast.getTextOfLatestToast());
+    assertTrue(course.isFinishing());
+  }
+
+  private CourseActivity open(int row) {
+    Screens.row(Screens.innerList(Screens.tab(main, "课程")), row).performClick();
+    return Screens.next(main);
+  }
+
+  /**
+   * The catalogue tab's list, once loaded.
+   */
+  private static RecyclerView catalogue(CourseActivity course) {
+    XTabLayout tabs = course.findViewById(R.id.tabLayout);
+    tabs.getTabAt(tabs.getTabCount() - 1).select();
+    RecyclerView list = Screens.innerList(course.getWindow().getDecorView());
+    Looping.until(() -> list.getAdapter().getItemCount() > 0);
+    return list;
+  }
+
+  private static String label(View view, int id) {
+    return ((TextView) view.findViewById(id)).getText().toString();
+  }
+}
