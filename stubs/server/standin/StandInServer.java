@@ -688,7 +688,8 @@ public class StandInServer {
         JSONObject product = product(call.params.getString("item_no"));
         JSONArray favorites = userList(call, "favorite", product.getString("type"));
         JSONObject favorite = find(favorites, "no", product.getString("no"));
-        if ("add".equals(call.params.getString("action")) && favorite == null) {
+        boolean add = "add".equals(call.params.getString("action"));
+        if (add && favorite == null) {
             favorite = new JSONObject(true);
             favorite.put("no", product.getString("no"));
             favorite.put("addtime", String.valueOf(System.currentTimeMillis() / 1000));
@@ -697,7 +698,7 @@ public class StandInServer {
             favorites.remove(favorite);
         }
         call.dp("p.user.favorite." + product.getString("type"), favorites);
-        return msg("add".equals(call.params.getString("action")) ? "收藏成功" : "已取消收藏");
+        return msg(add ? "收藏成功" : "已取消收藏");
     }
 
     /** A group-buy product's groups that still need people, and the key of the user's own group. */

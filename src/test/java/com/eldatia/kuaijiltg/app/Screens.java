@@ -175,6 +175,15 @@ public final class Screens {
   }
 
   /**
+   * The view of this id in a popup over the activity, once the popup shows it.
+   */
+  public static <T extends View> T popup(Activity activity, int id) {
+    View decor = activity.getWindow().getDecorView();
+    Looping.until(() -> decor.findViewById(id) != null);
+    return decor.findViewById(id);
+  }
+
+  /**
    * The row that a list shows for this position, scrolled to and laid out.
    */
   public static View row(RecyclerView list, int position) {

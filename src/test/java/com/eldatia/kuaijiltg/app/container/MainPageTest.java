@@ -14,7 +14,6 @@ import androidx.viewpager.widget.ViewPager;
 import cn.net.liantigou.pdu.Pdu;
 
 import com.alibaba.fastjson.JSONArray;
-import com.eldatia.kuaijiltg.app.Looping;
 import com.eldatia.kuaijiltg.app.R;
 import com.eldatia.kuaijiltg.app.Screens;
 import com.eldatia.kuaijiltg.app.StandIn;
@@ -68,10 +67,8 @@ public class MainPageTest {
   @Test
   public void lifeDialogRunsItsCommand() {
     MainPage main = Screens.signedIn();
-    View decor = main.getWindow().getDecorView();
-    Looping.until(() -> decor.findViewById(R.id.linear_images) != null);
-    ((ViewGroup) decor.findViewById(R.id.linear_images)).getChildAt(0).performClick();
-    assertNull(decor.findViewById(R.id.linear_images));
+    ((ViewGroup) Screens.popup(main, R.id.linear_images)).getChildAt(0).performClick();
+    assertNull(main.getWindow().getDecorView().findViewById(R.id.linear_images));
     assertEquals(2, ((ViewPager) main.findViewById(R.id.viewPager)).getCurrentItem());
     assertFalse(standIn.server.calls().contains("home/newUserGift"));
   }

@@ -66,11 +66,10 @@ public class CourseTest {
     assertEquals(View.VISIBLE, Screens.row(catalogue, 1).findViewById(R.id.lock_background).getVisibility());
 
     assertEquals("免费领取", text(course, R.id.btn_add));
-    tapAndWait(course, R.id.btn_add, () -> course.getWindow().getDecorView().findViewById(R.id.tv_tips) != null);
-    assertEquals(View.GONE, course.findViewById(R.id.btn_add).getVisibility());
+    tapAndWait(course, R.id.btn_add, () -> course.findViewById(R.id.btn_add).getVisibility() == View.GONE);
     assertEquals(View.GONE, Screens.row(catalogue, 1).findViewById(R.id.lock_background).getVisibility());
-    View join = course.getWindow().getDecorView().findViewById(R.id.btn_confirm);
-    assertEquals("加入QQ群", ((TextView) join).getText().toString());
+    TextView join = Screens.popup(course, R.id.btn_confirm);
+    assertEquals("加入QQ群", join.getText().toString());
     join.performClick();
     assertTrue(shadowOf(course).getNextStartedActivity().getDataString().endsWith("k%3Dkjltgcj"));
   }
@@ -88,10 +87,9 @@ public class CourseTest {
     assertTrue(Screens.commandLog().contains("no unit: study"));
 
     Screens.row(catalogue, 3).performClick();
-    View decor = course.getWindow().getDecorView();
-    Looping.until(() -> decor.findViewById(R.id.btn_start) != null);
-    assertEquals("第一章 章节练习", ((TextView) decor.findViewById(R.id.tv_title)).getText().toString());
-    decor.findViewById(R.id.btn_start).performClick();
+    View start = Screens.popup(course, R.id.btn_start);
+    assertEquals("第一章 章节练习", ((TextView) Screens.popup(course, R.id.tv_title)).getText().toString());
+    start.performClick();
     Looping.until(() -> standIn.server.calls().contains("do_exercises/getQuestion"));
 
     Screens.row(catalogue, 4).performClick();
@@ -126,12 +124,11 @@ public class CourseTest {
     CourseActivity course = open(1);
     assertEquals("领取优惠券", text(course, R.id.tv_coupon));
     course.findViewById(R.id.linear_coupon).performClick();
-    View decor = course.getWindow().getDecorView();
-    Looping.until(() -> decor.findViewById(R.id.rvList) != null);
-    View first = Screens.row(decor.findViewById(R.id.rvList), 0);
+    RecyclerView coupons = Screens.popup(course, R.id.rvList);
+    View first = Screens.row(coupons, 0);
     assertEquals("领取", label(first, R.id.btnHandle));
     first.findViewById(R.id.linear_handle).performClick();
-    Looping.until(() -> "已领取".equals(label(Screens.row(decor.findViewById(R.id.rvList), 0), R.id.btnHandle)));
+    Looping.until(() -> "已领取".equals(label(Screens.row(coupons, 0), R.id.btnHandle)));
     assertTrue(Pdu.dp.get("p.user.coupon").contains("\"source_reference_no\":\"p102\""));
   }
 
@@ -164,9 +161,7 @@ public class CourseTest {
     CourseActivity course = open(3);
     assertEquals("分享解锁", text(course, R.id.btn_add));
     course.findViewById(R.id.btn_add).performClick();
-    View decor = course.getWindow().getDecorView();
-    Looping.until(() -> decor.findViewById(R.id.btn_share_wechat) != null);
-    decor.findViewById(R.id.btn_share_wechat).performClick();
+    Screens.popup(course, R.id.btn_share_wechat).performClick();
     Looping.until(() -> course.findViewById(R.id.btn_add).getVisibility() == View.GONE);
     assertTrue(course.viewModel.product.isOwn());
   }

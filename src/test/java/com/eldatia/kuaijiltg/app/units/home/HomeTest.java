@@ -76,9 +76,7 @@ public class HomeTest {
     assertTrue(Screens.texts(point).contains("第一章 会计概述"));
 
     point.findViewById(R.id.tv_block_more).performClick();
-    View decor = main.getWindow().getDecorView();
-    Looping.until(() -> decor.findViewById(R.id.rvList) != null);
-    RecyclerView subjects = decor.findViewById(R.id.rvList);
+    RecyclerView subjects = Screens.popup(main, R.id.rvList);
     Looping.until(() -> subjects.findViewHolderForAdapterPosition(1) != null);
     assertEquals("经济法基础", Screens.texts(subjects.findViewHolderForAdapterPosition(1).itemView).get(0));
     subjects.findViewHolderForAdapterPosition(1).itemView.performClick();
@@ -103,10 +101,8 @@ public class HomeTest {
     Looping.until(() -> shadowOf(register).peekNextStartedActivity() != null);
     MainPage main = Screens.next(register);
 
-    View decor = main.getWindow().getDecorView();
-    Looping.until(() -> decor.findViewById(R.id.tv_gift_title) != null);
-    assertEquals("新人礼包", ((TextView) decor.findViewById(R.id.tv_gift_title)).getText().toString());
-    assertTrue(Screens.texts(decor.findViewById(R.id.linear_gift_items)).get(0).contains("课程满100减20"));
+    assertEquals("新人礼包", ((TextView) Screens.popup(main, R.id.tv_gift_title)).getText().toString());
+    assertTrue(Screens.texts(Screens.popup(main, R.id.linear_gift_items)).get(0).contains("课程满100减20"));
   }
 
   /**

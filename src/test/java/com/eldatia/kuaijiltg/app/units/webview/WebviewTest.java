@@ -80,10 +80,8 @@ public class WebviewTest {
     View share = shared.findViewById(R.id.iv_menu_right_2);
     assertEquals(View.VISIBLE, share.getVisibility());
     share.performClick();
-    View decor = shared.getWindow().getDecorView();
-    Looping.until(() -> decor.findViewById(R.id.tv_share_title) != null);
-    assertEquals("隐私政策", ((TextView) decor.findViewById(R.id.tv_share_title)).getText().toString());
-    decor.findViewById(R.id.btn_share_wechat).performClick();
+    assertEquals("隐私政策", ((TextView) Screens.popup(shared, R.id.tv_share_title)).getText().toString());
+    Screens.popup(shared, R.id.btn_share_wechat).performClick();
     Looping.until(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
   }
 

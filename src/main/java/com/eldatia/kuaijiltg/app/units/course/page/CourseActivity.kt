@@ -104,9 +104,13 @@ class CourseActivity : BaseActivity() {
         (adapter.courseLogFragment as CourseLogFragment?)?.refresh()
     }
 
+    /**
+     * 已拥有: 用户的虚拟商品中有此课程, 或从身份页(jump=identity)进入
+     */
+    private fun isOwn(): Boolean = viewModel.product.isOwn(JsonUtil.getJsonData(baseUnit.param, "jump"))
+
     private fun showButtonAdd() {
-        val own = viewModel.product.isOwn(JsonUtil.getJsonData(baseUnit.param, "jump"))
-        findViewById<SuperButton>(R.id.btn_add).visibility = if (own) View.GONE else View.VISIBLE
+        findViewById<SuperButton>(R.id.btn_add).visibility = if (isOwn()) View.GONE else View.VISIBLE
         findViewById<SuperButton>(R.id.btn_add).text = viewModel.buttonAddText
     }
 
@@ -128,10 +132,11 @@ class CourseActivity : BaseActivity() {
     fun showOpenQQDialog() {
         val qq = viewModel.product.qq ?: return
         val succeed = viewModel.common.succeed
-        XPopup.Builder(context).asCustom(JoinQQGroupDialog(context, succeed.text, if (TextUtils.equals(qq.type, "group")) succeed.btn.group else succeed.btn.qq)
+        val group = TextUtils.equals(qq.type, "group")
+        XPopup.Builder(context).asCustom(JoinQQGroupDialog(context, succeed.text, if (group) succeed.btn.group else succeed.btn.qq)
                 .setOnClickListener(object : JoinQQGroupDialog.OnClickListener {
                     override fun onClick() {
-                        val web = if (TextUtils.equals(qq.type, "group")) "mqqopensdkapi://bizAgent/qm/qr?url=http%3A%2F%2Fqm.qq.com%2Fcgi-bin%2Fqm%2Fqr%3Ffrom%3Dapp%26p%3Dandroid%26k%3D${qq.android}"
+                        val web = if (group) "mqqopensdkapi://bizAgent/qm/qr?url=http%3A%2F%2Fqm.qq.com%2Fcgi-bin%2Fqm%2Fqr%3Ffrom%3Dapp%26p%3Dandroid%26k%3D${qq.android}"
                         else "mqqwpa://im/chat?chat_type=wpa&uin=${qq.value}&version=1"
                         try {
                             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(web)))
@@ -146,8 +151,7 @@ class CourseActivity : BaseActivity() {
      * 已拥有且目录中有可下载的视频时, 显示缓存按钮
      */
     fun setVideoCache(isCache: Boolean) {
-        val own = viewModel.product.isOwn(JsonUtil.getJsonData(baseUnit.param, "jump"))
-        findViewById<TextView>(R.id.btn_video_cache).visibility = if (own && isCache) View.VISIBLE else View.GONE
+        findViewById<TextView>(R.id.btn_video_cache).visibility = if (isOwn() && isCache) View.VISIBLE else View.GONE
         findViewById<TextView>(R.id.btn_video_cache).setOnClickListener {
             routeHelper.builder().setCls(DownloadPrepareActivity::class.java).addParams("productNo", viewModel.productNo).build().forward()
         }
