@@ -112,6 +112,8 @@ public class StandInServer {
         areas.put("coupon/exchange", this::redeem);
         areas.put("course/sourceList", this::sourceList);
         areas.put("course/addVirtual", call -> own(call, "free", "领取成功"));
+        areas.put("question_set/addVirtual", call -> own(call, "free", "领取成功"));
+        areas.put("do_exercises/resetSchedule", this::resetSchedule);
         areas.put("share/unlock", call -> own(call, "share", "解锁成功"));
         areas.put("favorite/submit", this::favorite);
         areas.put("stores_product/mixedList", this::mixedList);
@@ -681,6 +683,23 @@ public class StandInServer {
         }
         call.dp("p.user.virtual_goods." + product.getString("type"), goods);
         return msg(done);
+    }
+
+    /** Zeroes the user's record of one practice (type qv: a question set's chapter, kept as <product>_<chapter>). */
+    private JSONObject resetSchedule(Call call) throws Refusal {
+        if (call.user == null) throw new Refusal("请先登录");
+        String type = call.params.getString("type");
+        String key = product(call.params.getString("item_no")).getString("no") + "_" + call.params.getString("no");
+        JSONObject record = new JSONObject(true);
+        record.put("exercise", 0);
+        record.put("wrong", 0);
+        record.put("consolidate", 0);
+        JSONObject progress = call.user.getJSONObject("progress");
+        if (progress == null) call.user.put("progress", progress = new JSONObject(true));
+        if (!progress.containsKey(type)) progress.put(type, new JSONObject(true));
+        progress.getJSONObject(type).put(key, record);
+        call.dp("p.user.progress." + type + "." + key, record);
+        return msg("已重置");
     }
 
     /** Adds a product to the user's favourites or takes it out. */

@@ -14,11 +14,15 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.androidkun.xtablayout.XTabLayout;
 import com.eldatia.kuaijiltg.app.container.MainPage;
+import com.eldatia.kuaijiltg.app.model.ProductBean;
+import com.eldatia.kuaijiltg.app.units.course_list.dialog.OrderFilterDialog;
 import com.eldatia.kuaijiltg.app.units.startup.page.StartupActivity;
 import com.eldatia.kuaijiltg.app.widget.ControlGroup;
 import com.eldatia.kuaijiltg.app.widget.adapter.FragmentPagerAdapter;
 import com.eldatia.kuaijiltg.app.widget.adapter.FragmentTitlePagerAdapter;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -151,6 +155,21 @@ public final class Screens {
     return ((TextView) activity.findViewById(id)).getText().toString();
   }
 
+  public static String text(View parent, int id) {
+    return ((TextView) parent.findViewById(id)).getText().toString();
+  }
+
+  /**
+   * The list of a product page's last tab (catalogue, chapters), once loaded.
+   */
+  public static RecyclerView lastTabList(Activity activity) {
+    XTabLayout tabs = activity.findViewById(R.id.tabLayout);
+    tabs.getTabAt(tabs.getTabCount() - 1).select();
+    RecyclerView list = innerList(activity.getWindow().getDecorView());
+    Looping.until(() -> list.getAdapter().getItemCount() > 0);
+    return list;
+  }
+
   /**
    * Taps a shown, enabled view and idles until the app is done with it.
    */
@@ -231,5 +250,28 @@ public final class Screens {
       messages.add(item.msg);
     }
     return messages;
+  }
+
+  /**
+   * Picks an entry of the order dialog that a product list's order button opens.
+   */
+  public static void orderBy(Activity activity, View page, int entry) {
+    page.findViewById(R.id.btn_order).performClick();
+    ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+    Looping.until(() -> decor.getChildAt(decor.getChildCount() - 1) instanceof OrderFilterDialog);
+    row(decor.getChildAt(decor.getChildCount() - 1).findViewById(R.id.recyclerView), entry).performClick();
+    Looping.until(() -> !(decor.getChildAt(decor.getChildCount() - 1) instanceof OrderFilterDialog));
+  }
+
+  /**
+   * The numbers of the products that the current tab of a product list shows.
+   */
+  @SuppressWarnings("unchecked")
+  public static List<String> productNos(View page) {
+    List<String> nos = new ArrayList<>();
+    for (ProductBean product : ((RecyclerArrayAdapter<ProductBean>) innerList(page).getAdapter()).getAllData()) {
+      nos.add(product.no);
+    }
+    return nos;
   }
 }

@@ -61,8 +61,8 @@ public class CourseTest {
     assertEquals("初级会计实务精讲", text(course, R.id.tv_name));
     XTabLayout tabs = course.findViewById(R.id.tabLayout);
     assertEquals("课程介绍", tabs.getTabAt(0).getText().toString());
-    RecyclerView catalogue = catalogue(course);
-    assertEquals("第一章 总论", label(Screens.row(catalogue, 0), R.id.tv_label));
+    RecyclerView catalogue = Screens.lastTabList(course);
+    assertEquals("第一章 总论", Screens.text(Screens.row(catalogue, 0), R.id.tv_label));
     assertEquals(View.VISIBLE, Screens.row(catalogue, 1).findViewById(R.id.lock_background).getVisibility());
 
     assertEquals("免费领取", text(course, R.id.btn_add));
@@ -82,7 +82,7 @@ public class CourseTest {
   public void catalogueItemsRunTheirCommands() {
     CourseActivity course = open(0);
     tapAndWait(course, R.id.btn_add, () -> course.findViewById(R.id.btn_add).getVisibility() == View.GONE);
-    RecyclerView catalogue = catalogue(course);
+    RecyclerView catalogue = Screens.lastTabList(course);
     Screens.row(catalogue, 1).performClick();
     assertTrue(Screens.commandLog().contains("no unit: study"));
 
@@ -126,9 +126,9 @@ public class CourseTest {
     course.findViewById(R.id.linear_coupon).performClick();
     RecyclerView coupons = Screens.popup(course, R.id.rvList);
     View first = Screens.row(coupons, 0);
-    assertEquals("领取", label(first, R.id.btnHandle));
+    assertEquals("领取", Screens.text(first, R.id.btnHandle));
     first.findViewById(R.id.linear_handle).performClick();
-    Looping.until(() -> "已领取".equals(label(Screens.row(coupons, 0), R.id.btnHandle)));
+    Looping.until(() -> "已领取".equals(Screens.text(Screens.row(coupons, 0), R.id.btnHandle)));
     assertTrue(Pdu.dp.get("p.user.coupon").contains("\"source_reference_no\":\"p102\""));
   }
 
@@ -138,7 +138,7 @@ public class CourseTest {
   @Test
   public void paidCourseOffersBuy() {
     CourseActivity course = open(1);
-    RecyclerView catalogue = catalogue(course);
+    RecyclerView catalogue = Screens.lastTabList(course);
     assertEquals(View.VISIBLE, Screens.row(catalogue, 1).findViewById(R.id.tv_trial).getVisibility());
     assertEquals(View.GONE, Screens.row(catalogue, 1).findViewById(R.id.lock_background).getVisibility());
     Screens.row(catalogue, 2).performClick();
@@ -208,20 +208,5 @@ public class CourseTest {
   private CourseActivity open(int row) {
     Screens.row(Screens.innerList(Screens.tab(main, "课程")), row).performClick();
     return Screens.next(main);
-  }
-
-  /**
-   * The catalogue tab's list, once loaded.
-   */
-  private static RecyclerView catalogue(CourseActivity course) {
-    XTabLayout tabs = course.findViewById(R.id.tabLayout);
-    tabs.getTabAt(tabs.getTabCount() - 1).select();
-    RecyclerView list = Screens.innerList(course.getWindow().getDecorView());
-    Looping.until(() -> list.getAdapter().getItemCount() > 0);
-    return list;
-  }
-
-  private static String label(View view, int id) {
-    return ((TextView) view.findViewById(id)).getText().toString();
   }
 }

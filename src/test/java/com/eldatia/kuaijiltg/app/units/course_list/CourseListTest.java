@@ -5,31 +5,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.androidkun.xtablayout.XTabLayout;
-import com.eldatia.kuaijiltg.app.Looping;
 import com.eldatia.kuaijiltg.app.R;
 import com.eldatia.kuaijiltg.app.Screens;
 import com.eldatia.kuaijiltg.app.StandIn;
 import com.eldatia.kuaijiltg.app.container.MainPage;
-import com.eldatia.kuaijiltg.app.model.ProductBean;
 import com.eldatia.kuaijiltg.app.units.course.page.CourseActivity;
 import com.eldatia.kuaijiltg.app.units.course.page.CoursePackageActivity;
-import com.eldatia.kuaijiltg.app.units.course_list.adapter.CourseItemAdapter;
-import com.eldatia.kuaijiltg.app.units.course_list.dialog.OrderFilterDialog;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class CourseListTest {
@@ -47,17 +40,17 @@ public class CourseListTest {
     View page = Screens.tab(main, "课程");
     XTabLayout tabs = page.findViewById(R.id.tabLayout);
     assertEquals("冲刺提分", tabs.getTabAt(2).getText().toString());
-    assertEquals(Arrays.asList("p101", "p102", "p103", "p106", "p107"), nos(page));
+    assertEquals(Arrays.asList("p101", "p102", "p103", "p106", "p107"), Screens.productNos(page));
     tabs.getTabAt(2).select();
-    assertEquals(Arrays.asList("p102", "p103"), nos(page));
+    assertEquals(Arrays.asList("p102", "p103"), Screens.productNos(page));
 
-    order(main, page, 1);
+    Screens.orderBy(main, page, 1);
     assertEquals("推荐", ((TextView) page.findViewById(R.id.btn_order)).getText().toString());
-    assertEquals(Arrays.asList("p102", "p103"), nos(page));
+    assertEquals(Arrays.asList("p102", "p103"), Screens.productNos(page));
     tabs.getTabAt(0).select();
-    assertEquals(Arrays.asList("p102", "p103", "p101", "p106", "p107"), nos(page));
-    order(main, page, 4);
-    assertEquals(Arrays.asList("p101", "p103"), nos(page));
+    assertEquals(Arrays.asList("p102", "p103", "p101", "p106", "p107"), Screens.productNos(page));
+    Screens.orderBy(main, page, 4);
+    assertEquals(Arrays.asList("p101", "p103"), Screens.productNos(page));
 
     page.findViewById(R.id.btn_mine).performClick();
     page.findViewById(R.id.btn_vip).performClick();
@@ -67,26 +60,5 @@ public class CourseListTest {
     assertEquals(CourseActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     Screens.row(list, 1).performClick();
     assertEquals(CoursePackageActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-  }
-
-  /**
-   * Picks an entry of the order dialog that the order button opens.
-   */
-  private static void order(MainPage main, View page, int entry) {
-    page.findViewById(R.id.btn_order).performClick();
-    ViewGroup decor = (ViewGroup) main.getWindow().getDecorView();
-    Looping.until(() -> decor.getChildAt(decor.getChildCount() - 1) instanceof OrderFilterDialog);
-    RecyclerView options = decor.getChildAt(decor.getChildCount() - 1).findViewById(R.id.recyclerView);
-    Screens.row(options, entry).performClick();
-    Looping.until(() -> !(decor.getChildAt(decor.getChildCount() - 1) instanceof OrderFilterDialog));
-  }
-
-  private static List<String> nos(View page) {
-    CourseItemAdapter adapter = (CourseItemAdapter) Screens.innerList(page).getAdapter();
-    List<String> nos = new ArrayList<>();
-    for (ProductBean course : adapter.getAllData()) {
-      nos.add(course.no);
-    }
-    return nos;
   }
 }

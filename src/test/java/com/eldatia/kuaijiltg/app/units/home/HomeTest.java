@@ -50,7 +50,7 @@ public class HomeTest {
     RecyclerView blocks = home.findViewById(R.id.recyclerView);
     List<String> texts = new ArrayList<>();
     for (int i = 0; i < blocks.getAdapter().getItemCount(); i++) {
-      texts.addAll(Screens.texts(block(blocks, i)));
+      texts.addAll(Screens.texts(Screens.row(blocks, i)));
     }
     for (String shown : new String[]{"商城", "精品课程", "初级会计实务精讲", "¥199.00", "限时题库", "初级会计实务历年真题",
         "2026初级会计全真模考", "初级会计实务教材", "320人已购买", "第一章 会计概述", "2027年初级会计考试报名时间公布"}) {
@@ -72,7 +72,7 @@ public class HomeTest {
   public void pointBlockSwitchesSubject() {
     MainPage main = Screens.signedIn();
     RecyclerView blocks = Screens.tab(main, "首页").findViewById(R.id.recyclerView);
-    View point = block(blocks, POINT_BLOCK);
+    View point = Screens.row(blocks, POINT_BLOCK);
     assertTrue(Screens.texts(point).contains("第一章 会计概述"));
 
     point.findViewById(R.id.tv_block_more).performClick();
@@ -81,9 +81,9 @@ public class HomeTest {
     assertEquals("经济法基础", Screens.texts(subjects.findViewHolderForAdapterPosition(1).itemView).get(0));
     subjects.findViewHolderForAdapterPosition(1).itemView.performClick();
 
-    Looping.until(() -> Screens.texts(block(blocks, POINT_BLOCK)).contains("第一章 总论"));
+    Looping.until(() -> Screens.texts(Screens.row(blocks, POINT_BLOCK)).contains("第一章 总论"));
     assertEquals("cj_jjf", Pdu.dp.get("p.user.profile.subject"));
-    assertTrue(Screens.texts(block(blocks, POINT_BLOCK)).contains("经济法基础 ▾"));
+    assertTrue(Screens.texts(Screens.row(blocks, POINT_BLOCK)).contains("经济法基础 ▾"));
   }
 
   /**
@@ -103,14 +103,5 @@ public class HomeTest {
 
     assertEquals("新人礼包", ((TextView) Screens.popup(main, R.id.tv_gift_title)).getText().toString());
     assertTrue(Screens.texts(Screens.popup(main, R.id.linear_gift_items)).get(0).contains("课程满100减20"));
-  }
-
-  /**
-   * The block at this position of the home list, scrolled into view and bound.
-   */
-  private static View block(RecyclerView blocks, int position) {
-    blocks.scrollToPosition(position);
-    Looping.until(() -> blocks.findViewHolderForAdapterPosition(position) != null);
-    return blocks.findViewHolderForAdapterPosition(position).itemView;
   }
 }

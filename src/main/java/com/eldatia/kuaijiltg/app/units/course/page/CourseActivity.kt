@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -20,6 +21,7 @@ import com.wuhenzhizao.titlebar.widget.CommonTitleBar
 import com.eldatia.kuaijiltg.app.R
 import com.eldatia.kuaijiltg.app.base.BaseActivity
 import com.eldatia.kuaijiltg.app.base.WebFragment
+import com.eldatia.kuaijiltg.app.model.ProductBean
 import com.eldatia.kuaijiltg.app.pdu.base.BaseUnit
 import com.eldatia.kuaijiltg.app.pdu.widget.Alert
 import com.eldatia.kuaijiltg.app.units.course.Course
@@ -54,45 +56,21 @@ class CourseActivity : BaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?, contentView: View?) {
-        val titleBar = findViewById<CommonTitleBar>(R.id.titleBar)
-        titleBar.centerTextView.setTextColor(Theme.instance().color(R.color.common333))
-        buttonCollect = titleBar.rightCustomView.findViewById(R.id.iv_menu_right_1)
-        titleBar.rightCustomView.findViewById<ImageView>(R.id.iv_menu_right_2).setImageBitmap(Theme.instance().icon(R.drawable.ic_menu_share))
-        findViewById<XTabLayout>(R.id.tabLayout).setSelectedTabIndicatorColor(Theme.instance().color(R.color.primary))
-        findViewById<XTabLayout>(R.id.tabLayout).tabTextColors = ColorStateList(arrayOf(intArrayOf(android.R.attr.state_selected), intArrayOf()),
-                intArrayOf(Theme.instance().color(R.color.primary), Theme.instance().color(R.color.common666)))
-        findViewById<TextView>(R.id.tv_price).setTextColor(Theme.instance().color(R.color.secondary))
-        findViewById<RecyclerView>(R.id.recyclerView_mixed).layoutManager = LinearLayoutManager(context)
-        findViewById<RecyclerView>(R.id.recyclerView_mixed).adapter = mixedAdapter
-        findViewById<SuperButton>(R.id.btn_add).setShapeSelectorNormalColor(Theme.instance().color(R.color.primary))
-                .setShapeSelectorPressedColor(Theme.instance().color(R.color.primaryDark))
-                .setUseShape()
+        buttonCollect = styleProductPage(this, mixedAdapter)
     }
 
     override fun onConstructUnitData(isServer: Boolean, unitData: String?) {
         viewModel.load(JsonUtil.getJsonData(baseUnit.param, "no"))
         val product = viewModel.product ?: return
-        findViewById<CommonTitleBar>(R.id.titleBar).centerTextView.text = viewModel.title
-        findViewById<TextView>(R.id.tv_name).text = product.name
-        findViewById<TextView>(R.id.tv_price).text = DataStructureHelper.getInstance(context).buildPrice(Course(), product)
+        showProductPage(this, viewModel.title, DataStructureHelper.getInstance(context).buildPrice(Course(), product), viewModel.share,
+                product, adapter, CourseLogFragment.newInstance(product), viewModel.source)
         buttonCollect.visibility = if (viewModel.collect) View.VISIBLE else View.GONE
         buttonCollect.setImageBitmap(viewModel.collectBitmap)
         buttonCollect.setOnClickListener(CourseActivityOnConstructUnitDataClosure(this))
-        val buttonShare = findViewById<CommonTitleBar>(R.id.titleBar).rightCustomView.findViewById<ImageView>(R.id.iv_menu_right_2)
-        buttonShare.visibility = if (viewModel.share) View.VISIBLE else View.GONE
-        buttonShare.setOnClickListener { XPopup.Builder(context).asCustom(ShareDialog(activity, viewModel.product)).show() }
         findViewById<LinearLayout>(R.id.linear_coupon).visibility = if (viewModel.getCoupon) View.VISIBLE else View.GONE
         findViewById<TextView>(R.id.tv_coupon).text = viewModel.common.coupon
         findViewById<LinearLayout>(R.id.linear_coupon).setOnClickListener(CourseActivityOnConstructUnitDataClosure3(this))
         findViewById<SuperButton>(R.id.btn_add).setOnClickListener(CourseActivityOnConstructUnitDataClosure6(this))
-
-        product.intro?.forEach { adapter.add(WebFragment.newInstance(it), it.name) }
-        adapter.add(CourseLogFragment.newInstance(product), viewModel.source)
-        val viewPager = findViewById<NoScrollViewPager>(R.id.viewPager)
-        viewPager.adapter = adapter
-        viewPager.setScroll(true)
-        viewPager.offscreenPageLimit = adapter.count
-        findViewById<XTabLayout>(R.id.tabLayout).setupWithViewPager(viewPager)
         showButtonAdd()
         disposeMixedProduct()
     }
@@ -154,6 +132,47 @@ class CourseActivity : BaseActivity() {
         findViewById<TextView>(R.id.btn_video_cache).visibility = if (isOwn() && isCache) View.VISIBLE else View.GONE
         findViewById<TextView>(R.id.btn_video_cache).setOnClickListener {
             routeHelper.builder().setCls(DownloadPrepareActivity::class.java).addParams("productNo", viewModel.productNo).build().forward()
+        }
+    }
+
+    companion object {
+        /**
+         * 课程与题集详情共用的页面: 主题色、拼团列表, 返回标题栏的收藏按钮
+         */
+        fun styleProductPage(page: BaseActivity, mixedAdapter: ProductMixedAdapter): ImageView {
+            val titleBar = page.findViewById<CommonTitleBar>(R.id.titleBar)
+            titleBar.centerTextView.setTextColor(Theme.instance().color(R.color.common333))
+            titleBar.rightCustomView.findViewById<ImageView>(R.id.iv_menu_right_2).setImageBitmap(Theme.instance().icon(R.drawable.ic_menu_share))
+            page.findViewById<XTabLayout>(R.id.tabLayout).setSelectedTabIndicatorColor(Theme.instance().color(R.color.primary))
+            page.findViewById<XTabLayout>(R.id.tabLayout).tabTextColors = ColorStateList(arrayOf(intArrayOf(android.R.attr.state_selected), intArrayOf()),
+                    intArrayOf(Theme.instance().color(R.color.primary), Theme.instance().color(R.color.common666)))
+            page.findViewById<TextView>(R.id.tv_price).setTextColor(Theme.instance().color(R.color.secondary))
+            page.findViewById<RecyclerView>(R.id.recyclerView_mixed).layoutManager = LinearLayoutManager(page)
+            page.findViewById<RecyclerView>(R.id.recyclerView_mixed).adapter = mixedAdapter
+            page.findViewById<SuperButton>(R.id.btn_add).setShapeSelectorNormalColor(Theme.instance().color(R.color.primary))
+                    .setShapeSelectorPressedColor(Theme.instance().color(R.color.primaryDark))
+                    .setUseShape()
+            return titleBar.rightCustomView.findViewById(R.id.iv_menu_right_1)
+        }
+
+        /**
+         * 标题、名称、价格、分享按钮, 以及介绍页签和目录页签
+         */
+        fun showProductPage(page: BaseActivity, title: String, price: String, share: Boolean, product: ProductBean,
+                            adapter: FragmentTitlePagerAdapter, logFragment: Fragment, label: String) {
+            page.findViewById<CommonTitleBar>(R.id.titleBar).centerTextView.text = title
+            page.findViewById<TextView>(R.id.tv_name).text = product.name
+            page.findViewById<TextView>(R.id.tv_price).text = price
+            val buttonShare = page.findViewById<CommonTitleBar>(R.id.titleBar).rightCustomView.findViewById<ImageView>(R.id.iv_menu_right_2)
+            buttonShare.visibility = if (share) View.VISIBLE else View.GONE
+            buttonShare.setOnClickListener { XPopup.Builder(page).asCustom(ShareDialog(page, product)).show() }
+            product.intro?.forEach { adapter.add(WebFragment.newInstance(it), it.name) }
+            adapter.add(logFragment, label)
+            val viewPager = page.findViewById<NoScrollViewPager>(R.id.viewPager)
+            viewPager.adapter = adapter
+            viewPager.setScroll(true)
+            viewPager.offscreenPageLimit = adapter.count
+            page.findViewById<XTabLayout>(R.id.tabLayout).setupWithViewPager(viewPager)
         }
     }
 }

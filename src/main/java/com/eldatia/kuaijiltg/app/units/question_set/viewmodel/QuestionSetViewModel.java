@@ -66,6 +66,7 @@ public class QuestionSetViewModel extends ApiStructure {
             routeHelper.backward();
             return;
         }
+        getCoupon = !TextUtils.isEmpty(common.coupon) && product.coupons != null && product.coupons.size() > 0;
 
         instance = this;
     }
