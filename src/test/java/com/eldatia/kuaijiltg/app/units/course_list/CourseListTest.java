@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -45,7 +44,7 @@ public class CourseListTest {
     assertEquals(Arrays.asList("p102", "p103"), Screens.productNos(page));
 
     Screens.orderBy(main, page, 1);
-    assertEquals("推荐", ((TextView) page.findViewById(R.id.btn_order)).getText().toString());
+    assertEquals("推荐", Screens.text(page, R.id.btn_order));
     assertEquals(Arrays.asList("p102", "p103"), Screens.productNos(page));
     tabs.getTabAt(0).select();
     assertEquals(Arrays.asList("p102", "p103", "p101", "p106", "p107"), Screens.productNos(page));

@@ -44,8 +44,8 @@ public class HomeTest {
   public void blocksShowServerContent() {
     MainPage main = Screens.signedIn();
     View home = Screens.tab(main, "首页");
-    assertEquals("初级会计", ((TextView) home.findViewById(R.id.tv_profession_name)).getText().toString());
-    assertTrue(((TextView) home.findViewById(R.id.tv_exam_days)).getText().toString().matches("距离考试还剩\\d+天"));
+    assertEquals("初级会计", Screens.text(home, R.id.tv_profession_name));
+    assertTrue(Screens.text(home, R.id.tv_exam_days).matches("距离考试还剩\\d+天"));
 
     RecyclerView blocks = home.findViewById(R.id.recyclerView);
     List<String> texts = new ArrayList<>();

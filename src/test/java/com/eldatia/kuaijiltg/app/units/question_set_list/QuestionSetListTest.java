@@ -3,7 +3,6 @@ package com.eldatia.kuaijiltg.app.units.question_set_list;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -47,7 +46,7 @@ public class QuestionSetListTest {
     assertEquals(Arrays.asList("q104", "q103", "q101"), Screens.productNos(page));
 
     Screens.orderBy(catalogue, page, 1);
-    assertEquals("最热", ((TextView) catalogue.findViewById(R.id.btn_order)).getText().toString());
+    assertEquals("最热", Screens.text(catalogue, R.id.btn_order));
     assertEquals(Arrays.asList("q101", "q104", "q103"), Screens.productNos(page));
     Screens.orderBy(catalogue, page, 2);
     tabs.getTabAt(0).select();

@@ -62,8 +62,7 @@ class CourseActivity : BaseActivity() {
     override fun onConstructUnitData(isServer: Boolean, unitData: String?) {
         viewModel.load(JsonUtil.getJsonData(baseUnit.param, "no"))
         val product = viewModel.product ?: return
-        showProductPage(this, viewModel.title, DataStructureHelper.getInstance(context).buildPrice(Course(), product), viewModel.share,
-                product, adapter, CourseLogFragment.newInstance(product), viewModel.source)
+        showProductPage(this, viewModel.title, viewModel.share, product, adapter, CourseLogFragment.newInstance(product), viewModel.source)
         buttonCollect.visibility = if (viewModel.collect) View.VISIBLE else View.GONE
         buttonCollect.setImageBitmap(viewModel.collectBitmap)
         buttonCollect.setOnClickListener(CourseActivityOnConstructUnitDataClosure(this))
@@ -156,13 +155,13 @@ class CourseActivity : BaseActivity() {
         }
 
         /**
-         * 标题、名称、价格、分享按钮, 以及介绍页签和目录页签
+         * 标题、名称、页面所属单元的价格文字、分享按钮, 以及介绍页签和目录页签
          */
-        fun showProductPage(page: BaseActivity, title: String, price: String, share: Boolean, product: ProductBean,
+        fun showProductPage(page: BaseActivity, title: String, share: Boolean, product: ProductBean,
                             adapter: FragmentTitlePagerAdapter, logFragment: Fragment, label: String) {
             page.findViewById<CommonTitleBar>(R.id.titleBar).centerTextView.text = title
             page.findViewById<TextView>(R.id.tv_name).text = product.name
-            page.findViewById<TextView>(R.id.tv_price).text = price
+            page.findViewById<TextView>(R.id.tv_price).text = DataStructureHelper.getInstance(page).buildPrice(page.baseUnit, product)
             val buttonShare = page.findViewById<CommonTitleBar>(R.id.titleBar).rightCustomView.findViewById<ImageView>(R.id.iv_menu_right_2)
             buttonShare.visibility = if (share) View.VISIBLE else View.GONE
             buttonShare.setOnClickListener { XPopup.Builder(page).asCustom(ShareDialog(page, product)).show() }

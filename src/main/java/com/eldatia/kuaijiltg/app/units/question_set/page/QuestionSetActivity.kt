@@ -46,8 +46,8 @@ class QuestionSetActivity : BaseActivity() {
     override fun onConstructUnitData(isServer: Boolean, unitData: String?) {
         viewModel.load(JsonUtil.getJsonData(baseUnit.param, "no"))
         val product = viewModel.product ?: return
-        CourseActivity.showProductPage(this, viewModel.title, DataStructureHelper.getInstance(context).buildPrice(Question_set(), product),
-                viewModel.share, product, adapter, QuestionLogFragment.newInstance(product), viewModel.source)
+        CourseActivity.showProductPage(this, viewModel.title, viewModel.share, product, adapter, QuestionLogFragment.newInstance(product),
+                viewModel.source)
         buttonCollect.visibility = if (viewModel.collect) View.VISIBLE else View.GONE
         buttonCollect.setImageBitmap(viewModel.collectBitmap)
         buttonCollect.setOnClickListener(QuestionSetActivityOnConstructUnitDataClosure(this))
