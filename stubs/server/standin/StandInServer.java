@@ -33,6 +33,7 @@ public class StandInServer {
     private static final int MESSAGE_PAGE = 5;
     /** How long a new user may open the new-user gift. */
     private static final long GIFT_DAYS = 7;
+    private static final int NOTE_PAGE = 5;
 
     public interface Area {
         JSONObject handle(Call call) throws Refusal;
@@ -81,6 +82,8 @@ public class StandInServer {
     private final List<JSONObject> feedbacks = new ArrayList<>();
     /** Messages each user deleted, by user id. */
     private final Map<String, Set<String>> deletedMessages = new HashMap<>();
+    /** Error reports sent from the practice pages, oldest first. */
+    private final List<JSONObject> corrections = new ArrayList<>();
     private final Random random = new Random();
     private HttpServer http;
 
@@ -114,6 +117,15 @@ public class StandInServer {
         areas.put("course/addVirtual", call -> own(call, "free", "领取成功"));
         areas.put("question_set/addVirtual", call -> own(call, "free", "领取成功"));
         areas.put("do_exercises/resetSchedule", this::resetSchedule);
+        areas.put("do_exercises/getQuestion", this::getQuestion);
+        areas.put("do_exercises/examCover", this::examCover);
+        areas.put("do_exercises/submit", this::submitAnswers);
+        areas.put("do_exercises/getQuestionsFavorite", this::questionFavorites);
+        areas.put("do_exercises/actionFavorite", this::favoriteQuestion);
+        areas.put("do_exercises/getQuestionsNotes", this::questionNotes);
+        areas.put("do_exercises/addNote", this::addNote);
+        areas.put("do_exercises/actionPraise", this::praiseNote);
+        areas.put("do_exercises/addCorrection", this::addCorrection);
         areas.put("share/unlock", call -> own(call, "share", "解锁成功"));
         areas.put("favorite/submit", this::favorite);
         areas.put("stores_product/mixedList", this::mixedList);
@@ -172,6 +184,10 @@ public class StandInServer {
             if (sent.getKey().endsWith(":" + mobile)) code = sent.getValue();
         }
         return code;
+    }
+
+    public synchronized List<JSONObject> corrections() {
+        return new ArrayList<>(corrections);
     }
 
     public synchronized List<JSONObject> feedbacks() {
@@ -687,19 +703,317 @@ public class StandInServer {
 
     /** Zeroes the user's record of one practice (type qv: a question set's chapter, kept as <product>_<chapter>). */
     private JSONObject resetSchedule(Call call) throws Refusal {
-        if (call.user == null) throw new Refusal("请先登录");
         String type = call.params.getString("type");
         String key = product(call.params.getString("item_no")).getString("no") + "_" + call.params.getString("no");
         JSONObject record = new JSONObject(true);
         record.put("exercise", 0);
         record.put("wrong", 0);
         record.put("consolidate", 0);
-        JSONObject progress = call.user.getJSONObject("progress");
-        if (progress == null) call.user.put("progress", progress = new JSONObject(true));
-        if (!progress.containsKey(type)) progress.put(type, new JSONObject(true));
-        progress.getJSONObject(type).put(key, record);
+        userRecord(call, "progress", type).put(key, record);
+        userRecord(call, "answers", type).remove(key);
         call.dp("p.user.progress." + type + "." + key, record);
         return msg("已重置");
+    }
+
+    /**
+     * A practice chapter or exam paper of a product, with the user's saved answers: only free items or items of an
+     * owned product. An exam starts afresh in mode 1 and 0, continues in mode 2 and is reviewed in mode 3.
+     */
+    private JSONObject getQuestion(Call call) throws Refusal {
+        JSONObject product = product(call.params.getString("item_no"));
+        String no = call.params.getString("no");
+        JSONObject item = sourceItem(sources(product), no);
+        if (item == null) throw new Refusal("题目不存在");
+        String type = call.params.getString("type");
+        if (item.getIntValue("is_free") != 1 && !owns(call, product)) throw new Refusal("请先购买");
+        JSONObject paper = paper(no);
+        String key = product.getString("no") + "_" + no;
+        JSONObject saved = userRecord(call, "answers", type).getJSONObject(key);
+        String mode = call.params.getString("mode");
+        if ("0".equals(mode) || "1".equals(mode)) saved = null;
+        JSONObject data = new JSONObject(true);
+        data.put("type", "exam".equals(type) ? "exam" : "normal");
+        data.put("commit", "1");
+        data.put("id", key);
+        data.put("no", no);
+        data.put("item_no", product.getString("no"));
+        data.put("answer_time", saved == null ? 0 : saved.getIntValue("answer_time"));
+        data.put("cover", paper.get("cover"));
+        data.put("groups", paper.get("groups"));
+        data.put("qd", paper.get("qd"));
+        JSONArray groups = new JSONArray();
+        JSONObject scores = new JSONObject(true);
+        for (Object ids : paper.getJSONArray("questions")) {
+            JSONArray group = new JSONArray();
+            for (Object id : (JSONArray) ids) {
+                JSONObject question = copy(question((String) id));
+                int answered = question.getIntValue("answered");
+                int wrong = question.getIntValue("wrong");
+                question.put("w", String.valueOf(wrong));
+                question.put("p", answered == 0 ? "" : String.valueOf((answered - wrong) * 100 / answered));
+                scores.put((String) id, question.remove("score"));
+                question.remove("answered");
+                question.remove("wrong");
+                group.add(question);
+            }
+            groups.add(group);
+        }
+        data.put("questions", groups);
+        data.put("scores", scores);
+        if (saved != null) data.put("answer", saved.getJSONObject("answer"));
+        JSONObject d = new JSONObject(true);
+        d.put("data", data);
+        return d;
+    }
+
+    /** An exam paper's name, total score, time (minutes), explanation and number of questions. */
+    private JSONObject examCover(Call call) throws Refusal {
+        JSONObject paper = paper(call.params.getString("no"));
+        int score = 0;
+        int number = 0;
+        for (Object ids : paper.getJSONArray("questions")) {
+            for (Object id : (JSONArray) ids) {
+                score += question((String) id).getIntValue("score");
+                number++;
+            }
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("name", paper.getString("name"));
+        data.put("score", score);
+        data.put("test_time", paper.getIntValue("test_time"));
+        data.put("explanation", paper.getString("explanation"));
+        data.put("question_number", number);
+        JSONObject d = new JSONObject(true);
+        d.put("data", data);
+        return d;
+    }
+
+    /**
+     * Marks an answer sheet against the keys, keeps it for continuing and reviewing, counts each newly answered
+     * question in its statistics and updates the user's progress: an exam's time, answered number, score and status,
+     * a practice's answered and wrong numbers.
+     */
+    private JSONObject submitAnswers(Call call) throws Refusal {
+        String type = call.params.getString("type");
+        String key = product(call.params.getString("item_no")).getString("no") + "_" + call.params.getString("no");
+        paper(call.params.getString("no"));
+        JSONObject sheets = userRecord(call, "answers", type);
+        JSONObject previous = sheets.containsKey(key) ? sheets.getJSONObject(key).getJSONObject("answer") : new JSONObject();
+        JSONObject answer = new JSONObject(true);
+        int score = 0;
+        int wrong = 0;
+        for (Object item : call.params.getJSONArray("answer")) {
+            JSONObject given = (JSONObject) item;
+            JSONObject question = question(given.getString("id"));
+            boolean right = isRight(question, given.getJSONArray("a"));
+            if (right) score += question.getIntValue("score");
+            else wrong++;
+            if (!previous.containsKey(given.getString("id"))) {
+                question.put("answered", question.getIntValue("answered") + 1);
+                if (!right) question.put("wrong", question.getIntValue("wrong") + 1);
+            }
+            JSONObject a = new JSONObject(true);
+            a.put("a", given.getJSONArray("a"));
+            answer.put(given.getString("id"), a);
+        }
+        JSONObject sheet = new JSONObject(true);
+        sheet.put("answer", answer);
+        sheet.put("answer_time", call.params.getIntValue("answer_time"));
+        sheets.put(key, sheet);
+        JSONObject record = new JSONObject(true);
+        if ("exam".equals(type)) {
+            record.put("answer_time", call.params.getIntValue("answer_time"));
+            record.put("answer_number", answer.size());
+            record.put("score", score);
+            record.put("status", call.params.getString("status"));
+        } else {
+            JSONObject old = userRecord(call, "progress", type).getJSONObject(key);
+            record.put("exercise", answer.size());
+            record.put("wrong", wrong);
+            record.put("consolidate", old == null ? 0 : old.getIntValue("consolidate"));
+        }
+        userRecord(call, "progress", type).put(key, record);
+        call.dp("p.user.progress." + type + "." + key, record);
+        JSONObject d = msg("1".equals(call.params.getString("status")) ? "交卷成功" : "已保存");
+        d.put("score", score);
+        return d;
+    }
+
+    /** A choice is right when the chosen marks are the key's, a fill-in when each blank matches in order. */
+    private static boolean isRight(JSONObject question, JSONArray given) {
+        if ("5".equals(question.getString("t"))) {
+            JSONArray key = question.getJSONArray("oa");
+            if (given == null || given.size() != key.size()) return false;
+            for (int i = 0; i < key.size(); i++) {
+                if (!key.getString(i).equals(given.getString(i).trim())) return false;
+            }
+            return true;
+        }
+        return given != null && new HashSet<>(given).equals(new HashSet<>(question.getJSONObject("oa").getJSONArray("a")));
+    }
+
+    /** Which of these questions the user has favourited. */
+    private JSONObject questionFavorites(Call call) throws Refusal {
+        JSONArray favorites = userList(call, "question_favorite");
+        JSONArray data = new JSONArray();
+        for (Object id : call.params.getJSONArray("ids")) {
+            if (favorites.contains(id)) data.add(id);
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("data", data);
+        return d;
+    }
+
+    private JSONObject favoriteQuestion(Call call) throws Refusal {
+        String qid = question(call.params.getString("qid")).getString("id");
+        JSONArray favorites = userList(call, "question_favorite");
+        boolean add = "add".equals(call.params.getString("action"));
+        favorites.remove(qid);
+        if (add) favorites.add(qid);
+        return msg(add ? "收藏成功" : "已取消收藏");
+    }
+
+    /**
+     * With "ids": the user's own note and the first page of the others' notes of each question; with "qid" and
+     * "page": that page (from 1) of the others' notes of one question.
+     */
+    private JSONObject questionNotes(Call call) throws Refusal {
+        String self = call.user == null ? "" : call.user.getString("id");
+        JSONObject d = new JSONObject(true);
+        if (call.params.containsKey("ids")) {
+            JSONObject mine = new JSONObject(true);
+            JSONObject others = new JSONObject(true);
+            for (Object qid : call.params.getJSONArray("ids")) {
+                List<JSONObject> list = new ArrayList<>();
+                for (Object item : seed.getJSONArray("notes")) {
+                    JSONObject note = (JSONObject) item;
+                    if (!note.getString("qid").equals(qid)) continue;
+                    if (note.getString("user").equals(self)) mine.put((String) qid, noteData(note, self));
+                    else list.add(noteData(note, self));
+                }
+                others.put((String) qid, list.subList(0, Math.min(NOTE_PAGE, list.size())));
+            }
+            JSONObject data = new JSONObject(true);
+            data.put("self", mine);
+            data.put("other", others);
+            d.put("data", data);
+            return d;
+        }
+        List<JSONObject> list = new ArrayList<>();
+        for (Object item : seed.getJSONArray("notes")) {
+            JSONObject note = (JSONObject) item;
+            if (note.getString("qid").equals(call.params.getString("qid")) && !note.getString("user").equals(self)) {
+                list.add(noteData(note, self));
+            }
+        }
+        int from = Math.max(call.params.getIntValue("page") - 1, 0) * NOTE_PAGE;
+        d.put("data", list.subList(Math.min(from, list.size()), Math.min(from + NOTE_PAGE, list.size())));
+        return d;
+    }
+
+    private static JSONObject noteData(JSONObject note, String self) {
+        JSONObject data = new JSONObject(true);
+        for (String field : new String[]{"id", "content", "addtime", "nickname", "portrait"}) data.put(field, note.get(field));
+        data.put("praise", note.getJSONArray("praisers").size());
+        data.put("_praised", note.getJSONArray("praisers").contains(self) ? 1 : 0);
+        return data;
+    }
+
+    /** Writes the user's note on a question, or rewrites it. */
+    private JSONObject addNote(Call call) throws Refusal {
+        if (call.user == null) throw new Refusal("请先登录");
+        String content = call.params.getString("content");
+        if (content == null || content.trim().isEmpty()) throw new Refusal("请输入内容");
+        String qid = question(call.params.getString("qid")).getString("id");
+        JSONArray notes = seed.getJSONArray("notes");
+        JSONObject note = null;
+        for (Object item : notes) {
+            JSONObject n = (JSONObject) item;
+            if (n.getString("qid").equals(qid) && n.getString("user").equals(call.user.getString("id"))) note = n;
+        }
+        if (note == null) {
+            note = new JSONObject(true);
+            note.put("id", nextId(notes));
+            note.put("qid", qid);
+            note.put("user", call.user.getString("id"));
+            note.put("nickname", call.user.getJSONObject("profile").getString("nickname"));
+            note.put("portrait", call.user.getJSONObject("profile").getString("icon"));
+            note.put("praisers", new JSONArray());
+            notes.add(note);
+        }
+        note.put("content", content.trim());
+        note.put("addtime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+        JSONObject data = new JSONObject(true);
+        data.put("id", note.getString("id"));
+        data.put("addtime", note.getString("addtime"));
+        JSONObject d = msg("保存成功");
+        d.put("data", data);
+        return d;
+    }
+
+    /** Praises another user's note, or takes the praise back. */
+    private JSONObject praiseNote(Call call) throws Refusal {
+        if (call.user == null) throw new Refusal("请先登录");
+        JSONArray praisers = byId(seed.getJSONArray("notes"), call.params.getString("id"), "笔记不存在").getJSONArray("praisers");
+        praisers.remove(call.user.getString("id"));
+        if ("add".equals(call.params.getString("action"))) praisers.add(call.user.getString("id"));
+        return new JSONObject();
+    }
+
+    /** Keeps a report of an error in a question; it needs at least one kind of error. */
+    private JSONObject addCorrection(Call call) throws Refusal {
+        String qid = question(call.params.getString("qid")).getString("id");
+        String type = call.params.getString("type");
+        if (type == null || type.isEmpty()) throw new Refusal("请选择纠错类型");
+        JSONObject correction = new JSONObject(true);
+        correction.put("qid", qid);
+        correction.put("type", type);
+        correction.put("content", call.params.getString("content"));
+        correction.put("user", call.user == null ? "" : call.user.getString("id"));
+        corrections.add(correction);
+        return msg("提交成功，感谢纠错");
+    }
+
+    private JSONObject paper(String no) throws Refusal {
+        JSONObject paper = no == null ? null : seed.getJSONObject("papers").getJSONObject(no);
+        if (paper == null) throw new Refusal("试卷不存在");
+        return paper;
+    }
+
+    private JSONObject question(String id) throws Refusal {
+        JSONObject question = id == null ? null : seed.getJSONObject("questions").getJSONObject(id);
+        if (question == null) throw new Refusal("题目不存在");
+        return question;
+    }
+
+    /** A product's catalogue: a course's from the sources, a question set's its own. */
+    private JSONArray sources(JSONObject product) {
+        JSONArray own = product.getJSONArray("source");
+        return own != null ? own : seed.getJSONObject("sources").getJSONArray(product.getString("no"));
+    }
+
+    /** The catalogue item of this no, looked for in the groups' children too. */
+    private static JSONObject sourceItem(JSONArray items, String no) {
+        for (Object item : items == null ? new JSONArray() : items) {
+            JSONObject source = (JSONObject) item;
+            if (source.getString("no").equals(no)) return source;
+            JSONObject child = sourceItem(source.getJSONArray("child"), no);
+            if (child != null) return child;
+        }
+        return null;
+    }
+
+    private static boolean owns(Call call, JSONObject product) throws Refusal {
+        return find(userList(call, "virtual_goods", product.getString("type")), "key", product.getString("no")) != null;
+    }
+
+    /** A keyed record of this type in the signed-in user's record (answers, progress), made when missing. */
+    private static JSONObject userRecord(Call call, String key, String type) throws Refusal {
+        if (call.user == null) throw new Refusal("请先登录");
+        JSONObject records = call.user.getJSONObject(key);
+        if (records == null) call.user.put(key, records = new JSONObject(true));
+        if (!records.containsKey(type)) records.put(type, new JSONObject(true));
+        return records.getJSONObject(type);
     }
 
     /** Adds a product to the user's favourites or takes it out. */

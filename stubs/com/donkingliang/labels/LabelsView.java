@@ -33,6 +33,13 @@ public class LabelsView extends ViewGroup {
 
   public void setLabelTextColor(ColorStateList color) {
     textColor = color;
+    for (int i = 0; color != null && i < getChildCount(); i++) {
+      ((TextView) getChildAt(i)).setTextColor(color);
+    }
+  }
+
+  public void setLabelTextColor(int color) {
+    setLabelTextColor(ColorStateList.valueOf(color));
   }
 
   public void setLabelBackgroundDrawable(Drawable drawable) {

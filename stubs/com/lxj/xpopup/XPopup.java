@@ -2,6 +2,7 @@
 package com.lxj.xpopup;
 
 import android.content.Context;
+import android.view.View;
 
 import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.core.PopupInfo;
@@ -29,6 +30,17 @@ public class XPopup {
 
         public Builder dismissOnBackPressed(Boolean dismiss) {
             info.dismissOnBackPressed = dismiss;
+            return this;
+        }
+
+        public Builder atView(View view) {
+            info.atView = view;
+            return this;
+        }
+
+        /** In px. */
+        public Builder offsetX(int offsetX) {
+            info.offsetX = offsetX;
             return this;
         }
 

@@ -69,6 +69,9 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
     }
 
     public void add(T object) {
+        if (object == null) {
+            return;
+        }
         objects.add(object);
         notifyItemInserted(objects.size() - 1);
     }

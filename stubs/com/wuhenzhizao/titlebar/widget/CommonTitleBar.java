@@ -1,9 +1,10 @@
 // Stand-in for android-titlebar's CommonTitleBar (com.wuhenzhizao.titlebar.widget), not served by Maven Central:
 // a bar with a centre title and a right text that reports its clicks to the listener. A custom view is an XML child
-// of the bar tagged "rightCustomView".
+// of the bar tagged "rightCustomView"; the XML attributes centerText and rightText give fixed texts.
 package com.wuhenzhizao.titlebar.widget;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -38,6 +39,17 @@ public class CommonTitleBar extends RelativeLayout {
         rightTextView.setOnClickListener(v -> {
             if (listener != null) listener.onClicked(v, ACTION_RIGHT_TEXT, null);
         });
+        centerTextView.setText(text(context, attrs, "centerText"));
+        rightTextView.setText(text(context, attrs, "rightText"));
+    }
+
+    private static CharSequence text(Context context, AttributeSet attrs, String name) {
+        int attr = context.getResources().getIdentifier(name, "attr", context.getPackageName());
+        if (attr == 0) return null;
+        TypedArray values = context.obtainStyledAttributes(attrs, new int[]{attr});
+        CharSequence text = values.getText(0);
+        values.recycle();
+        return text;
     }
 
     public TextView getCenterTextView() {

@@ -50,7 +50,9 @@ final class ApiCalls {
     request(context, loading, area, params, new ApiErrorResult() {
       @Override
       public void onSuccess(String s) {
-        result.onSuccess(s);
+        if (result != null) {
+          result.onSuccess(s);
+        }
       }
 
       @Override

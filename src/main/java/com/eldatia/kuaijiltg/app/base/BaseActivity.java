@@ -42,6 +42,12 @@ public abstract class BaseActivity extends BaseUnitActivity {
   }
 
   /**
+   * 日间/夜间模式切换后重新取色, 由页面按需实现
+   */
+  public void loadTheme() {
+  }
+
+  /**
    * 带有统一错误提示的请求
    */
   public void doApi(boolean showLoading, String area, String params, ApiResult result) {

@@ -11,4 +11,12 @@ public class DisplayUtil {
   public static int getWindowWidth(Context context) {
     return context.getResources().getDisplayMetrics().widthPixels;
   }
+
+  public static int getWindowHeight(Context context) {
+    return context.getResources().getDisplayMetrics().heightPixels;
+  }
+
+  public static int px2dip(Context context, int px) {
+    return (int) (px / context.getResources().getDisplayMetrics().density + 0.5f);
+  }
 }

@@ -51,4 +51,13 @@ public class JsonUtil {
       return null;
     }
   }
+
+  /**
+   * 替换 json 中一个键的值, 返回新的 JSONObject
+   */
+  public static JSONObject replaceValue(String json, String key, Object value) {
+    JSONObject object = toJSONObject(json);
+    object.put(key, value);
+    return object;
+  }
 }

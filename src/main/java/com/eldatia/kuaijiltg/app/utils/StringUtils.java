@@ -9,6 +9,7 @@ import android.text.style.ForegroundColorSpan;
 import androidx.annotation.ColorInt;
 import androidx.annotation.StringRes;
 
+import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -46,5 +47,23 @@ public class StringUtils {
     SpannableString span = new SpannableString(text);
     span.setSpan(new ForegroundColorSpan(color), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     return span;
+  }
+
+  /**
+   * 用时文本: 不足一小时为 分:秒, 否则 时:分:秒
+   */
+  public static String generateTime(long millis) {
+    long s = Math.max(millis, 0) / 1000;
+    if (s < 3600) {
+      return String.format(Locale.CHINA, "%02d:%02d", s / 60, s % 60);
+    }
+    return longTimeToString("", millis);
+  }
+
+  /**
+   * 按格式输出数字, 如 "##0" 取整
+   */
+  public static String double2String(String pattern, Number number) {
+    return new DecimalFormat(pattern).format(number);
   }
 }

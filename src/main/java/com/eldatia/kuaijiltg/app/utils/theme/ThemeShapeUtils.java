@@ -45,7 +45,7 @@ public class ThemeShapeUtils {
   }
 
   /**
-   * 优惠券详情的头部背景: 上方圆角
+   * 上方圆角的背景, 如优惠券详情的头部
    */
   public static Drawable getCouponBg(Context context, @ColorInt int color) {
     float r = DisplayUtil.dip2px(context, 10);
@@ -100,5 +100,43 @@ public class ThemeShapeUtils {
     int[][] states = {{android.R.attr.state_checked}, {}};
     switchCompat.setThumbTintList(new ColorStateList(states, new int[]{Theme.instance().color(R.color.primary), Color.WHITE}));
     switchCompat.setTrackTintList(new ColorStateList(states, new int[]{getTranColor(R.color.primary, 0.5f), Theme.instance().color(R.color.divider)}));
+  }
+
+  /**
+   * 描边圆角矩形
+   *
+   * @param width 描边宽, dp
+   */
+  public static Drawable getStrokeRoundDrawable(Context context, int radius, int width, @ColorInt int color) {
+    GradientDrawable drawable = new GradientDrawable();
+    drawable.setCornerRadius(DisplayUtil.dip2px(context, radius));
+    drawable.setStroke(DisplayUtil.dip2px(context, width), color);
+    return drawable;
+  }
+
+  /**
+   * 左右渐变的圆角矩形, 如多选题漏选的选项
+   */
+  public static Drawable getGradientRound(Context context, int radius, @ColorInt int[] colors) {
+    GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, colors);
+    drawable.setCornerRadius(DisplayUtil.dip2px(context, radius));
+    return drawable;
+  }
+
+  /**
+   * 带透明度的颜色（颜色值）
+   *
+   * @param alpha 0 ~ 1
+   */
+  @ColorInt
+  public static int getTranColor1(@ColorInt int color, float alpha) {
+    return Color.argb(Math.round(alpha * 255), Color.red(color), Color.green(color), Color.blue(color));
+  }
+
+  /**
+   * 材料题的拖动条: 上方圆角
+   */
+  public static Drawable getDrag(Context context, @ColorInt int color) {
+    return getCouponBg(context, color);
   }
 }

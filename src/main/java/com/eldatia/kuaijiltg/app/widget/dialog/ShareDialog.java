@@ -9,6 +9,7 @@ import com.eldatia.kuaijiltg.app.R;
 import com.eldatia.kuaijiltg.app.base.BaseActivity;
 import com.eldatia.kuaijiltg.app.model.ProductBean;
 import com.eldatia.kuaijiltg.app.pdu.widget.Alert;
+import com.eldatia.kuaijiltg.app.units.do_exercises.model.TQuestion;
 
 /**
  * 分享弹框: 选择微信好友或朋友圈, 分享标题与内容编号
@@ -29,6 +30,10 @@ public class ShareDialog extends CenterPopupView {
 
   public ShareDialog(BaseActivity activity, ProductBean product) {
     this(activity, product.no, product.name);
+  }
+
+  public ShareDialog(BaseActivity activity, TQuestion question) {
+    this(activity, question.getId(), question.getTitle());
   }
 
   public ShareDialog setShareSuccessListener(OnShareSuccessListener listener) {

@@ -38,11 +38,11 @@ public class SheetDialog extends BottomPopupView {
     ImageView btnClose;
     @BindView(R.id.tv_title)
     TextView tvTitle;
-    @BindView(R.id.viewStatusBar)
+    @BindView(R.id.view_status_bar)
     View viewStatusBar;
     @BindView(R.id.btn_submit)
     SuperButton btnSubmit;
-    @BindView(R.id.recycler_view)
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
     @BindView(R.id.linear_parent)
     LinearLayout linearParent;

@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.allen.library.SuperButton;
-import com.eldatia.kuaijiltg.R;
+import com.eldatia.kuaijiltg.app.R;
 
 public class SheetDialog_ViewBinding implements Unbinder {
   private SheetDialog target;

@@ -173,7 +173,7 @@ class DoExercisesActivity : BaseActivity() {
         })
 
         Observable.timer(0, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io())
-            .subscribe(DoExercisesActivityOnConstructUnitDataClosure3(this))
+            .subscribe(DoExercisesActivityOnConstructUnitDataClosure3<Any>(this))
 
         menuAdapter.setOperateListener(DoExercisesActivityOnConstructUnitDataClosure4(this))
 

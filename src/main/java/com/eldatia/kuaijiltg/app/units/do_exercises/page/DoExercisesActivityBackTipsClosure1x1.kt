@@ -2,9 +2,9 @@ package com.eldatia.kuaijiltg.app.units.do_exercises.page
 
 import com.eldatia.kuaijiltg.app.pdu.base.ApiResult
 
-class DoExercisesActivityBackTipsClosure1x1 constructor(val outer: DoExercisesActivityBackTipsClosure) : ApiResult {
+internal class DoExercisesActivityBackTipsClosure1x1 constructor(val outer: DoExercisesActivityBackTipsClosure) : ApiResult {
 
     override fun onSuccess(result: String) {
-        outer.activity.routeHelper.backward()
+        outer.owner.routeHelper.backward()
     }
 }

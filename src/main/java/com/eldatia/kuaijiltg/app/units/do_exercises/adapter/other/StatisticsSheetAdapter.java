@@ -41,7 +41,7 @@ public class StatisticsSheetAdapter extends RecyclerArrayAdapter<TQuestionGroup>
     class ViewHolder extends BaseViewHolder<TQuestionGroup> {
         @BindView(R.id.tv_title)
         TextView tvTitle;
-        @BindView(R.id.recyclerView)
+        @BindView(R.id.recycler_view)
         RecyclerView recyclerView;
         private SheetQustionAdapter adapter;
         public ViewHolder(ViewGroup parent) {

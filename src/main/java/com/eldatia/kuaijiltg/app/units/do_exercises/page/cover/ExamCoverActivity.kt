@@ -58,7 +58,7 @@ class ExamCoverActivity : BaseActivity() {
         val params: MutableMap<String, String> = mutableMapOf()
         params["no"] = no!!
         loadService?.showCallback(LoadingCallback::class.java)
-        doApi("do_exercises/examCover", JSON.toJSONString(params), object : ApiErrorResult() {
+        doApi("do_exercises/examCover", JSON.toJSONString(params), object : ApiErrorResult {
             override fun onSuccess(result: String?) {
                 loadService?.showSuccess()
                 netData = JsonUtil.getJsonData(result, "rt.d.data")

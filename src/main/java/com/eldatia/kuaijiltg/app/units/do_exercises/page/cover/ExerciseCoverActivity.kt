@@ -33,7 +33,7 @@ class ExerciseCoverActivity : BaseActivity() {
         if (config.cover == null ) {
             routeHelper.builder()
                     .setCls(DoExercisesActivity::class.java)
-                    .addParams("config", config)
+                    .addParams("config", configStr)
                     .build()
                     .forward()
             routeHelper.backward()

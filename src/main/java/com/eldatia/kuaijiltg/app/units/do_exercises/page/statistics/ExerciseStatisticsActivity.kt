@@ -81,7 +81,7 @@ class ExerciseStatisticsActivity:BaseActivity() {
         }
         var rightNumber = 0
         list.forEach {
-            if(it.isRight())
+            if(it.isRight)
                 rightNumber++
         }
 
