@@ -820,6 +820,7 @@ public class StandInServer {
         sheet.put("answer", answer);
         sheet.put("answer_time", call.params.getIntValue("answer_time"));
         sheets.put(key, sheet);
+        JSONObject progress = userRecord(call, "progress", type);
         JSONObject record = new JSONObject(true);
         if ("exam".equals(type)) {
             record.put("answer_time", call.params.getIntValue("answer_time"));
@@ -827,12 +828,12 @@ public class StandInServer {
             record.put("score", score);
             record.put("status", call.params.getString("status"));
         } else {
-            JSONObject old = userRecord(call, "progress", type).getJSONObject(key);
+            JSONObject old = progress.getJSONObject(key);
             record.put("exercise", answer.size());
             record.put("wrong", wrong);
             record.put("consolidate", old == null ? 0 : old.getIntValue("consolidate"));
         }
-        userRecord(call, "progress", type).put(key, record);
+        progress.put(key, record);
         call.dp("p.user.progress." + type + "." + key, record);
         JSONObject d = msg("1".equals(call.params.getString("status")) ? "交卷成功" : "已保存");
         d.put("score", score);
@@ -879,36 +880,38 @@ public class StandInServer {
      */
     private JSONObject questionNotes(Call call) throws Refusal {
         String self = call.user == null ? "" : call.user.getString("id");
-        JSONObject d = new JSONObject(true);
-        if (call.params.containsKey("ids")) {
-            JSONObject mine = new JSONObject(true);
-            JSONObject others = new JSONObject(true);
-            for (Object qid : call.params.getJSONArray("ids")) {
-                List<JSONObject> list = new ArrayList<>();
-                for (Object item : seed.getJSONArray("notes")) {
-                    JSONObject note = (JSONObject) item;
-                    if (!note.getString("qid").equals(qid)) continue;
-                    if (note.getString("user").equals(self)) mine.put((String) qid, noteData(note, self));
-                    else list.add(noteData(note, self));
-                }
-                others.put((String) qid, list.subList(0, Math.min(NOTE_PAGE, list.size())));
-            }
-            JSONObject data = new JSONObject(true);
-            data.put("self", mine);
-            data.put("other", others);
-            d.put("data", data);
-            return d;
+        if (!call.params.containsKey("ids")) {
+            return page(otherNotes(call.params.getString("qid"), self), call.params.getIntValue("page"), NOTE_PAGE);
         }
-        List<JSONObject> list = new ArrayList<>();
+        JSONObject mine = new JSONObject(true);
+        JSONObject others = new JSONObject(true);
+        for (Object qid : call.params.getJSONArray("ids")) {
+            for (JSONObject note : notes((String) qid, self, true)) mine.put((String) qid, noteData(note, self));
+            others.put((String) qid, page(otherNotes((String) qid, self), 1, NOTE_PAGE).get("data"));
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("self", mine);
+        data.put("other", others);
+        JSONObject d = new JSONObject(true);
+        d.put("data", data);
+        return d;
+    }
+
+    /** A question's notes in the order written: this user's own, or the other users'. */
+    private List<JSONObject> notes(String qid, String user, boolean own) {
+        List<JSONObject> notes = new ArrayList<>();
         for (Object item : seed.getJSONArray("notes")) {
             JSONObject note = (JSONObject) item;
-            if (note.getString("qid").equals(call.params.getString("qid")) && !note.getString("user").equals(self)) {
-                list.add(noteData(note, self));
-            }
+            if (note.getString("qid").equals(qid) && note.getString("user").equals(user) == own) notes.add(note);
         }
-        int from = Math.max(call.params.getIntValue("page") - 1, 0) * NOTE_PAGE;
-        d.put("data", list.subList(Math.min(from, list.size()), Math.min(from + NOTE_PAGE, list.size())));
-        return d;
+        return notes;
+    }
+
+    /** The other users' notes of a question, as this user sees them. */
+    private List<JSONObject> otherNotes(String qid, String self) {
+        List<JSONObject> seen = new ArrayList<>();
+        for (JSONObject note : notes(qid, self, false)) seen.add(noteData(note, self));
+        return seen;
     }
 
     private static JSONObject noteData(JSONObject note, String self) {
@@ -926,11 +929,8 @@ public class StandInServer {
         if (content == null || content.trim().isEmpty()) throw new Refusal("请输入内容");
         String qid = question(call.params.getString("qid")).getString("id");
         JSONArray notes = seed.getJSONArray("notes");
-        JSONObject note = null;
-        for (Object item : notes) {
-            JSONObject n = (JSONObject) item;
-            if (n.getString("qid").equals(qid) && n.getString("user").equals(call.user.getString("id"))) note = n;
-        }
+        List<JSONObject> own = notes(qid, call.user.getString("id"), true);
+        JSONObject note = own.isEmpty() ? null : own.get(0);
         if (note == null) {
             note = new JSONObject(true);
             note.put("id", nextId(notes));
