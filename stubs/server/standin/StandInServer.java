@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -127,6 +128,10 @@ public class StandInServer {
         areas.put("do_exercises/actionPraise", this::praiseNote);
         areas.put("do_exercises/addCorrection", this::addCorrection);
         areas.put("share/unlock", call -> own(call, "share", "解锁成功"));
+        areas.put("share/point_unlock", this::unlockPoint);
+        areas.put("progress/getReport", this::report);
+        areas.put("progress/getContinue", this::lastPractice);
+        areas.put("progress/resetSchedule", this::resetProgress);
         areas.put("favorite/submit", this::favorite);
         areas.put("stores_product/mixedList", this::mixedList);
         areas.put("code/exchange", call -> {
@@ -340,17 +345,19 @@ public class StandInServer {
         if (call.user == null) throw new Refusal("请先登录");
         JSONObject profile = call.user.getJSONObject("profile");
         String subject = call.params.getString("subject_key");
+        if (!groupSubjects(profile.getString("subjectgroup")).contains(subject)) throw new Refusal("该科目不在所选科类中");
+        profile.put("subject", subject);
+        call.dp("p.user.profile.subject", subject);
+        return new JSONObject();
+    }
+
+    /** The subjects of a subject group. */
+    private JSONArray groupSubjects(String key) {
         for (Object group : seed.getJSONObject("public").getJSONArray("subjectgroup")) {
-            for (Object child : ((JSONObject) group).getJSONArray("child")) {
-                JSONObject sg = (JSONObject) child;
-                if (sg.getString("key").equals(profile.getString("subjectgroup")) && sg.getJSONArray("subject").contains(subject)) {
-                    profile.put("subject", subject);
-                    call.dp("p.user.profile.subject", subject);
-                    return new JSONObject();
-                }
-            }
+            JSONObject sg = find(((JSONObject) group).getJSONArray("child"), "key", key);
+            if (sg != null) return sg.getJSONArray("subject");
         }
-        throw new Refusal("该科目不在所选科类中");
+        return new JSONArray();
     }
 
     private JSONObject login(Call call) throws Refusal {
@@ -704,6 +711,15 @@ public class StandInServer {
     /** Zeroes the user's record of one practice (type qv: a question set's chapter, kept as <product>_<chapter>). */
     private JSONObject resetSchedule(Call call) throws Refusal {
         String type = call.params.getString("type");
+        if ("point".equals(type)) {
+            JSONObject states = userRecord(call, "answers", type);
+            Set<String> points = new LinkedHashSet<>();
+            for (String id : pointQuestions(pointPath(call.params.getString("no")))) {
+                if (states.remove(id) != null) points.add(question(id).getString("pk"));
+            }
+            for (String pk : points) countPoints(call, pk);
+            return msg("已重置");
+        }
         String key = product(call.params.getString("item_no")).getString("no") + "_" + call.params.getString("no");
         JSONObject record = new JSONObject(true);
         record.put("exercise", 0);
@@ -720,6 +736,7 @@ public class StandInServer {
      * owned product. An exam starts afresh in mode 1 and 0, continues in mode 2 and is reviewed in mode 3.
      */
     private JSONObject getQuestion(Call call) throws Refusal {
+        if ("point".equals(call.params.getString("type"))) return pointQuestion(call);
         JSONObject product = product(call.params.getString("item_no"));
         String no = call.params.getString("no");
         JSONObject item = sourceItem(sources(product), no);
@@ -741,9 +758,18 @@ public class StandInServer {
         data.put("cover", paper.get("cover"));
         data.put("groups", paper.get("groups"));
         data.put("qd", paper.get("qd"));
+        putQuestions(data, paper.getJSONArray("questions"));
+        if (saved != null) data.put("answer", saved.getJSONObject("answer"));
+        JSONObject d = new JSONObject(true);
+        d.put("data", data);
+        return d;
+    }
+
+    /** Puts the groups of questions of these ids, each with its answer statistics, and their scores. */
+    private void putQuestions(JSONObject data, JSONArray idGroups) throws Refusal {
         JSONArray groups = new JSONArray();
         JSONObject scores = new JSONObject(true);
-        for (Object ids : paper.getJSONArray("questions")) {
+        for (Object ids : idGroups) {
             JSONArray group = new JSONArray();
             for (Object id : (JSONArray) ids) {
                 JSONObject question = copy(question((String) id));
@@ -760,10 +786,232 @@ public class StandInServer {
         }
         data.put("questions", groups);
         data.put("scores", scores);
-        if (saved != null) data.put("answer", saved.getJSONObject("answer"));
+    }
+
+    /**
+     * A round of a knowledge point's practice: the questions of the point and the points under it that the user has
+     * not answered or has got wrong, or all of them once each is answered right. A share-locked point waits for a share.
+     */
+    private JSONObject pointQuestion(Call call) throws Refusal {
+        List<JSONObject> path = pointPath(call.params.getString("no"));
+        JSONObject point = path.get(path.size() - 1);
+        if (point.getIntValue("share") == 1 && !userList(call, "share_point").contains(point.getString("key"))) {
+            throw new Refusal("分享后即可解锁");
+        }
+        List<String> all = pointQuestions(path);
+        if (all.isEmpty()) throw new Refusal("该知识点暂无题目");
+        JSONObject states = userRecord(call, "answers", "point");
+        JSONArray round = new JSONArray();
+        for (String id : all) {
+            if (!states.containsKey(id) || "wrong".equals(states.getString(id))) round.add(id);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("type", "normal");
+        data.put("commit", "1");
+        data.put("id", "point_" + point.getString("key"));
+        data.put("no", point.getString("key"));
+        data.put("item_no", "");
+        data.put("answer_time", 0);
+        JSONArray groups = new JSONArray();
+        groups.add(round.isEmpty() ? new JSONArray(new ArrayList<>(all)) : round);
+        putQuestions(data, groups);
         JSONObject d = new JSONObject(true);
         d.put("data", data);
         return d;
+    }
+
+    /** The knowledge points from a subject's top level down to the point of this key. */
+    private List<JSONObject> pointPath(String key) throws Refusal {
+        for (Object tree : seed.getJSONObject("public").getJSONObject("point").values()) {
+            List<JSONObject> path = pointPath((JSONArray) tree, key);
+            if (path != null) return path;
+        }
+        throw new Refusal("知识点不存在");
+    }
+
+    private static List<JSONObject> pointPath(JSONArray points, String key) {
+        for (Object item : points == null ? new JSONArray() : points) {
+            JSONObject point = (JSONObject) item;
+            List<JSONObject> path = point.getString("key").equals(key) ? new ArrayList<>() : pointPath(point.getJSONArray("child"), key);
+            if (path != null) {
+                path.add(0, point);
+                return path;
+            }
+        }
+        return null;
+    }
+
+    /** The questions of the last point of this path and of the points under it. */
+    private List<String> pointQuestions(List<JSONObject> path) {
+        Set<String> keys = new HashSet<>();
+        pointKeys(path.get(path.size() - 1), keys);
+        return questionsOf(keys);
+    }
+
+    /** The questions of these knowledge points. */
+    private List<String> questionsOf(Set<String> points) {
+        List<String> ids = new ArrayList<>();
+        for (Object item : seed.getJSONObject("questions").values()) {
+            if (points.contains(((JSONObject) item).getString("pk"))) ids.add(((JSONObject) item).getString("id"));
+        }
+        return ids;
+    }
+
+    private static void pointKeys(JSONObject point, Set<String> keys) {
+        keys.add(point.getString("key"));
+        for (Object child : point.containsKey("child") ? point.getJSONArray("child") : new JSONArray()) {
+            pointKeys((JSONObject) child, keys);
+        }
+    }
+
+    /**
+     * Marks a knowledge point's round: a question answered right after being wrong is consolidated. Then recounts the
+     * points of the answered questions.
+     */
+    private JSONObject submitPoint(Call call) throws Refusal {
+        JSONObject states = userRecord(call, "answers", "point");
+        Set<String> points = new LinkedHashSet<>();
+        for (Object item : call.params.getJSONArray("answer")) {
+            JSONObject given = (JSONObject) item;
+            JSONObject question = question(given.getString("id"));
+            boolean right = isRight(question, given.getJSONArray("a"));
+            String before = states.getString(question.getString("id"));
+            if (before == null) {
+                question.put("answered", question.getIntValue("answered") + 1);
+                if (!right) question.put("wrong", question.getIntValue("wrong") + 1);
+            }
+            states.put(question.getString("id"), !right ? "wrong" : before == null || "right".equals(before) ? "right" : "consolidated");
+            points.add(question.getString("pk"));
+        }
+        for (String pk : points) countPoints(call, pk);
+        List<JSONObject> path = pointPath(call.params.getString("no"));
+        remember(call, path.get(path.size() - 1).getString("name"));
+        return msg("1".equals(call.params.getString("status")) ? "交卷成功" : "已保存");
+    }
+
+    /**
+     * Recounts the user's record of each point on the way to this one: the questions of that point itself that were
+     * answered, got wrong (consolidated ones too) and consolidated.
+     */
+    private void countPoints(Call call, String key) throws Refusal {
+        JSONObject states = userRecord(call, "answers", "point");
+        JSONObject progress = userRecord(call, "progress", "point");
+        for (JSONObject point : pointPath(key)) {
+            int exercise = 0;
+            int wrong = 0;
+            int consolidate = 0;
+            for (String id : states.keySet()) {
+                if (!point.getString("key").equals(question(id).getString("pk"))) continue;
+                exercise++;
+                if (!"right".equals(states.getString(id))) wrong++;
+                if ("consolidated".equals(states.getString(id))) consolidate++;
+            }
+            JSONObject record = new JSONObject(true);
+            record.put("exercise", exercise);
+            record.put("wrong", wrong);
+            record.put("consolidate", consolidate);
+            progress.put(point.getString("key"), record);
+            call.dp("p.user.progress.point." + point.getString("key"), record);
+        }
+    }
+
+    /** Keeps the practice just handed in as the user's last one, to continue from the study report. */
+    private static void remember(Call call, String name) {
+        JSONObject last = new JSONObject(true);
+        for (String field : new String[]{"type", "no", "item_no"}) last.put(field, call.params.getString(field));
+        last.put("name", name);
+        call.user.put("last_practice", last);
+    }
+
+    /** Unlocks a share-locked knowledge point for the user. */
+    private JSONObject unlockPoint(Call call) throws Refusal {
+        List<JSONObject> path = pointPath(call.params.getString("no"));
+        JSONArray shared = userList(call, "share_point");
+        String key = path.get(path.size() - 1).getString("key");
+        if (!shared.contains(key)) shared.add(key);
+        call.dp("p.user.share_point", shared);
+        return msg("解锁成功");
+    }
+
+    /**
+     * The user's study report over the questions of the subject group: questions answered in any practice, exam or
+     * knowledge point, those whose last answer of a kind is wrong, favourited questions and notes written.
+     */
+    private JSONObject report(Call call) throws Refusal {
+        List<String> group = questionsOf(groupPoints(call));
+        Set<String> answered = new HashSet<>();
+        Set<String> wrong = new HashSet<>();
+        JSONObject answers = call.user.containsKey("answers") ? call.user.getJSONObject("answers") : new JSONObject();
+        for (String type : answers.keySet()) {
+            for (Map.Entry<String, Object> entry : answers.getJSONObject(type).entrySet()) {
+                if ("point".equals(type)) {
+                    answered.add(entry.getKey());
+                    if ("wrong".equals(entry.getValue())) wrong.add(entry.getKey());
+                    continue;
+                }
+                for (Map.Entry<String, Object> given : ((JSONObject) entry.getValue()).getJSONObject("answer").entrySet()) {
+                    answered.add(given.getKey());
+                    if (!isRight(question(given.getKey()), ((JSONObject) given.getValue()).getJSONArray("a"))) wrong.add(given.getKey());
+                }
+            }
+        }
+        answered.retainAll(group);
+        wrong.retainAll(group);
+        Set<String> favorites = new HashSet<>();
+        for (Object id : userList(call, "question_favorite")) favorites.add((String) id);
+        favorites.retainAll(group);
+        int notes = 0;
+        for (String id : group) notes += notes(id, call.user.getString("id"), true).size();
+        JSONObject data = new JSONObject(true);
+        data.put("exercise", String.valueOf(answered.size()));
+        data.put("wrong", String.valueOf(wrong.size()));
+        data.put("favorite", String.valueOf(favorites.size()));
+        data.put("note", String.valueOf(notes));
+        JSONObject d = new JSONObject(true);
+        d.put("data", data);
+        return d;
+    }
+
+    /** The keys of the knowledge points of the user's subject group. */
+    private Set<String> groupPoints(Call call) throws Refusal {
+        if (call.user == null) throw new Refusal("请先登录");
+        Set<String> keys = new HashSet<>();
+        for (Object subject : groupSubjects(call.user.getJSONObject("profile").getString("subjectgroup"))) {
+            JSONArray points = seed.getJSONObject("public").getJSONObject("point").getJSONArray((String) subject);
+            for (Object point : points == null ? new JSONArray() : points) pointKeys((JSONObject) point, keys);
+        }
+        return keys;
+    }
+
+    /** The practice the user handed in last, or "" when there is none. */
+    private JSONObject lastPractice(Call call) throws Refusal {
+        if (call.user == null) throw new Refusal("请先登录");
+        JSONObject d = new JSONObject(true);
+        d.put("data", call.user.containsKey("last_practice") ? call.user.get("last_practice") : "");
+        return d;
+    }
+
+    /**
+     * Clears the user's practice of the subject group: the answers and records of its knowledge points and of its
+     * products' chapters and exams, and the last practice.
+     */
+    private JSONObject resetProgress(Call call) throws Refusal {
+        Set<String> points = groupPoints(call);
+        List<String> questions = questionsOf(points);
+        String sg = call.user.getJSONObject("profile").getString("subjectgroup");
+        for (String key : new String[]{"answers", "progress"}) {
+            JSONObject records = call.user.containsKey(key) ? call.user.getJSONObject(key) : new JSONObject();
+            for (String type : records.keySet()) {
+                for (String item : new ArrayList<>(records.getJSONObject(type).keySet())) {
+                    boolean inGroup = "point".equals(type) ? points.contains(item) || questions.contains(item)
+                            : product(item.substring(0, item.indexOf('_'))).getJSONArray("sg_key").contains(sg);
+                    if (inGroup) records.getJSONObject(type).remove(item);
+                }
+            }
+            call.dp("p.user." + key, records);
+        }
+        call.user.remove("last_practice");
+        return msg("已重置");
     }
 
     /** An exam paper's name, total score, time (minutes), explanation and number of questions. */
@@ -795,7 +1043,9 @@ public class StandInServer {
      */
     private JSONObject submitAnswers(Call call) throws Refusal {
         String type = call.params.getString("type");
-        String key = product(call.params.getString("item_no")).getString("no") + "_" + call.params.getString("no");
+        if ("point".equals(type)) return submitPoint(call);
+        JSONObject product = product(call.params.getString("item_no"));
+        String key = product.getString("no") + "_" + call.params.getString("no");
         paper(call.params.getString("no"));
         JSONObject sheets = userRecord(call, "answers", type);
         JSONObject previous = sheets.containsKey(key) ? sheets.getJSONObject(key).getJSONObject("answer") : new JSONObject();
@@ -832,6 +1082,7 @@ public class StandInServer {
             record.put("exercise", answer.size());
             record.put("wrong", wrong);
             record.put("consolidate", old == null ? 0 : old.getIntValue("consolidate"));
+            remember(call, sourceItem(sources(product), call.params.getString("no")).getString("name"));
         }
         progress.put(key, record);
         call.dp("p.user.progress." + type + "." + key, record);

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -145,6 +146,14 @@ public final class Screens {
    */
   public static void back(Activity caller, Activity closed) {
     shadowOf(caller).receiveResult(closed.getIntent(), shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
+  }
+
+  /**
+   * The user comes back to a page from the one that it opened: the page pauses and resumes.
+   */
+  public static void resume(Activity activity) {
+    InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+    InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
   }
 
   public static void type(Activity activity, int id, String text) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Typeface;
 
 import androidx.annotation.ColorInt;
 import androidx.annotation.ColorRes;
@@ -59,6 +60,13 @@ public class Theme {
 
   public Bitmap icon(@DrawableRes int id) {
     return BitmapFactory.decodeResource(context.getResources(), id);
+  }
+
+  /**
+   * 数字用的字体
+   */
+  public Typeface numberFont() {
+    return Typeface.create("sans-serif-condensed", Typeface.BOLD);
   }
 
   /**

@@ -28,6 +28,13 @@ public class ShareDialog extends CenterPopupView {
     this.title = title;
   }
 
+  /**
+   * action: 分享的内容类型, 如 share (应用) 或 share_mixed (拼课)
+   */
+  public ShareDialog(BaseActivity activity, String action, String no, String title) {
+    this(activity, no, title);
+  }
+
   public ShareDialog(BaseActivity activity, ProductBean product) {
     this(activity, product.no, product.name);
   }

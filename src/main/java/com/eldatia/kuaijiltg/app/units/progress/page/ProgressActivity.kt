@@ -231,10 +231,10 @@ class ProgressActivity : BaseActivity() {
 
     }
 
-    private fun loadDataFromApi() {
+    fun loadDataFromApi() {
 
 
-        doApi("progress/getReport", object : ApiErrorResult() {
+        doApi("progress/getReport", object : ApiErrorResult {
             override fun onSuccess(it: String) {
                 loadService?.showSuccess()
                 val exerciseNum = JsonUtil.getJsonData(it, "rt.d.data.exercise")

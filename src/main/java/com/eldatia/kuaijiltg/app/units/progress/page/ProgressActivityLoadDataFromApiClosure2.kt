@@ -8,7 +8,7 @@ import com.eldatia.kuaijiltg.app.utils.JsonUtil
 import com.eldatia.kuaijiltg.app.widget.ShadowLayout
 import java.util.concurrent.atomic.AtomicReference
 
-internal class ProgressActivityLoadDataFromApiClosure2(private val activity: ProgressActivity) : ApiResult {
+internal class ProgressActivityLoadDataFromApiClosure2(val activity: ProgressActivity) : ApiResult {
     override fun onSuccess(s: String) {
         val json = AtomicReference<String?>(JsonUtil.getJsonData(s, "rt.d.data"))
         activity.findViewById<ShadowLayout>(R.id.shadow_continue).visibility = when (json.get()) {

@@ -5,7 +5,7 @@ import com.eldatia.kuaijiltg.app.utils.ApiHelper
 import com.eldatia.kuaijiltg.app.utils.JsonUtil
 import java.util.concurrent.atomic.AtomicReference
 
-class ProgressActivityLoadDataFromApiClosure2x1(val owner: ProgressActivityLoadDataFromApiClosure2, val jsonStr: AtomicReference<String?>) :
+internal class ProgressActivityLoadDataFromApiClosure2x1(val owner: ProgressActivityLoadDataFromApiClosure2, val jsonStr: AtomicReference<String?>) :
     View.OnClickListener {
     override fun onClick(v: View?) {
         var map = mutableMapOf<String, Any>()
