@@ -714,7 +714,7 @@ public class StandInServer {
         if ("point".equals(type)) {
             JSONObject states = userRecord(call, "answers", type);
             Set<String> points = new LinkedHashSet<>();
-            for (String id : pointQuestions(pointPath(call.params.getString("no")))) {
+            for (String id : pointQuestions(point(call.params.getString("no")))) {
                 if (states.remove(id) != null) points.add(question(id).getString("pk"));
             }
             for (String pk : points) countPoints(call, pk);
@@ -793,12 +793,11 @@ public class StandInServer {
      * not answered or has got wrong, or all of them once each is answered right. A share-locked point waits for a share.
      */
     private JSONObject pointQuestion(Call call) throws Refusal {
-        List<JSONObject> path = pointPath(call.params.getString("no"));
-        JSONObject point = path.get(path.size() - 1);
+        JSONObject point = point(call.params.getString("no"));
         if (point.getIntValue("share") == 1 && !userList(call, "share_point").contains(point.getString("key"))) {
             throw new Refusal("分享后即可解锁");
         }
-        List<String> all = pointQuestions(path);
+        List<String> all = pointQuestions(point);
         if (all.isEmpty()) throw new Refusal("该知识点暂无题目");
         JSONObject states = userRecord(call, "answers", "point");
         JSONArray round = new JSONArray();
@@ -818,6 +817,12 @@ public class StandInServer {
         JSONObject d = new JSONObject(true);
         d.put("data", data);
         return d;
+    }
+
+    /** The knowledge point of this key. */
+    private JSONObject point(String key) throws Refusal {
+        List<JSONObject> path = pointPath(key);
+        return path.get(path.size() - 1);
     }
 
     /** The knowledge points from a subject's top level down to the point of this key. */
@@ -841,10 +846,10 @@ public class StandInServer {
         return null;
     }
 
-    /** The questions of the last point of this path and of the points under it. */
-    private List<String> pointQuestions(List<JSONObject> path) {
+    /** The questions of a knowledge point and of the points under it. */
+    private List<String> pointQuestions(JSONObject point) {
         Set<String> keys = new HashSet<>();
-        pointKeys(path.get(path.size() - 1), keys);
+        pointKeys(point, keys);
         return questionsOf(keys);
     }
 
@@ -876,16 +881,12 @@ public class StandInServer {
             JSONObject question = question(given.getString("id"));
             boolean right = isRight(question, given.getJSONArray("a"));
             String before = states.getString(question.getString("id"));
-            if (before == null) {
-                question.put("answered", question.getIntValue("answered") + 1);
-                if (!right) question.put("wrong", question.getIntValue("wrong") + 1);
-            }
+            if (before == null) countAnswer(question, right);
             states.put(question.getString("id"), !right ? "wrong" : before == null || "right".equals(before) ? "right" : "consolidated");
             points.add(question.getString("pk"));
         }
         for (String pk : points) countPoints(call, pk);
-        List<JSONObject> path = pointPath(call.params.getString("no"));
-        remember(call, path.get(path.size() - 1).getString("name"));
+        remember(call, point(call.params.getString("no")).getString("name"));
         return msg("1".equals(call.params.getString("status")) ? "交卷成功" : "已保存");
     }
 
@@ -925,9 +926,8 @@ public class StandInServer {
 
     /** Unlocks a share-locked knowledge point for the user. */
     private JSONObject unlockPoint(Call call) throws Refusal {
-        List<JSONObject> path = pointPath(call.params.getString("no"));
+        String key = point(call.params.getString("no")).getString("key");
         JSONArray shared = userList(call, "share_point");
-        String key = path.get(path.size() - 1).getString("key");
         if (!shared.contains(key)) shared.add(key);
         call.dp("p.user.share_point", shared);
         return msg("解锁成功");
@@ -1058,10 +1058,7 @@ public class StandInServer {
             boolean right = isRight(question, given.getJSONArray("a"));
             if (right) score += question.getIntValue("score");
             else wrong++;
-            if (!previous.containsKey(given.getString("id"))) {
-                question.put("answered", question.getIntValue("answered") + 1);
-                if (!right) question.put("wrong", question.getIntValue("wrong") + 1);
-            }
+            if (!previous.containsKey(given.getString("id"))) countAnswer(question, right);
             JSONObject a = new JSONObject(true);
             a.put("a", given.getJSONArray("a"));
             answer.put(given.getString("id"), a);
@@ -1089,6 +1086,12 @@ public class StandInServer {
         JSONObject d = msg("1".equals(call.params.getString("status")) ? "交卷成功" : "已保存");
         d.put("score", score);
         return d;
+    }
+
+    /** Counts a user's first answer to a question in the question's answer statistics. */
+    private static void countAnswer(JSONObject question, boolean right) {
+        question.put("answered", question.getIntValue("answered") + 1);
+        if (!right) question.put("wrong", question.getIntValue("wrong") + 1);
     }
 
     /** A choice is right when the chosen marks are the key's, a fill-in when each blank matches in order. */

@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.androidkun.xtablayout.XTabLayout;
 import com.eldatia.kuaijiltg.app.container.MainPage;
@@ -218,6 +219,21 @@ public final class Screens {
     list.scrollToPosition(position);
     Looping.until(() -> list.findViewHolderForAdapterPosition(position) != null);
     return list.findViewHolderForAdapterPosition(position).itemView;
+  }
+
+  /**
+   * The practice pager's page at this position, laid out.
+   */
+  public static View page(Activity exercises, int position) {
+    ViewPager2 pager = exercises.findViewById(R.id.viewPager);
+    return row((RecyclerView) pager.getChildAt(0), position);
+  }
+
+  /**
+   * The option at this position of a question's page.
+   */
+  public static View option(View page, int position) {
+    return row(page.findViewById(R.id.options).findViewById(R.id.recyclerView), position);
   }
 
   /**

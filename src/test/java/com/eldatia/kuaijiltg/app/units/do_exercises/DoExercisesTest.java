@@ -1,5 +1,7 @@
 package com.eldatia.kuaijiltg.app.units.do_exercises;
 
+import static com.eldatia.kuaijiltg.app.Screens.option;
+import static com.eldatia.kuaijiltg.app.Screens.page;
 import static com.eldatia.kuaijiltg.app.Screens.tapAndWait;
 import static com.eldatia.kuaijiltg.app.Screens.text;
 import static org.junit.Assert.assertEquals;
@@ -325,19 +327,7 @@ public class DoExercisesTest {
     return ((ViewPager2) exercises.findViewById(R.id.viewPager)).getCurrentItem();
   }
 
-  /**
-   * The pager's page at this position, laid out.
-   */
-  private static View page(DoExercisesActivity exercises, int position) {
-    ViewPager2 pager = exercises.findViewById(R.id.viewPager);
-    return Screens.row((RecyclerView) pager.getChildAt(0), position);
-  }
-
   private static RecyclerView notes(DoExercisesActivity exercises) {
     return page(exercises, 1).findViewById(R.id.notes).findViewById(R.id.recyclerView);
-  }
-
-  private static View option(View page, int position) {
-    return Screens.row(page.findViewById(R.id.options).findViewById(R.id.recyclerView), position);
   }
 }

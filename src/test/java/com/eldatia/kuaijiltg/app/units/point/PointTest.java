@@ -1,5 +1,7 @@
 package com.eldatia.kuaijiltg.app.units.point;
 
+import static com.eldatia.kuaijiltg.app.Screens.option;
+import static com.eldatia.kuaijiltg.app.Screens.page;
 import static com.eldatia.kuaijiltg.app.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager2.widget.ViewPager2;
 
 import cn.net.liantigou.pdu.Pdu;
 
@@ -130,14 +131,5 @@ public class PointTest {
   private static DoExercisesActivity next(PointActivity points) {
     Looping.until(() -> shadowOf(points).peekNextStartedActivity() != null);
     return Screens.next(points);
-  }
-
-  private static View page(DoExercisesActivity exercises, int position) {
-    ViewPager2 pager = exercises.findViewById(R.id.viewPager);
-    return Screens.row((RecyclerView) pager.getChildAt(0), position);
-  }
-
-  private static View option(View page, int position) {
-    return Screens.row(page.findViewById(R.id.options).findViewById(R.id.recyclerView), position);
   }
 }

@@ -1,5 +1,7 @@
 package com.eldatia.kuaijiltg.app.units.progress;
 
+import static com.eldatia.kuaijiltg.app.Screens.option;
+import static com.eldatia.kuaijiltg.app.Screens.page;
 import static com.eldatia.kuaijiltg.app.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import cn.net.liantigou.pdu.Pdu;
@@ -112,21 +113,12 @@ public class ProgressTest {
     ApiHelper.Companion.getInstance(progress).toExercise(progress.routeHelper, point);
     Looping.until(() -> shadowOf(progress).peekNextStartedActivity() != null);
     DoExercisesActivity exercises = Screens.next(progress);
-    option(exercises, 0).performClick();
+    option(page(exercises, 0), 0).performClick();
     Looping.until(() -> ((ViewPager2) exercises.findViewById(R.id.viewPager)).getCurrentItem() == 1);
-    option(exercises, 1).performClick();
+    option(page(exercises, 1), 0).performClick();
     exercises.onBackPressed();
     Looping.until(exercises::isFinishing);
     Screens.resume(progress);
     Looping.until(() -> "2".equals(text(progress, R.id.tv_exercise_number)));
-  }
-
-  /**
-   * The first option of the question on the pager's page at this position.
-   */
-  private static View option(DoExercisesActivity exercises, int position) {
-    ViewPager2 pager = exercises.findViewById(R.id.viewPager);
-    View page = Screens.row((RecyclerView) pager.getChildAt(0), position);
-    return Screens.row(page.findViewById(R.id.options).findViewById(R.id.recyclerView), 0);
   }
 }
