@@ -18,10 +18,16 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -35,6 +41,7 @@ public class StandInServer {
     /** How long a new user may open the new-user gift. */
     private static final long GIFT_DAYS = 7;
     private static final int NOTE_PAGE = 5;
+    private static final int FAVORITE_PAGE = 5;
 
     public interface Area {
         JSONObject handle(Call call) throws Refusal;
@@ -133,6 +140,11 @@ public class StandInServer {
         areas.put("progress/getContinue", this::lastPractice);
         areas.put("progress/resetSchedule", this::resetProgress);
         areas.put("favorite/submit", this::favorite);
+        areas.put("favorite/QblistData", this::favoriteQuestions);
+        areas.put("notes/listData", this::ownNotes);
+        areas.put("notes/deleteNotes", this::deleteNote);
+        areas.put("wrongs/qvList", this::wrongSets);
+        areas.put("history/listData", this::history);
         areas.put("stores_product/mixedList", this::mixedList);
         areas.put("code/exchange", call -> {
             JSONObject d = redeem(call);
@@ -736,12 +748,17 @@ public class StandInServer {
      * owned product. An exam starts afresh in mode 1 and 0, continues in mode 2 and is reviewed in mode 3.
      */
     private JSONObject getQuestion(Call call) throws Refusal {
-        if ("point".equals(call.params.getString("type"))) return pointQuestion(call);
+        String type = call.params.getString("type");
+        if ("point".equals(type)) return pointQuestion(call);
+        if ("wrong".equals(type)) return wrongQuestion(call);
+        if ("favorite".equals(type) || "note".equals(type)) {
+            String qid = question(call.params.getString("no")).getString("id");
+            return practice(type + "_" + qid, qid, "", Collections.singletonList(qid), "0");
+        }
         JSONObject product = product(call.params.getString("item_no"));
         String no = call.params.getString("no");
         JSONObject item = sourceItem(sources(product), no);
         if (item == null) throw new Refusal("题目不存在");
-        String type = call.params.getString("type");
         if (item.getIntValue("is_free") != 1 && !owns(call, product)) throw new Refusal("请先购买");
         JSONObject paper = paper(no);
         String key = product.getString("no") + "_" + no;
@@ -800,19 +817,75 @@ public class StandInServer {
         List<String> all = pointQuestions(point);
         if (all.isEmpty()) throw new Refusal("该知识点暂无题目");
         JSONObject states = userRecord(call, "answers", "point");
-        JSONArray round = new JSONArray();
+        List<String> round = new ArrayList<>();
         for (String id : all) {
             if (!states.containsKey(id) || "wrong".equals(states.getString(id))) round.add(id);
         }
+        return practice("point_" + point.getString("key"), point.getString("key"), "", round.isEmpty() ? all : round, "1");
+    }
+
+    /**
+     * A practice of the user's wrong answers, of a knowledge point (mode point) or of a question set or one of its
+     * chapters (mode qv): the ones consolidated since (consolidate 1) or the ones still waiting (consolidate 0).
+     */
+    private JSONObject wrongQuestion(Call call) throws Refusal {
+        String no = call.params.getString("no");
+        boolean consolidated = "1".equals(call.params.getString("consolidate"));
+        Set<String> ids = new LinkedHashSet<>();
+        if ("point".equals(call.params.getString("mode"))) {
+            JSONObject states = userRecord(call, "answers", "point");
+            for (String id : pointQuestions(point(no))) {
+                if ((consolidated ? "consolidated" : "wrong").equals(states.getString(id))) ids.add(id);
+            }
+        } else {
+            for (String key : sheetKeys(call)) {
+                for (String id : wrongAnswers(userRecord(call, "answers", "qv").getJSONObject(key))) {
+                    if (consolidated(call, "qv", key).contains(id) == consolidated) ids.add(id);
+                }
+            }
+        }
+        if (ids.isEmpty()) throw new Refusal("暂无错题");
+        return practice("wrong_" + no, no, call.params.getString("item_no"), new ArrayList<>(ids), "1");
+    }
+
+    /** The user's practice sheets of a product (no is the product) or of one chapter of it (<product>_<chapter>). */
+    private List<String> sheetKeys(Call call) throws Refusal {
+        String product = product(call.params.getString("item_no")).getString("no");
+        String no = call.params.getString("no");
+        List<String> keys = new ArrayList<>();
+        for (String key : userRecord(call, "answers", "qv").keySet()) {
+            if (key.equals(product + "_" + no) || product.equals(no) && key.startsWith(product + "_")) keys.add(key);
+        }
+        return keys;
+    }
+
+    /** The questions of an answer sheet that were answered wrong. */
+    private List<String> wrongAnswers(JSONObject sheet) throws Refusal {
+        List<String> ids = new ArrayList<>();
+        for (Map.Entry<String, Object> given : sheet.getJSONObject("answer").entrySet()) {
+            if (!isRight(question(given.getKey()), ((JSONObject) given.getValue()).getJSONArray("a"))) ids.add(given.getKey());
+        }
+        return ids;
+    }
+
+    /** The questions of a sheet that the user has answered right in a wrong-answer practice since. */
+    private static JSONArray consolidated(Call call, String type, String key) throws Refusal {
+        JSONObject sheets = userRecord(call, "consolidated", type);
+        if (!sheets.containsKey(key)) sheets.put(key, new JSONArray());
+        return sheets.getJSONArray(key);
+    }
+
+    /** A practice of these questions in one group, handed in to be recorded (commit 1) or only answered (commit 0). */
+    private JSONObject practice(String id, String no, String itemNo, List<String> ids, String commit) throws Refusal {
         JSONObject data = new JSONObject(true);
         data.put("type", "normal");
-        data.put("commit", "1");
-        data.put("id", "point_" + point.getString("key"));
-        data.put("no", point.getString("key"));
-        data.put("item_no", "");
+        data.put("commit", commit);
+        data.put("id", id);
+        data.put("no", no);
+        data.put("item_no", itemNo);
         data.put("answer_time", 0);
         JSONArray groups = new JSONArray();
-        groups.add(round.isEmpty() ? new JSONArray(new ArrayList<>(all)) : round);
+        groups.add(new JSONArray(new ArrayList<>(ids)));
         putQuestions(data, groups);
         JSONObject d = new JSONObject(true);
         d.put("data", data);
@@ -886,7 +959,7 @@ public class StandInServer {
             points.add(question.getString("pk"));
         }
         for (String pk : points) countPoints(call, pk);
-        remember(call, point(call.params.getString("no")).getString("name"));
+        if ("point".equals(call.params.getString("type"))) remember(call, point(call.params.getString("no")).getString("name"));
         return msg("1".equals(call.params.getString("status")) ? "交卷成功" : "已保存");
     }
 
@@ -949,16 +1022,14 @@ public class StandInServer {
                     if ("wrong".equals(entry.getValue())) wrong.add(entry.getKey());
                     continue;
                 }
-                for (Map.Entry<String, Object> given : ((JSONObject) entry.getValue()).getJSONObject("answer").entrySet()) {
-                    answered.add(given.getKey());
-                    if (!isRight(question(given.getKey()), ((JSONObject) given.getValue()).getJSONArray("a"))) wrong.add(given.getKey());
-                }
+                answered.addAll(((JSONObject) entry.getValue()).getJSONObject("answer").keySet());
+                wrong.addAll(wrongAnswers((JSONObject) entry.getValue()));
             }
         }
         answered.retainAll(group);
         wrong.retainAll(group);
         Set<String> favorites = new HashSet<>();
-        for (Object id : userList(call, "question_favorite")) favorites.add((String) id);
+        for (Object favorite : userList(call, "question_favorite")) favorites.add(((JSONObject) favorite).getString("qid"));
         favorites.retainAll(group);
         int notes = 0;
         for (String id : group) notes += notes(id, call.user.getString("id"), true).size();
@@ -1039,11 +1110,12 @@ public class StandInServer {
     /**
      * Marks an answer sheet against the keys, keeps it for continuing and reviewing, counts each newly answered
      * question in its statistics and updates the user's progress: an exam's time, answered number, score and status,
-     * a practice's answered and wrong numbers.
+     * a practice's answered, wrong and consolidated numbers; the item goes first in the user's study history.
      */
     private JSONObject submitAnswers(Call call) throws Refusal {
         String type = call.params.getString("type");
         if ("point".equals(type)) return submitPoint(call);
+        if ("wrong".equals(type)) return submitWrong(call);
         JSONObject product = product(call.params.getString("item_no"));
         String key = product.getString("no") + "_" + call.params.getString("no");
         paper(call.params.getString("no"));
@@ -1051,13 +1123,11 @@ public class StandInServer {
         JSONObject previous = sheets.containsKey(key) ? sheets.getJSONObject(key).getJSONObject("answer") : new JSONObject();
         JSONObject answer = new JSONObject(true);
         int score = 0;
-        int wrong = 0;
         for (Object item : call.params.getJSONArray("answer")) {
             JSONObject given = (JSONObject) item;
             JSONObject question = question(given.getString("id"));
             boolean right = isRight(question, given.getJSONArray("a"));
             if (right) score += question.getIntValue("score");
-            else wrong++;
             if (!previous.containsKey(given.getString("id"))) countAnswer(question, right);
             JSONObject a = new JSONObject(true);
             a.put("a", given.getJSONArray("a"));
@@ -1067,24 +1137,86 @@ public class StandInServer {
         sheet.put("answer", answer);
         sheet.put("answer_time", call.params.getIntValue("answer_time"));
         sheets.put(key, sheet);
-        JSONObject progress = userRecord(call, "progress", type);
-        JSONObject record = new JSONObject(true);
+        study(call, product, call.params.getString("no"));
         if ("exam".equals(type)) {
+            JSONObject record = new JSONObject(true);
             record.put("answer_time", call.params.getIntValue("answer_time"));
             record.put("answer_number", answer.size());
             record.put("score", score);
             record.put("status", call.params.getString("status"));
+            userRecord(call, "progress", type).put(key, record);
+            call.dp("p.user.progress." + type + "." + key, record);
         } else {
-            JSONObject old = progress.getJSONObject(key);
-            record.put("exercise", answer.size());
-            record.put("wrong", wrong);
-            record.put("consolidate", old == null ? 0 : old.getIntValue("consolidate"));
+            countSheet(call, type, key);
             remember(call, sourceItem(sources(product), call.params.getString("no")).getString("name"));
         }
-        progress.put(key, record);
-        call.dp("p.user.progress." + type + "." + key, record);
         JSONObject d = msg("1".equals(call.params.getString("status")) ? "交卷成功" : "已保存");
         d.put("score", score);
+        return d;
+    }
+
+    /**
+     * Marks a wrong-answer practice of a question set: a question answered right is consolidated in the sheets
+     * practised, one answered wrong again is not. A knowledge point's is marked as its own practice.
+     */
+    private JSONObject submitWrong(Call call) throws Refusal {
+        if ("point".equals(call.params.getString("mode"))) return submitPoint(call);
+        List<String> keys = sheetKeys(call);
+        for (Object item : call.params.getJSONArray("answer")) {
+            JSONObject given = (JSONObject) item;
+            boolean right = isRight(question(given.getString("id")), given.getJSONArray("a"));
+            for (String key : keys) {
+                consolidated(call, "qv", key).remove(given.getString("id"));
+                if (right) consolidated(call, "qv", key).add(given.getString("id"));
+            }
+        }
+        for (String key : keys) countSheet(call, "qv", key);
+        return msg("1".equals(call.params.getString("status")) ? "交卷成功" : "已保存");
+    }
+
+    /** Recounts the user's record of a practice sheet: the questions answered, those wrong, and of them consolidated. */
+    private void countSheet(Call call, String type, String key) throws Refusal {
+        JSONObject sheet = userRecord(call, "answers", type).getJSONObject(key);
+        List<String> wrong = wrongAnswers(sheet);
+        JSONObject record = new JSONObject(true);
+        record.put("exercise", sheet.getJSONObject("answer").size());
+        record.put("wrong", wrong.size());
+        wrong.retainAll(consolidated(call, type, key));
+        record.put("consolidate", wrong.size());
+        userRecord(call, "progress", type).put(key, record);
+        call.dp("p.user.progress." + type + "." + key, record);
+    }
+
+    /** Puts a product's catalogue item first in the user's study history. */
+    private static void study(Call call, JSONObject product, String source) throws Refusal {
+        JSONArray history = userList(call, "history");
+        history.removeIf(item -> product.getString("no").equals(((JSONObject) item).getString("no"))
+                && source.equals(((JSONObject) item).getString("source")));
+        JSONObject entry = new JSONObject(true);
+        entry.put("no", product.getString("no"));
+        entry.put("source", source);
+        entry.put("time", System.currentTimeMillis());
+        history.add(0, entry);
+    }
+
+    /** The user's study history, newest first: the items studied since this Monday, and those before. */
+    private JSONObject history(Call call) throws Refusal {
+        long monday = LocalDate.now().with(DayOfWeek.MONDAY).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+        JSONObject data = new JSONObject(true);
+        data.put("week", new JSONArray());
+        data.put("other", new JSONArray());
+        for (Object item : userList(call, "history")) {
+            JSONObject entry = (JSONObject) item;
+            JSONObject product = product(entry.getString("no"));
+            JSONObject source = copy(sourceItem(sources(product), entry.getString("source")));
+            source.put("question_number", source.getString("number"));
+            JSONObject studied = new JSONObject(true);
+            for (String field : new String[]{"no", "name", "type", "item_no"}) studied.put(field, product.get(field));
+            studied.put("source", source);
+            data.getJSONArray(entry.getLongValue("time") >= monday ? "week" : "other").add(studied);
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("data", data);
         return d;
     }
 
@@ -1112,7 +1244,7 @@ public class StandInServer {
         JSONArray favorites = userList(call, "question_favorite");
         JSONArray data = new JSONArray();
         for (Object id : call.params.getJSONArray("ids")) {
-            if (favorites.contains(id)) data.add(id);
+            if (find(favorites, "qid", (String) id) != null) data.add(id);
         }
         JSONObject d = new JSONObject(true);
         d.put("data", data);
@@ -1123,9 +1255,33 @@ public class StandInServer {
         String qid = question(call.params.getString("qid")).getString("id");
         JSONArray favorites = userList(call, "question_favorite");
         boolean add = "add".equals(call.params.getString("action"));
-        favorites.remove(qid);
-        if (add) favorites.add(qid);
+        favorites.remove(find(favorites, "qid", qid));
+        if (add) {
+            JSONObject favorite = new JSONObject(true);
+            favorite.put("qid", qid);
+            favorite.put("addtime", now());
+            favorites.add(favorite);
+        }
         return msg(add ? "收藏成功" : "已取消收藏");
+    }
+
+    /** The user's favourited questions, newest first: the page after the one that ended with last_id. */
+    private JSONObject favoriteQuestions(Call call) throws Refusal {
+        List<JSONObject> all = new ArrayList<>();
+        int from = 0;
+        for (Object item : userList(call, "question_favorite")) {
+            JSONObject favorite = (JSONObject) item;
+            JSONObject data = new JSONObject(true);
+            data.put("id", favorite.getString("qid"));
+            data.put("qid", favorite.getString("qid"));
+            data.put("content", question(favorite.getString("qid")).getString("q"));
+            data.put("addtime", favorite.getString("addtime"));
+            all.add(0, data);
+        }
+        for (int i = 0; i < all.size(); i++) {
+            if (all.get(i).getString("id").equals(call.params.getString("last_id"))) from = i + 1;
+        }
+        return page(all.subList(from, all.size()), 1, FAVORITE_PAGE);
     }
 
     /**
@@ -1196,13 +1352,63 @@ public class StandInServer {
             notes.add(note);
         }
         note.put("content", content.trim());
-        note.put("addtime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+        note.put("addtime", now());
         JSONObject data = new JSONObject(true);
         data.put("id", note.getString("id"));
         data.put("addtime", note.getString("addtime"));
         JSONObject d = msg("保存成功");
         d.put("data", data);
         return d;
+    }
+
+    /** The user's own notes, newest first, a page at a time, each with its question. */
+    private JSONObject ownNotes(Call call) throws Refusal {
+        if (call.user == null) throw new Refusal("请先登录");
+        List<JSONObject> own = new ArrayList<>();
+        for (Object item : seed.getJSONArray("notes")) {
+            JSONObject note = (JSONObject) item;
+            if (!note.getString("user").equals(call.user.getString("id"))) continue;
+            JSONObject data = new JSONObject(true);
+            for (String field : new String[]{"id", "qid", "content", "addtime"}) data.put(field, note.get(field));
+            data.put("question", question(note.getString("qid")).getString("q"));
+            own.add(0, data);
+        }
+        own.sort((a, b) -> b.getString("addtime").compareTo(a.getString("addtime")));
+        return page(own, call.params.getIntValue("page"), NOTE_PAGE);
+    }
+
+    private JSONObject deleteNote(Call call) throws Refusal {
+        if (call.user == null) throw new Refusal("请先登录");
+        JSONObject note = byId(seed.getJSONArray("notes"), call.params.getString("id"), "笔记不存在");
+        if (!note.getString("user").equals(call.user.getString("id"))) throw new Refusal("笔记不存在");
+        seed.getJSONArray("notes").remove(note);
+        return msg("删除成功");
+    }
+
+    /** The products of these practice sheets (<product>_<chapter>), each with its chapters among them. */
+    private JSONObject wrongSets(Call call) throws Refusal {
+        Map<String, JSONObject> sets = new LinkedHashMap<>();
+        for (Object key : call.params.getJSONArray("key")) {
+            JSONObject product = product(((String) key).substring(0, ((String) key).indexOf('_')));
+            String no = ((String) key).substring(((String) key).indexOf('_') + 1);
+            JSONObject set = sets.get(product.getString("no"));
+            if (set == null) {
+                sets.put(product.getString("no"), set = wrongSet(product.getString("no"), product.getString("name"), product));
+                set.put("child", new JSONArray());
+            }
+            set.getJSONArray("child").add(wrongSet(no, sourceItem(sources(product), no).getString("name"), product));
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("data", new ArrayList<>(sets.values()));
+        return d;
+    }
+
+    private static JSONObject wrongSet(String no, String name, JSONObject product) {
+        JSONObject set = new JSONObject(true);
+        set.put("no", no);
+        set.put("name", name);
+        set.put("product_id", product.getString("no"));
+        return set;
     }
 
     /** Praises another user's note, or takes the praise back. */
@@ -1279,7 +1485,7 @@ public class StandInServer {
         if (add && favorite == null) {
             favorite = new JSONObject(true);
             favorite.put("no", product.getString("no"));
-            favorite.put("addtime", String.valueOf(System.currentTimeMillis() / 1000));
+            favorite.put("addtime", now());
             favorites.add(favorite);
         } else if ("del".equals(call.params.getString("action"))) {
             favorites.remove(favorite);
@@ -1349,6 +1555,11 @@ public class StandInServer {
             if (((JSONObject) user).getString("mobile").equals(mobile)) return (JSONObject) user;
         }
         return null;
+    }
+
+    /** The time now as the app shows it. */
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
     }
 
     private static JSONObject cmd(String cmd) {

@@ -16,10 +16,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager2.widget.ViewPager2;
 
+import cn.net.liantigou.pdu.Pdu;
+
 import com.androidkun.xtablayout.XTabLayout;
 import com.eldatia.kuaijiltg.app.container.MainPage;
 import com.eldatia.kuaijiltg.app.model.ProductBean;
 import com.eldatia.kuaijiltg.app.units.course_list.dialog.OrderFilterDialog;
+import com.eldatia.kuaijiltg.app.units.do_exercises.page.DoExercisesActivity;
+import com.eldatia.kuaijiltg.app.units.question_set.page.QuestionSetActivity;
 import com.eldatia.kuaijiltg.app.units.startup.page.StartupActivity;
 import com.eldatia.kuaijiltg.app.widget.ControlGroup;
 import com.eldatia.kuaijiltg.app.widget.adapter.FragmentPagerAdapter;
@@ -32,6 +36,7 @@ import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -150,11 +155,12 @@ public final class Screens {
   }
 
   /**
-   * The user comes back to a page from the one that it opened: the page pauses and resumes.
+   * The user comes back to a page from the one that it opened: the page and its fragments pause and resume.
    */
   public static void resume(Activity activity) {
     InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
     InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
+    ReflectionHelpers.callInstanceMethod(activity, "onPostResume");
   }
 
   public static void type(Activity activity, int id, String text) {
@@ -237,16 +243,70 @@ public final class Screens {
   }
 
   /**
+   * The page of the free question set q102, made the user's.
+   */
+  public static QuestionSetActivity ownedSet(Activity from) {
+    Pdu.cmd.run(from, "openUnit://question_set?no=q102");
+    QuestionSetActivity set = next(from);
+    if (set.findViewById(R.id.btn_add).getVisibility() == View.VISIBLE) {
+      tapAndWait(set, R.id.btn_add, () -> set.findViewById(R.id.btn_add).getVisibility() == View.GONE);
+    }
+    return set;
+  }
+
+  /**
+   * Starts the first chapter of the free question set q102, made the user's.
+   */
+  public static DoExercisesActivity practiseChapter(Activity from) {
+    QuestionSetActivity set = ownedSet(from);
+    row(lastTabList(set), 0).performClick();
+    popup(set, R.id.btn_start).performClick();
+    Looping.until(() -> shadowOf(set).peekNextStartedActivity() != null);
+    return next(set);
+  }
+
+  /**
+   * Leaves a practice, which hands its sheet in, and comes back to the page that opened it.
+   */
+  public static void leave(DoExercisesActivity exercises, Activity back) {
+    exercises.onBackPressed();
+    Looping.until(exercises::isFinishing);
+    resume(back);
+  }
+
+  /**
+   * Opens the study report from the home tab's top bar and taps its card of this id; returns the screen it opens.
+   */
+  public static <T extends Activity> T reportCard(MainPage main, int card) {
+    tab(main, "首页").findViewById(R.id.btn_menu).performClick();
+    Activity report = next(main);
+    Looping.until(() -> report.findViewById(card).getVisibility() == View.VISIBLE);
+    report.findViewById(card).performClick();
+    return next(report);
+  }
+
+  /**
    * The user's pull-up gesture at the end of the list, once the last load has settled: the refresh layout's load-more.
    */
   public static void pullUp(View list) {
+    refreshLayout(list).autoLoadMore();
+  }
+
+  /**
+   * The user's pull-down gesture at the top of the list, once the last load has settled: the refresh layout's refresh.
+   */
+  public static void pullDown(View list) {
+    refreshLayout(list).autoRefresh();
+  }
+
+  private static RefreshLayout refreshLayout(View list) {
     View parent = list;
     while (!(parent instanceof SmartRefreshLayout)) {
       parent = (View) parent.getParent();
     }
     RefreshLayout kernel = (RefreshLayout) ((SmartRefreshLayout) parent).getChildAt(0);
     Looping.until(() -> kernel.getState() == RefreshState.None);
-    kernel.autoLoadMore();
+    return kernel;
   }
 
   /**

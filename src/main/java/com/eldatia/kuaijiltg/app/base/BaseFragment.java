@@ -29,6 +29,8 @@ public abstract class BaseFragment extends Fragment {
   public Context context;
   public RouteHelper routeHelper;
   public Loading loading;
+  /** This fragment, for the list listeners that hand it to helpers. */
+  public BaseFragment instance = this;
   protected LoadService loadService;
   private Unbinder unbinder;
 

@@ -68,7 +68,7 @@ public class DoExercisesTest {
    */
   @Test
   public void practiseAChapter() {
-    DoExercisesActivity exercises = practise();
+    DoExercisesActivity exercises = Screens.practiseChapter(main);
     View single = page(exercises, 1);
     assertEquals("会计的基本职能是（ ）。", text(single, R.id.tv_topic));
     option(single, 0).performClick();
@@ -110,7 +110,7 @@ public class DoExercisesTest {
    */
   @Test
   public void practiceResultsAndErrorAnalysis() {
-    DoExercisesActivity exercises = practise();
+    DoExercisesActivity exercises = Screens.practiseChapter(main);
     option(page(exercises, 1), 0).performClick();
     Looping.until(() -> current(exercises) == 2);
     menu(exercises, 1).performClick();
@@ -135,7 +135,7 @@ public class DoExercisesTest {
    */
   @Test
   public void draftTimerFontThemeAndFavourite() {
-    DoExercisesActivity exercises = practise();
+    DoExercisesActivity exercises = Screens.practiseChapter(main);
     ((ViewPager2) exercises.findViewById(R.id.viewPager)).setCurrentItem(1, false);
     menu(exercises, 0).performClick();
     popup(exercises, DraftDialog.class).findViewById(R.id.btn_close).performClick();
@@ -159,7 +159,7 @@ public class DoExercisesTest {
     Looping.until(() -> standIn.server.calls().contains("do_exercises/actionFavorite"));
     exercises.onBackPressed();
     Looping.until(exercises::isFinishing);
-    DoExercisesActivity again = practise();
+    DoExercisesActivity again = Screens.practiseChapter(main);
     Looping.until(() -> ((TQuestion) again.doExerciseAdapter.getItem(1)).getCollect());
   }
 
@@ -169,7 +169,7 @@ public class DoExercisesTest {
    */
   @Test
   public void praiseAndAddNotes() {
-    DoExercisesActivity exercises = practise();
+    DoExercisesActivity exercises = Screens.practiseChapter(main);
     option(page(exercises, 1), 0).performClick();
     Looping.until(() -> current(exercises) == 2);
     RecyclerView notes = notes(exercises);
@@ -198,7 +198,7 @@ public class DoExercisesTest {
    */
   @Test
   public void reportAnError() {
-    DoExercisesActivity exercises = practise();
+    DoExercisesActivity exercises = Screens.practiseChapter(main);
     option(page(exercises, 1), 0).performClick();
     Looping.until(() -> current(exercises) == 2);
     page(exercises, 1).findViewById(R.id.btn_analyze_correction).performClick();
@@ -221,7 +221,7 @@ public class DoExercisesTest {
    */
   @Test
   public void takeAnExam() {
-    QuestionSetActivity set = ownedSet();
+    QuestionSetActivity set = Screens.ownedSet(main);
     Screens.row(Screens.lastTabList(set), 1).performClick();
     ExamCoverActivity cover = Screens.next(set);
     Looping.until(() -> "经济法基础模拟考试".equals(text(cover, R.id.tv_title)));
@@ -278,29 +278,6 @@ public class DoExercisesTest {
     paid.put("item_no", "q101");
     ApiHelper.Companion.getInstance(set).toExercise(set.routeHelper, paid);
     Looping.until(() -> "请先购买".equals(ShadowToast.getTextOfLatestToast()));
-  }
-
-  /**
-   * Starts the first chapter of the free set q102, made the user's.
-   */
-  private DoExercisesActivity practise() {
-    QuestionSetActivity set = ownedSet();
-    Screens.row(Screens.lastTabList(set), 0).performClick();
-    Screens.popup(set, R.id.btn_start).performClick();
-    Looping.until(() -> shadowOf(set).peekNextStartedActivity() != null);
-    return Screens.next(set);
-  }
-
-  /**
-   * The page of the free set q102, made the user's.
-   */
-  private QuestionSetActivity ownedSet() {
-    Pdu.cmd.run(main, "openUnit://question_set?no=q102");
-    QuestionSetActivity set = Screens.next(main);
-    if (set.findViewById(R.id.btn_add).getVisibility() == View.VISIBLE) {
-      tapAndWait(set, R.id.btn_add, () -> set.findViewById(R.id.btn_add).getVisibility() == View.GONE);
-    }
-    return set;
   }
 
   /**

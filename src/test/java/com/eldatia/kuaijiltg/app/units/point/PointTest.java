@@ -58,9 +58,7 @@ public class PointTest {
     DoExercisesActivity exercises = next(points);
     assertEquals(2, exercises.doExerciseAdapter.getQuestionCount());
     option(page(exercises, 0), 0).performClick();
-    exercises.onBackPressed();
-    Looping.until(exercises::isFinishing);
-    Screens.resume(points);
+    Screens.leave(exercises, points);
     assertEquals("已练：1/3        巩固：0/1", text(Screens.row(tree, 0), R.id.tv_desc));
 
     Screens.row(tree, 0).performClick();

@@ -19,10 +19,10 @@ import com.eldatia.kuaijiltg.app.Screens;
 import com.eldatia.kuaijiltg.app.StandIn;
 import com.eldatia.kuaijiltg.app.container.MainPage;
 import com.eldatia.kuaijiltg.app.units.do_exercises.page.DoExercisesActivity;
+import com.eldatia.kuaijiltg.app.units.favorite.page.FavoriteActivity;
 import com.eldatia.kuaijiltg.app.units.progress.page.ProgressActivity;
 import com.eldatia.kuaijiltg.app.utils.ApiHelper;
 
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -70,8 +70,9 @@ public class ProgressTest {
 
     assertEquals("我的收藏", text(progress, R.id.tv_collect_label));
     progress.findViewById(R.id.fl_collect).performClick();
+    assertEquals(FavoriteActivity.class.getName(), shadowOf(progress).getNextStartedActivity().getComponent().getClassName());
     progress.findViewById(R.id.fl_question).performClick();
-    assertTrue(Screens.commandLog().containsAll(Arrays.asList("no unit: favorite", "no unit: myquestion_set")));
+    assertTrue(Screens.commandLog().contains("no unit: myquestion_set"));
 
     progress.findViewById(R.id.tv_project).performClick();
     Screens.tap(Screens.popup(progress, R.id.rvList), "经济法基础");
@@ -116,9 +117,7 @@ public class ProgressTest {
     option(page(exercises, 0), 0).performClick();
     Looping.until(() -> ((ViewPager2) exercises.findViewById(R.id.viewPager)).getCurrentItem() == 1);
     option(page(exercises, 1), 0).performClick();
-    exercises.onBackPressed();
-    Looping.until(exercises::isFinishing);
-    Screens.resume(progress);
+    Screens.leave(exercises, progress);
     Looping.until(() -> "2".equals(text(progress, R.id.tv_exercise_number)));
   }
 }

@@ -67,7 +67,7 @@ public class HistoryCouresAdapter extends RecyclerArrayAdapter<HistoryBean.Item>
             tvType.setVisibility(TextUtils.isEmpty(data.typeName()) ? View.GONE : View.VISIBLE);
             tvType.setText(data.typeName());
             tvItemName.setText(data.source.name);
-            tvItemDesc.setVisibility(TextUtils.isEmpty(data.source.buildDesc()) ? View.GONE : View.VISIBLE);
+            tvItemDesc.setVisibility(TextUtils.isEmpty(data.itemDesc()) ? View.GONE : View.VISIBLE);
             tvItemDesc.setText(data.itemDesc());
             switch (data.source.type) {
                 case "vod":

@@ -34,7 +34,7 @@ public class HistoryBean {
                 case "voice":
                     return source.time + "    " + source.progress;
                 case "practice":
-                    return source.buildDesc();
+                    return source.buildDesc(no);
                 case "exam":
                 case "live":
                     return "";
@@ -56,11 +56,11 @@ public class HistoryBean {
         public int wrong;
         public int consolidate;
 
-        public void buildRecord(Source source) {
+        public void buildRecord(Source source, String productNo) {
             source.exercise = 0;
             source.wrong = 0;
             source.consolidate = 0;
-            String recordStr = Pdu.dp.get("p.user.progress.qv." + no + "_" + source.no);
+            String recordStr = Pdu.dp.get("p.user.progress.qv." + productNo + "_" + source.no);
             JSONObject record = JsonUtil.toJSONObject(recordStr);
             if (record != null) {
                 source.exercise = record.getInteger("exercise");
@@ -69,8 +69,8 @@ public class HistoryBean {
             }
         }
 
-        public String buildDesc() {
-            buildRecord(this);
+        public String buildDesc(String productNo) {
+            buildRecord(this, productNo);
             return "已练：" + exercise + "/" + question_number + "        巩固：" + consolidate + "/" + wrong;
         }
     }

@@ -60,9 +60,9 @@ class HistoryCourseActivity :BaseActivity(){
             centerTextView.text = Pdu.dp.get("u.history.topbar.title")
         }
 
-        weekAdapter.setOnOperationListener(object :HistoryCouresAdapter.OnOperationListener{
+        for (listAdapter in arrayOf(weekAdapter, otherAdapter)) listAdapter.setOnOperationListener(object :HistoryCouresAdapter.OnOperationListener{
             override fun onClick(position: Int) {
-                val item = weekAdapter.getItem(position)
+                val item = listAdapter.getItem(position)
                 when(item.type){
                     "course"->{
                         Pdu.cmd.run(context,"openUnit://course?no=${item.no}")
@@ -73,7 +73,7 @@ class HistoryCourseActivity :BaseActivity(){
                 }
             }
             override fun onItemClick(position: Int) {
-                val item = weekAdapter.getItem(position)
+                val item = listAdapter.getItem(position)
                 val productBean = JsonUtil.toJSONObject(Pdu.dp.get("p.product.${item.no}"), ProductBean::class.java)
                 productBean?.let {
                     if(!productBean.isOwn){
@@ -99,13 +99,13 @@ class HistoryCourseActivity :BaseActivity(){
                         "exam"->{
                             routeHelper.builder()
                                     .setCls(ExamCoverActivity::class.java)
-                                    .addParams("no", item.no).build().forward()
+                                    .addParams("no", item.source.no).addParams("pno", item.no).build().forward()
                         }
                         "practice"->{
                             val params = LinkedHashMap<String, Any>()
                             params["type"] = "qv"
-                            params["no"] = item.no
-                            params["item_no"] = item.source.no
+                            params["no"] = item.source.no
+                            params["item_no"] = item.no
                             params["title"] = item.source.name
                             ApiHelper.getInstance(this@HistoryCourseActivity).toExercise(routeHelper, params)
                         }
@@ -116,7 +116,7 @@ class HistoryCourseActivity :BaseActivity(){
         })
 
          loadService.showCallback(LoadingCallback::class.java)
-        doApi("history/listData",baseUnit.param,object :ApiErrorResult(){
+        doApi("history/listData",baseUnit.param,object :ApiErrorResult{
             override fun onSuccess(result: String) {
                 val historyBean= JsonUtil.toJSONObject(JsonUtil.getJsonData(result,"rt.d.data"),HistoryBean::class.java)
                 historyBean?.let {

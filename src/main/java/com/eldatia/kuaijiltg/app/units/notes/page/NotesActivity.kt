@@ -124,7 +124,7 @@ class NotesActivity:BaseActivity(){
         data["last_id"]=""
         doApi(
                      "notes/listData",JSON.toJSONString(data),
-                     object : ApiErrorResult(){
+                     object : ApiErrorResult{
                          override fun onSuccess(result: String) {
                              val jsonData = JsonUtil.getJsonData(result, "rt.d.data")
                              val notesList =

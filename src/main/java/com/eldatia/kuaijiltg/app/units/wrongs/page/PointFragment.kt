@@ -14,7 +14,7 @@ import com.eldatia.kuaijiltg.app.base.BaseFragment
 import com.eldatia.kuaijiltg.app.model.PointItemBean
 import com.eldatia.kuaijiltg.app.model.SubjectBean
 import com.eldatia.kuaijiltg.app.units.wrongs.adapter.WrongsPointAdapter
-import com.eldatia.kuaijiltg.app.units.wrongs.viewmodel.PointViewModel
+import com.eldatia.kuaijiltg.app.units.point.viewmodel.PointViewModel
 import com.eldatia.kuaijiltg.app.utils.ApiHelper
 import com.eldatia.kuaijiltg.app.utils.theme.Theme
 import com.eldatia.kuaijiltg.app.widget.dialog.BottomSubjectDialog

@@ -110,7 +110,7 @@ class QuestionListFragment : BaseFragment() {
         doApi(
             "wrongs/qvList",
             JSON.toJSONString(data),
-            object : ApiErrorResult() {
+            object : ApiErrorResult {
                 override fun onSuccess(result: String) {
                     loadService?.showSuccess()
                     val list = JsonUtil.toJSONArray(
