@@ -1,6 +1,5 @@
 package com.eldatia.kuaijiltg.app;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,7 +65,6 @@ public final class Screens {
   public static MainPage signedIn() {
     Activity login = throughGuide();
     logIn(login, "13800000000", "demo1234");
-    Looping.until(() -> shadowOf(login).peekNextStartedActivity() != null);
     return next(login);
   }
 
@@ -94,12 +92,13 @@ public final class Screens {
   }
 
   /**
-   * The activity that this one started last, created and resumed.
+   * The activity that this one started last, once it has (a command may first wait for the server), created and
+   * resumed.
    */
   @SuppressWarnings("unchecked")
   public static <T extends Activity> T next(Activity from) {
+    Looping.until(() -> shadowOf(from).peekNextStartedActivity() != null);
     Intent intent = shadowOf(from).getNextStartedActivity();
-    assertNotNull("no screen was opened", intent);
     try {
       Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
       return (T) Robolectric.buildActivity(type, intent).setup().get();
@@ -261,7 +260,6 @@ public final class Screens {
     QuestionSetActivity set = ownedSet(from);
     row(lastTabList(set), 0).performClick();
     popup(set, R.id.btn_start).performClick();
-    Looping.until(() -> shadowOf(set).peekNextStartedActivity() != null);
     return next(set);
   }
 

@@ -6,7 +6,6 @@ import static com.eldatia.kuaijiltg.app.Screens.tapAndWait;
 import static com.eldatia.kuaijiltg.app.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
@@ -116,7 +115,6 @@ public class DoExercisesTest {
     menu(exercises, 1).performClick();
     popup(exercises, SheetDialog.class).findViewById(R.id.btn_submit).performClick();
     ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_submit).performClick();
-    Looping.until(() -> shadowOf(exercises).peekNextStartedActivity() != null);
     ExerciseStatisticsActivity result = Screens.next(exercises);
     assertEquals("练习结果", Screens.title(result));
     assertEquals("1", text(result, R.id.tv_right_number));
@@ -229,7 +227,6 @@ public class DoExercisesTest {
     assertEquals("共30分钟", text(cover, R.id.tv_time));
     assertEquals("开始答题", text(cover, R.id.btn_confirm));
     cover.findViewById(R.id.btn_confirm).performClick();
-    Looping.until(() -> shadowOf(cover).peekNextStartedActivity() != null);
     DoExercisesActivity exam = Screens.next(cover);
 
     option(page(exam, 0), 0).performClick();
@@ -240,7 +237,6 @@ public class DoExercisesTest {
     popup(exam, SheetDialog.class).findViewById(R.id.btn_submit).performClick();
     assertEquals("是否确认完成答题并提交答案？", text(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_tv_content), R.id.dialog_tv_content));
     ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_submit).performClick();
-    Looping.until(() -> shadowOf(exam).peekNextStartedActivity() != null);
     ExamStatisticsActivity result = Screens.next(exam);
     assertEquals("2", text(result, R.id.tv_user_score));
     assertTrue(text(result, R.id.tv_score_tips).startsWith("总分 7"));
@@ -251,7 +247,6 @@ public class DoExercisesTest {
     Looping.until(() -> again.findViewById(R.id.btn_analysis).getVisibility() == View.VISIBLE);
     assertEquals("重新开始", text(again, R.id.btn_confirm));
     again.findViewById(R.id.btn_analysis).performClick();
-    Looping.until(() -> shadowOf(again).peekNextStartedActivity() != null);
     DoExercisesActivity analysis = Screens.next(again);
     assertEquals(View.VISIBLE, page(analysis, 0).findViewById(R.id.statistics).getVisibility());
   }
@@ -265,7 +260,6 @@ public class DoExercisesTest {
     QuestionSetActivity set = Screens.next(main);
     Screens.row(Screens.lastTabList(set), 1).performClick();
     Screens.popup(set, R.id.btn_start).performClick();
-    Looping.until(() -> shadowOf(set).peekNextStartedActivity() != null);
     ExerciseCoverActivity cover = Screens.next(set);
     assertEquals("共2题，可免费试做", text(cover, R.id.tv_des));
     cover.findViewById(R.id.btn_confirm).performClick();

@@ -98,7 +98,6 @@ public class FavoriteTest {
     Looping.until(() -> questions.getAdapter().getItemCount() == 1);
     assertEquals("会计的基本职能是（ ）。", text(Screens.row(questions, 0), R.id.tv_title));
     Screens.row(questions, 0).findViewById(R.id.linear_content).performClick();
-    Looping.until(() -> shadowOf(favorites).peekNextStartedActivity() != null);
     DoExercisesActivity practice = Screens.next(favorites);
     assertEquals(1, practice.doExerciseAdapter.getQuestionCount());
 

@@ -65,7 +65,6 @@ public class HistoryTest {
     chapter.performClick();
     assertEquals(QuestionSetActivity.class.getName(), shadowOf(history).getNextStartedActivity().getComponent().getClassName());
     chapter.findViewById(R.id.btn_handle).performClick();
-    Looping.until(() -> shadowOf(history).peekNextStartedActivity() != null);
     DoExercisesActivity resumed = Screens.next(history);
     assertEquals(6, resumed.doExerciseAdapter.getQuestionCount());
 
@@ -87,7 +86,6 @@ public class HistoryTest {
     ExamCoverActivity cover = Screens.next(set);
     Looping.until(() -> "开始答题".equals(text(cover, R.id.btn_confirm)));
     cover.findViewById(R.id.btn_confirm).performClick();
-    Looping.until(() -> shadowOf(cover).peekNextStartedActivity() != null);
     DoExercisesActivity exam = Screens.next(cover);
     option(page(exam, 0), 0).performClick();
     exam.onBackPressed();

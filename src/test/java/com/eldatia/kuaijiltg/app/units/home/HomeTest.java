@@ -3,7 +3,6 @@ package com.eldatia.kuaijiltg.app.units.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -98,7 +97,6 @@ public class HomeTest {
     Screens.fillWithSentCode(register, standIn.server, "13900000003", "secret88");
     register.findViewById(R.id.checkBox).performClick();
     register.findViewById(R.id.btn_register).performClick();
-    Looping.until(() -> shadowOf(register).peekNextStartedActivity() != null);
     MainPage main = Screens.next(register);
 
     assertEquals("新人礼包", ((TextView) Screens.popup(main, R.id.tv_gift_title)).getText().toString());

@@ -2,7 +2,6 @@ package com.eldatia.kuaijiltg.app.units.notes;
 
 import static com.eldatia.kuaijiltg.app.Screens.text;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -49,7 +48,6 @@ public class NotesTest {
     assertEquals("笔记1", text(Screens.row(list, 0), R.id.tv_content));
     assertEquals("会计的基本职能是（ ）。", text(Screens.row(list, 0), R.id.tv_question_title));
     Screens.row(list, 0).performClick();
-    Looping.until(() -> shadowOf(notes).peekNextStartedActivity() != null);
     DoExercisesActivity practice = Screens.next(notes);
     assertEquals(1, practice.doExerciseAdapter.getQuestionCount());
 

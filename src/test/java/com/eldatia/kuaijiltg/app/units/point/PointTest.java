@@ -4,7 +4,6 @@ import static com.eldatia.kuaijiltg.app.Screens.option;
 import static com.eldatia.kuaijiltg.app.Screens.page;
 import static com.eldatia.kuaijiltg.app.Screens.text;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
@@ -127,7 +126,6 @@ public class PointTest {
   }
 
   private static DoExercisesActivity next(PointActivity points) {
-    Looping.until(() -> shadowOf(points).peekNextStartedActivity() != null);
     return Screens.next(points);
   }
 }

@@ -91,7 +91,6 @@ public class ProgressTest {
     assertEquals(View.VISIBLE, progress.findViewById(R.id.shadow_continue).getVisibility());
     assertEquals("第一章 会计概述", text(progress, R.id.tv_unit));
     progress.findViewById(R.id.tv_continue).performClick();
-    Looping.until(() -> shadowOf(progress).peekNextStartedActivity() != null);
     DoExercisesActivity again = Screens.next(progress);
     assertEquals(2, again.doExerciseAdapter.getQuestionCount());
 
@@ -112,7 +111,6 @@ public class ProgressTest {
     point.put("no", "cj_sw_1");
     point.put("title", "第一章 会计概述");
     ApiHelper.Companion.getInstance(progress).toExercise(progress.routeHelper, point);
-    Looping.until(() -> shadowOf(progress).peekNextStartedActivity() != null);
     DoExercisesActivity exercises = Screens.next(progress);
     option(page(exercises, 0), 0).performClick();
     Looping.until(() -> ((ViewPager2) exercises.findViewById(R.id.viewPager)).getCurrentItem() == 1);

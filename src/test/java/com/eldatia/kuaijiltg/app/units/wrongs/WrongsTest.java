@@ -4,7 +4,6 @@ import static com.eldatia.kuaijiltg.app.Screens.option;
 import static com.eldatia.kuaijiltg.app.Screens.page;
 import static com.eldatia.kuaijiltg.app.Screens.text;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
@@ -77,7 +76,6 @@ public class WrongsTest {
   public void byKnowledgePoint() {
     PointActivity points = Screens.userCenterEntry(main, "知识点练习");
     Screens.row(points.findViewById(R.id.recyclerView), 0).findViewById(R.id.btn_exercise).performClick();
-    Looping.until(() -> shadowOf(points).peekNextStartedActivity() != null);
     DoExercisesActivity exercises = Screens.next(points);
     option(page(exercises, 0), 1).performClick();
     Screens.leave(exercises, points);
@@ -107,7 +105,6 @@ public class WrongsTest {
    */
   private static DoExercisesActivity practise(WrongsActivity wrongs, View row, int count) {
     row.findViewById(count).performClick();
-    Looping.until(() -> shadowOf(wrongs).peekNextStartedActivity() != null);
     return Screens.next(wrongs);
   }
 }
