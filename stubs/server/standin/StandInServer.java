@@ -960,7 +960,7 @@ public class StandInServer {
         }
         for (String pk : points) countPoints(call, pk);
         if ("point".equals(call.params.getString("type"))) remember(call, point(call.params.getString("no")).getString("name"));
-        return msg("1".equals(call.params.getString("status")) ? "交卷成功" : "已保存");
+        return handedIn(call);
     }
 
     /**
@@ -1150,7 +1150,7 @@ public class StandInServer {
             countSheet(call, type, key);
             remember(call, sourceItem(sources(product), call.params.getString("no")).getString("name"));
         }
-        JSONObject d = msg("1".equals(call.params.getString("status")) ? "交卷成功" : "已保存");
+        JSONObject d = handedIn(call);
         d.put("score", score);
         return d;
     }
@@ -1171,7 +1171,7 @@ public class StandInServer {
             }
         }
         for (String key : keys) countSheet(call, "qv", key);
-        return msg("1".equals(call.params.getString("status")) ? "交卷成功" : "已保存");
+        return handedIn(call);
     }
 
     /** Recounts the user's record of a practice sheet: the questions answered, those wrong, and of them consolidated. */
@@ -1218,6 +1218,11 @@ public class StandInServer {
         JSONObject d = new JSONObject(true);
         d.put("data", data);
         return d;
+    }
+
+    /** The reply to a sheet: handed in (status 1) or only saved. */
+    private static JSONObject handedIn(Call call) {
+        return msg("1".equals(call.params.getString("status")) ? "交卷成功" : "已保存");
     }
 
     /** Counts a user's first answer to a question in the question's answer statistics. */
