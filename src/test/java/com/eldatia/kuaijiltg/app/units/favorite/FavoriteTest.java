@@ -102,9 +102,10 @@ public class FavoriteTest {
     assertEquals(1, practice.doExerciseAdapter.getQuestionCount());
 
     Screens.row(questions, 0).findViewById(R.id.fl_delete).performClick();
-    Looping.until(() -> Collections.frequency(standIn.server.calls(), "favorite/QblistData") == 2);
+    Looping.until(() -> Collections.frequency(standIn.server.calls(), "do_exercises/actionFavorite") == 2);
+    int loads = Collections.frequency(standIn.server.calls(), "favorite/QblistData");
     Screens.pullDown(questions);
-    Looping.until(() -> Collections.frequency(standIn.server.calls(), "favorite/QblistData") == 3);
+    Looping.until(() -> Collections.frequency(standIn.server.calls(), "favorite/QblistData") > loads);
     Looping.until(() -> questions.getAdapter().getItemCount() == 0);
   }
 }

@@ -52,9 +52,10 @@ public class NotesTest {
     assertEquals(1, practice.doExerciseAdapter.getQuestionCount());
 
     Screens.row(list, 0).findViewById(R.id.linear_delete).performClick();
-    Looping.until(() -> Collections.frequency(standIn.server.calls(), "notes/listData") == 2);
+    Looping.until(() -> Collections.frequency(standIn.server.calls(), "notes/deleteNotes") == 1);
+    int loads = Collections.frequency(standIn.server.calls(), "notes/listData");
     Screens.pullDown(list);
-    Looping.until(() -> Collections.frequency(standIn.server.calls(), "notes/listData") == 3);
+    Looping.until(() -> Collections.frequency(standIn.server.calls(), "notes/listData") > loads);
     Looping.until(() -> list.getAdapter().getItemCount() == 0);
   }
 
