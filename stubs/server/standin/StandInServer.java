@@ -713,7 +713,7 @@ public class StandInServer {
         if (find(goods, "key", product.getString("no")) == null) {
             JSONObject good = new JSONObject(true);
             good.put("key", product.getString("no"));
-            good.put("expiry", "");
+            good.put("expiry", "永久有效");
             goods.add(good);
         }
         call.dp("p.user.virtual_goods." + product.getString("type"), goods);

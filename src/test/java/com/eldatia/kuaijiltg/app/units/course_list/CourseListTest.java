@@ -15,6 +15,7 @@ import com.eldatia.kuaijiltg.app.StandIn;
 import com.eldatia.kuaijiltg.app.container.MainPage;
 import com.eldatia.kuaijiltg.app.units.course.page.CourseActivity;
 import com.eldatia.kuaijiltg.app.units.course.page.CoursePackageActivity;
+import com.eldatia.kuaijiltg.app.units.mycourse.page.MyCourseActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -52,10 +53,11 @@ public class CourseListTest {
     assertEquals(Arrays.asList("p101", "p103"), Screens.productNos(page));
 
     page.findViewById(R.id.btn_mine).performClick();
+    assertEquals(MyCourseActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     page.findViewById(R.id.btn_vip).performClick();
     RecyclerView list = Screens.innerList(page);
     Screens.row(list, 0).performClick();
-    assertTrue(Screens.commandLog().containsAll(Arrays.asList("no unit: mycourse", "no unit: identity")));
+    assertTrue(Screens.commandLog().contains("no unit: identity"));
     assertEquals(CourseActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     Screens.row(list, 1).performClick();
     assertEquals(CoursePackageActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());

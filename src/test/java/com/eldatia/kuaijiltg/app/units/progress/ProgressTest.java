@@ -4,7 +4,6 @@ import static com.eldatia.kuaijiltg.app.Screens.option;
 import static com.eldatia.kuaijiltg.app.Screens.page;
 import static com.eldatia.kuaijiltg.app.Screens.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -20,6 +19,7 @@ import com.eldatia.kuaijiltg.app.StandIn;
 import com.eldatia.kuaijiltg.app.container.MainPage;
 import com.eldatia.kuaijiltg.app.units.do_exercises.page.DoExercisesActivity;
 import com.eldatia.kuaijiltg.app.units.favorite.page.FavoriteActivity;
+import com.eldatia.kuaijiltg.app.units.mycourse.page.MyQuestionSetActivity;
 import com.eldatia.kuaijiltg.app.units.progress.page.ProgressActivity;
 import com.eldatia.kuaijiltg.app.utils.ApiHelper;
 
@@ -72,7 +72,7 @@ public class ProgressTest {
     progress.findViewById(R.id.fl_collect).performClick();
     assertEquals(FavoriteActivity.class.getName(), shadowOf(progress).getNextStartedActivity().getComponent().getClassName());
     progress.findViewById(R.id.fl_question).performClick();
-    assertTrue(Screens.commandLog().contains("no unit: myquestion_set"));
+    assertEquals(MyQuestionSetActivity.class.getName(), shadowOf(progress).getNextStartedActivity().getComponent().getClassName());
 
     progress.findViewById(R.id.tv_project).performClick();
     Screens.tap(Screens.popup(progress, R.id.rvList), "经济法基础");
