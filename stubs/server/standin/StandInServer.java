@@ -4,6 +4,7 @@ package standin;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSONPath;
 import com.alibaba.fastjson.parser.Feature;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
@@ -146,6 +147,8 @@ public class StandInServer {
         areas.put("wrongs/qvList", this::wrongSets);
         areas.put("history/listData", this::history);
         areas.put("stores_product/mixedList", this::mixedList);
+        areas.put("special_exam/examNumber", this::examNumber);
+        areas.put("special_exam/bookExam", this::bookExam);
         areas.put("code/exchange", call -> {
             JSONObject d = redeem(call);
             d.put("cmd", "openUnit://coupon");
@@ -216,7 +219,9 @@ public class StandInServer {
         String path = ex.getRequestURI().getPath().substring(1);
         byte[] reply;
         if ("GET".equals(ex.getRequestMethod())) {
-            String page = path.startsWith("news/") ? newsPage(path.substring(5)) : seed.getJSONObject("pages").getString(path);
+            String page = path.startsWith("news/") ? newsPage(path.substring(5))
+                    : path.equals("special_exam/ranking") ? rankingPage(ex.getRequestURI().getQuery())
+                    : seed.getJSONObject("pages").getString(path);
             reply = (page == null ? "<html><head><title>404</title></head></html>" : page.replace("{server}", url()))
                     .getBytes(StandardCharsets.UTF_8);
             ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
@@ -339,6 +344,29 @@ public class StandInServer {
             }
         }
         return null;
+    }
+
+    /** A special exam's ranking: the users who handed it in, best score first, the asking user's row marked. */
+    private synchronized String rankingPage(String query) {
+        String id = queryParam(query, "id");
+        JSONObject exam = seed.getJSONObject("public").getJSONObject("special_exam").getJSONObject(id);
+        if (exam == null) return null;
+        StringBuilder rows = new StringBuilder();
+        for (JSONObject user : ranked(id)) {
+            JSONObject profile = user.getJSONObject("profile");
+            rows.append("<li>").append(profile.getString("nickname")).append(" ")
+                    .append(JSONPath.eval(user, "$.progress.special." + id + ".score")).append("分")
+                    .append(profile.getString("uniquecode").equals(queryParam(query, "code")) ? "（我）" : "").append("</li>");
+        }
+        return "<html><head><title>" + exam.getString("name") + "排名</title></head><body><ol>" + rows + "</ol></body></html>";
+    }
+
+    /** A parameter of a URL's query, or "". */
+    private static String queryParam(String query, String key) {
+        for (String pair : query == null ? new String[0] : query.split("&")) {
+            if (pair.startsWith(key + "=")) return pair.substring(key.length() + 1);
+        }
+        return "";
     }
 
     /** The new-user gift, for a signed-in user still within the gift period that registration set. */
@@ -755,22 +783,52 @@ public class StandInServer {
             String qid = question(call.params.getString("no")).getString("id");
             return practice(type + "_" + qid, qid, "", Collections.singletonList(qid), "0");
         }
+        if ("special".equals(type)) return specialQuestion(call);
         JSONObject product = product(call.params.getString("item_no"));
         String no = call.params.getString("no");
         JSONObject item = sourceItem(sources(product), no);
         if (item == null) throw new Refusal("题目不存在");
         if (item.getIntValue("is_free") != 1 && !owns(call, product)) throw new Refusal("请先购买");
-        JSONObject paper = paper(no);
-        String key = product.getString("no") + "_" + no;
-        JSONObject saved = userRecord(call, "answers", type).getJSONObject(key);
         String mode = call.params.getString("mode");
-        if ("0".equals(mode) || "1".equals(mode)) saved = null;
+        return sheet(call, type, product.getString("no"), no, "0".equals(mode) || "1".equals(mode));
+    }
+
+    /**
+     * A special exam's paper: taken (mode 1 afresh, 2 going on) while the exam is open and the user has not handed
+     * it in, its analysis (mode 3) once handed in, and a retake, kept as an exam (mode 4 afresh, 5 going on), once
+     * handed in or over.
+     */
+    private JSONObject specialQuestion(Call call) throws Refusal {
+        String id = call.params.getString("item_no");
+        JSONObject exam = specialExam(id);
+        long now = System.currentTimeMillis() / 1000;
+        boolean over = exam.getLongValue("submit_time") != 0 && now >= exam.getLongValue("submit_time");
+        boolean handedIn = specialHandedIn(call, id);
+        String mode = call.params.getString("mode");
+        if ("1".equals(mode) || "2".equals(mode)) {
+            if (now < exam.getLongValue("start_time")) throw new Refusal("考试未开始");
+            if (over) throw new Refusal("考试已结束");
+            if (handedIn) throw new Refusal("您已交卷");
+        } else if ("3".equals(mode)) {
+            if (!handedIn) throw new Refusal("交卷后才能查看解析");
+        } else if (!handedIn && !over) {
+            throw new Refusal("考试结束后才能补考");
+        }
+        String type = "4".equals(mode) || "5".equals(mode) ? "exam" : "special";
+        return sheet(call, type, id, exam.getString("qv_no"), "1".equals(mode) || "4".equals(mode));
+    }
+
+    /** A paper to answer, kept as <item>_<paper>, with the user's saved answers unless it starts afresh. */
+    private JSONObject sheet(Call call, String type, String itemNo, String no, boolean afresh) throws Refusal {
+        JSONObject paper = paper(no);
+        String key = itemNo + "_" + no;
+        JSONObject saved = afresh ? null : userRecord(call, "answers", type).getJSONObject(key);
         JSONObject data = new JSONObject(true);
-        data.put("type", "exam".equals(type) ? "exam" : "normal");
+        data.put("type", "exam".equals(type) || "special".equals(type) ? "exam" : "normal");
         data.put("commit", "1");
         data.put("id", key);
         data.put("no", no);
-        data.put("item_no", product.getString("no"));
+        data.put("item_no", itemNo);
         data.put("answer_time", saved == null ? 0 : saved.getIntValue("answer_time"));
         data.put("cover", paper.get("cover"));
         data.put("groups", paper.get("groups"));
@@ -1064,7 +1122,7 @@ public class StandInServer {
 
     /**
      * Clears the user's practice of the subject group: the answers and records of its knowledge points and of its
-     * products' chapters and exams, and the last practice.
+     * products' chapters and exams, and the last practice. Special exams, which are no product's, stay.
      */
     private JSONObject resetProgress(Call call) throws Refusal {
         Set<String> points = groupPoints(call);
@@ -1074,8 +1132,9 @@ public class StandInServer {
             JSONObject records = call.user.containsKey(key) ? call.user.getJSONObject(key) : new JSONObject();
             for (String type : records.keySet()) {
                 for (String item : new ArrayList<>(records.getJSONObject(type).keySet())) {
+                    JSONObject product = seed.getJSONObject("public").getJSONObject("product").getJSONObject(item.split("_")[0]);
                     boolean inGroup = "point".equals(type) ? points.contains(item) || questions.contains(item)
-                            : product(item.substring(0, item.indexOf('_'))).getJSONArray("sg_key").contains(sg);
+                            : product != null && product.getJSONArray("sg_key").contains(sg);
                     if (inGroup) records.getJSONObject(type).remove(item);
                 }
             }
@@ -1110,14 +1169,18 @@ public class StandInServer {
     /**
      * Marks an answer sheet against the keys, keeps it for continuing and reviewing, counts each newly answered
      * question in its statistics and updates the user's progress: an exam's time, answered number, score and status,
-     * a practice's answered, wrong and consolidated numbers; the item goes first in the user's study history.
+     * a practice's answered, wrong and consolidated numbers; the item goes first in the user's study history. A special
+     * exam (or its retake, kept as an exam) is not a product's item and stays out of the history.
      */
     private JSONObject submitAnswers(Call call) throws Refusal {
         String type = call.params.getString("type");
         if ("point".equals(type)) return submitPoint(call);
         if ("wrong".equals(type)) return submitWrong(call);
-        JSONObject product = product(call.params.getString("item_no"));
-        String key = product.getString("no") + "_" + call.params.getString("no");
+        String itemNo = call.params.getString("item_no");
+        boolean special = seed.getJSONObject("public").getJSONObject("special_exam").containsKey(itemNo);
+        if ("special".equals(type) && specialHandedIn(call, itemNo)) throw new Refusal("您已交卷");
+        JSONObject product = special ? specialExam(itemNo) : product(itemNo);
+        String key = itemNo + "_" + call.params.getString("no");
         paper(call.params.getString("no"));
         JSONObject sheets = userRecord(call, "answers", type);
         JSONObject previous = sheets.containsKey(key) ? sheets.getJSONObject(key).getJSONObject("answer") : new JSONObject();
@@ -1137,8 +1200,10 @@ public class StandInServer {
         sheet.put("answer", answer);
         sheet.put("answer_time", call.params.getIntValue("answer_time"));
         sheets.put(key, sheet);
-        study(call, product, call.params.getString("no"));
-        if ("exam".equals(type)) {
+        if (!special) study(call, product, call.params.getString("no"));
+        if ("special".equals(type)) {
+            specialRecord(call, answer.size(), score);
+        } else if ("exam".equals(type)) {
             JSONObject record = new JSONObject(true);
             record.put("answer_time", call.params.getIntValue("answer_time"));
             record.put("answer_number", answer.size());
@@ -1185,6 +1250,75 @@ public class StandInServer {
         record.put("consolidate", wrong.size());
         userRecord(call, "progress", type).put(key, record);
         call.dp("p.user.progress." + type + "." + key, record);
+    }
+
+    /** The user's record of a special exam: handed in (status 1, with its place by score) or going on (status 2). */
+    private void specialRecord(Call call, int answered, int score) throws Refusal {
+        String id = call.params.getString("item_no");
+        JSONObject records = userRecord(call, "progress", "special");
+        JSONObject record = records.containsKey(id) ? records.getJSONObject(id) : examId(call, id);
+        record.put("status", "1".equals(call.params.getString("status")) ? 1 : 2);
+        record.put("score", score);
+        record.put("answer_number", answered);
+        record.put("answer_time", call.params.getIntValue("answer_time"));
+        records.put(id, record);
+        record.put("ranking", record.getIntValue("status") == 1 ? ranked(id).indexOf(call.user) + 1 : 0);
+        call.dp("p.user.progress.special." + id, record);
+    }
+
+    /** A new record of the user in a special exam, with the user's exam id, not yet taken. */
+    private static JSONObject examId(Call call, String id) {
+        JSONObject record = new JSONObject(true);
+        record.put("id", id + "_" + call.user.getString("id"));
+        for (String field : new String[]{"status", "ranking", "score", "answer_number", "answer_time"}) record.put(field, 0);
+        return record;
+    }
+
+    /** Registers the user for a special exam that has not begun, once. */
+    private JSONObject bookExam(Call call) throws Refusal {
+        String id = call.params.getString("id");
+        JSONObject exam = specialExam(id);
+        JSONObject records = userRecord(call, "progress", "special");
+        if (records.containsKey(id)) throw new Refusal("您已报名");
+        if (System.currentTimeMillis() / 1000 >= exam.getLongValue("start_time")) throw new Refusal("考试已开始");
+        records.put(id, examId(call, id));
+        call.dp("p.user.progress.special." + id, records.get(id));
+        return msg("报名成功");
+    }
+
+    /** The number of users registered for a special exam or taking it. */
+    private JSONObject examNumber(Call call) throws Refusal {
+        String id = call.params.getString("id");
+        specialExam(id);
+        int number = 0;
+        for (Object user : seed.getJSONArray("users")) {
+            if (JSONPath.eval(user, "$.progress.special." + id) != null) number++;
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("data", number);
+        return d;
+    }
+
+    /** The users who handed a special exam in, best score first. */
+    private List<JSONObject> ranked(String id) {
+        List<JSONObject> users = new ArrayList<>();
+        for (Object user : seed.getJSONArray("users")) {
+            if (Objects.equals(JSONPath.eval(user, "$.progress.special." + id + ".status"), 1)) users.add((JSONObject) user);
+        }
+        users.sort((a, b) -> Integer.compare((Integer) JSONPath.eval(b, "$.progress.special." + id + ".score"),
+                (Integer) JSONPath.eval(a, "$.progress.special." + id + ".score")));
+        return users;
+    }
+
+    private JSONObject specialExam(String id) throws Refusal {
+        JSONObject exam = id == null ? null : seed.getJSONObject("public").getJSONObject("special_exam").getJSONObject(id);
+        if (exam == null) throw new Refusal("考试不存在");
+        return exam;
+    }
+
+    private boolean specialHandedIn(Call call, String id) throws Refusal {
+        JSONObject record = userRecord(call, "progress", "special").getJSONObject(id);
+        return record != null && record.getIntValue("status") == 1;
     }
 
     /** Puts a product's catalogue item first in the user's study history. */

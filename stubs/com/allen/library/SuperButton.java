@@ -12,6 +12,7 @@ import androidx.appcompat.widget.AppCompatButton;
 public class SuperButton extends AppCompatButton {
     private int normalColor;
     private int pressedColor;
+    private Integer disableColor;
     private Integer solidColor;
     private int strokeWidth;
     private int strokeColor;
@@ -39,6 +40,11 @@ public class SuperButton extends AppCompatButton {
         return this;
     }
 
+    public SuperButton setShapeSelectorDisableColor(int color) {
+        disableColor = color;
+        return this;
+    }
+
     public SuperButton setShapeSolidColor(int color) {
         solidColor = color;
         return this;
@@ -63,7 +69,7 @@ public class SuperButton extends AppCompatButton {
 
     /**
      * Applies the shape set before: a solid colour with an optional stroke on rounded corners, or else the selector
-     * colours for pressed, disabled (half transparent) and normal.
+     * colours for pressed, disabled (the one set, or else the normal one half transparent) and normal.
      */
     public void setUseShape() {
         if (solidColor != null || strokeWidth > 0) {
@@ -77,7 +83,7 @@ public class SuperButton extends AppCompatButton {
         }
         StateListDrawable shape = new StateListDrawable();
         shape.addState(new int[]{android.R.attr.state_pressed}, new ColorDrawable(pressedColor));
-        shape.addState(new int[]{-android.R.attr.state_enabled}, new ColorDrawable(normalColor & 0x80FFFFFF));
+        shape.addState(new int[]{-android.R.attr.state_enabled}, new ColorDrawable(disableColor != null ? disableColor : normalColor & 0x80FFFFFF));
         shape.addState(new int[]{}, new ColorDrawable(normalColor));
         setBackground(shape);
     }

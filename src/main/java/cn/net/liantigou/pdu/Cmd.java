@@ -77,11 +77,13 @@ public class Cmd {
       return;
     }
     Object unit = unitClass.getConstructor().newInstance();
+    String param = param(query);
+    unitClass.getField("param").set(unit, param); // getMainPage may choose the page by the param
     if (find(unitClass, "getMainPage").invoke(unit) == null) {
       Log.w(TAG, "unit without page: " + key);
       return;
     }
-    find(unitClass, "open", String.class, Activity.class).invoke(unit, param(query), activity);
+    find(unitClass, "open", String.class, Activity.class).invoke(unit, param, activity);
   }
 
   /**

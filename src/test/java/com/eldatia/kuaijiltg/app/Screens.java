@@ -37,8 +37,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -239,6 +244,38 @@ public final class Screens {
    */
   public static View option(View page, int position) {
     return row(page.findViewById(R.id.options).findViewById(R.id.recyclerView), position);
+  }
+
+  /**
+   * The practice page's menu bar item at this position: draft, answer card, timer, more.
+   */
+  public static View menu(DoExercisesActivity exercises, int position) {
+    return row(exercises.findViewById(R.id.recycler_menu), position);
+  }
+
+  /**
+   * The view shown last over the activity's content.
+   */
+  public static View last(Activity activity) {
+    ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+    return decor.getChildAt(decor.getChildCount() - 1);
+  }
+
+  /**
+   * The popup of this type over the activity, once shown.
+   */
+  public static <T extends View> T popup(Activity activity, Class<T> type) {
+    Looping.until(() -> type.isInstance(last(activity)));
+    return type.cast(last(activity));
+  }
+
+  /**
+   * A page of the stand-in server, as the web engine would load it.
+   */
+  public static String fetch(String url) throws IOException {
+    try (InputStream in = new URL(url).openStream()) {
+      return new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
+    }
   }
 
   /**

@@ -94,6 +94,13 @@ public class ThemeShapeUtils {
   }
 
   /**
+   * 颜色的 #RRGGBB 形式（用于 Html 的 font color）
+   */
+  public static String toHexEncoding(@ColorInt int color) {
+    return String.format("#%06X", color & 0xFFFFFF);
+  }
+
+  /**
    * 开关打开时为主题色
    */
   public static void setSwitchColor(SwitchCompat switchCompat) {

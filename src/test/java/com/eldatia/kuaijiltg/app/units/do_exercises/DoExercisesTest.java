@@ -1,7 +1,10 @@
 package com.eldatia.kuaijiltg.app.units.do_exercises;
 
+import static com.eldatia.kuaijiltg.app.Screens.last;
+import static com.eldatia.kuaijiltg.app.Screens.menu;
 import static com.eldatia.kuaijiltg.app.Screens.option;
 import static com.eldatia.kuaijiltg.app.Screens.page;
+import static com.eldatia.kuaijiltg.app.Screens.popup;
 import static com.eldatia.kuaijiltg.app.Screens.tapAndWait;
 import static com.eldatia.kuaijiltg.app.Screens.text;
 import static org.junit.Assert.assertEquals;
@@ -9,7 +12,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -272,26 +274,6 @@ public class DoExercisesTest {
     paid.put("item_no", "q101");
     ApiHelper.Companion.getInstance(set).toExercise(set.routeHelper, paid);
     Looping.until(() -> "请先购买".equals(ShadowToast.getTextOfLatestToast()));
-  }
-
-  /**
-   * The menu bar's item at this position: draft, answer card, timer, more.
-   */
-  private static View menu(DoExercisesActivity exercises, int position) {
-    return Screens.row(exercises.findViewById(R.id.recycler_menu), position);
-  }
-
-  private static View last(DoExercisesActivity exercises) {
-    ViewGroup decor = (ViewGroup) exercises.getWindow().getDecorView();
-    return decor.getChildAt(decor.getChildCount() - 1);
-  }
-
-  /**
-   * The popup of this type over the activity, once shown.
-   */
-  private static <T extends View> T popup(DoExercisesActivity exercises, Class<T> type) {
-    Looping.until(() -> type.isInstance(last(exercises)));
-    return type.cast(last(exercises));
   }
 
   private static int current(DoExercisesActivity exercises) {

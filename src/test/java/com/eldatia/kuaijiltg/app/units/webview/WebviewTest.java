@@ -24,10 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -56,7 +52,7 @@ public class WebviewTest {
     assertEquals(standIn.server.url() + "agreement.html", engine.getLastLoadedUrl());
     assertEquals(View.GONE, agreement.findViewById(R.id.iv_menu_right_2).getVisibility());
 
-    String html = fetch(engine.getLastLoadedUrl());
+    String html = Screens.fetch(engine.getLastLoadedUrl());
     engine.getWebChromeClient().onReceivedTitle(webView, match(html, "<title>(.*)</title>"));
     assertEquals("用户服务协议", Screens.title(agreement));
 
@@ -83,12 +79,6 @@ public class WebviewTest {
     assertEquals("隐私政策", ((TextView) Screens.popup(shared, R.id.tv_share_title)).getText().toString());
     Screens.popup(shared, R.id.btn_share_wechat).performClick();
     Looping.until(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
-  }
-
-  private static String fetch(String url) throws IOException {
-    try (InputStream in = new URL(url).openStream()) {
-      return new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
-    }
   }
 
   private static String match(String html, String regex) {

@@ -120,7 +120,7 @@ class SpecialCoverActivity : BaseActivity(),EasyPermissions.PermissionCallbacks{
         //参加人数，报名人数
         var param = mutableMapOf<String,Any>();
         param["id"] = viewmodel.id;
-        doApi(false,"special_exam/examNumber",JSON.toJSONString(param),object: ApiResult(){
+        doApi(false,"special_exam/examNumber",JSON.toJSONString(param),object: ApiResult{
             override fun onSuccess(data: String?) {
                 joinNumber = JsonUtil.getJsonData(data,"rt.d.data");
                 if(joinNumber.isNullOrEmpty()){
@@ -228,7 +228,7 @@ class SpecialCoverActivity : BaseActivity(),EasyPermissions.PermissionCallbacks{
                     findViewById<TextView>(R.id.tv_countdown_tips).setText("考试已结束");
                 }else{
                     findViewById<TextView>(R.id.tv_progress_tips).visibility=View.VISIBLE;
-                    findViewById<TextView>(R.id.tv_progress_tips).setText("答题进度：${viewmodel.exam.answer_number}/${viewmodel.exam.question_number}    用时：${StringUtils.generateTime(viewmodel.exam.answer_time*1000)}");
+                    findViewById<TextView>(R.id.tv_progress_tips).setText("答题进度：${viewmodel.exam.answer_number}/${viewmodel.exam.question_number}    用时：${StringUtils.generateTime(viewmodel.exam.answer_time*1000L)}");
                     findViewById<SuperButton>(R.id.btn_confirm).setText("继续考试");
                     findViewById<SuperButton>(R.id.btn_confirm).setTag("continue");
                     findViewById<SuperButton>(R.id.btn_confirm).isEnabled = true;
