@@ -321,7 +321,8 @@ public final class Screens {
   }
 
   /**
-   * The user's pull-up gesture at the end of the list, once the last load has settled: the refresh layout's load-more.
+   * The user's pull-up gesture at the end of the list, once the last load has settled (the refresh layout at rest, the
+   * page's loading view gone): the refresh layout's load-more.
    */
   public static void pullUp(View list) {
     refreshLayout(list).autoLoadMore();
@@ -340,8 +341,13 @@ public final class Screens {
       parent = (View) parent.getParent();
     }
     RefreshLayout kernel = (RefreshLayout) ((SmartRefreshLayout) parent).getChildAt(0);
-    Looping.until(() -> kernel.getState() == RefreshState.None);
+    ViewGroup around = (ViewGroup) parent.getParent();
+    Looping.until(() -> kernel.getState() == RefreshState.None && !shown(around.findViewById(R.id.progress)));
     return kernel;
+  }
+
+  private static boolean shown(View view) {
+    return view != null && view.isShown();
   }
 
   /**
