@@ -88,7 +88,7 @@ public class ProgressTest {
     Looping.until(() -> "0".equals(text(progress, R.id.tv_exercise_number)));
     assertEquals(View.GONE, progress.findViewById(R.id.shadow_continue).getVisibility());
     practiseOneRightOneWrong();
-    assertEquals(View.VISIBLE, progress.findViewById(R.id.shadow_continue).getVisibility());
+    Looping.until(() -> progress.findViewById(R.id.shadow_continue).getVisibility() == View.VISIBLE);
     assertEquals("第一章 会计概述", text(progress, R.id.tv_unit));
     progress.findViewById(R.id.tv_continue).performClick();
     DoExercisesActivity again = Screens.next(progress);
