@@ -109,6 +109,7 @@ public class StandInServer {
         areas.put("news/listInfo", this::newsList);
         areas.put("home/newUserGift", this::newUserGift);
         areas.put("point/submit", this::submitSubject);
+        areas.put("subjectgroup/submit", this::submitSubjectGroup);
         areas.put("settings/sendCode", call -> sendCode(call, "update"));
         areas.put("settings/upadteUserInfo", this::updateUserInfo);
         areas.put("settings/feedback", this::feedback);
@@ -388,6 +389,21 @@ public class StandInServer {
         if (!groupSubjects(profile.getString("subjectgroup")).contains(subject)) throw new Refusal("该科目不在所选科类中");
         profile.put("subject", subject);
         call.dp("p.user.profile.subject", subject);
+        return new JSONObject();
+    }
+
+    /** Sets the user's exam category; a chosen subject of another category no longer holds. */
+    private JSONObject submitSubjectGroup(Call call) throws Refusal {
+        if (call.user == null) throw new Refusal("请先登录");
+        String key = call.params.getString("sg_key");
+        if (groupSubjects(key).isEmpty()) throw new Refusal("科类不存在");
+        JSONObject profile = call.user.getJSONObject("profile");
+        profile.put("subjectgroup", key);
+        call.dp("p.user.profile.subjectgroup", key);
+        if (!groupSubjects(key).contains(profile.getString("subject"))) {
+            profile.remove("subject");
+            call.dp("p.user.profile.subject", "");
+        }
         return new JSONObject();
     }
 

@@ -1,6 +1,6 @@
 // Stand-in for android-titlebar's CommonTitleBar (com.wuhenzhizao.titlebar.widget), not served by Maven Central:
 // a bar with a centre title and a right text that reports its clicks to the listener. A custom view is an XML child
-// of the bar tagged "rightCustomView"; the XML attributes centerText and rightText give fixed texts.
+// of the bar tagged "leftCustomView" or "rightCustomView"; the XML attributes centerText and rightText give fixed texts.
 package com.wuhenzhizao.titlebar.widget;
 
 import android.content.Context;
@@ -58,6 +58,10 @@ public class CommonTitleBar extends RelativeLayout {
 
     public TextView getRightTextView() {
         return rightTextView;
+    }
+
+    public View getLeftCustomView() {
+        return findViewWithTag("leftCustomView");
     }
 
     public View getRightCustomView() {

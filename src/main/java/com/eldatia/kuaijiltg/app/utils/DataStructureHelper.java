@@ -44,6 +44,14 @@ public class DataStructureHelper {
     }
 
     /**
+     * 原价: 购买所用方案的原价, 没有原价时为空
+     */
+    public String buildOriginalPrice(BaseUnit unit, ProductBean product) {
+        String original = product.case_list == null || product.case_list.isEmpty() ? null : buildProductCase(product).amount_original;
+        return TextUtils.isEmpty(original) ? "" : buildStoresPrice(original);
+    }
+
+    /**
      * 购买所用的售卖方案: 商品的第一个方案
      */
     public ProductBean.Case buildProductCase(ProductBean product) {

@@ -1,7 +1,6 @@
 package com.eldatia.kuaijiltg.app.units.course_list;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -15,6 +14,7 @@ import com.eldatia.kuaijiltg.app.StandIn;
 import com.eldatia.kuaijiltg.app.container.MainPage;
 import com.eldatia.kuaijiltg.app.units.course.page.CourseActivity;
 import com.eldatia.kuaijiltg.app.units.course.page.CoursePackageActivity;
+import com.eldatia.kuaijiltg.app.units.identity.page.IdentityActivity;
 import com.eldatia.kuaijiltg.app.units.mycourse.page.MyCourseActivity;
 
 import org.junit.Rule;
@@ -55,9 +55,9 @@ public class CourseListTest {
     page.findViewById(R.id.btn_mine).performClick();
     assertEquals(MyCourseActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     page.findViewById(R.id.btn_vip).performClick();
+    assertEquals(IdentityActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     RecyclerView list = Screens.innerList(page);
     Screens.row(list, 0).performClick();
-    assertTrue(Screens.commandLog().contains("no unit: identity"));
     assertEquals(CourseActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     Screens.row(list, 1).performClick();
     assertEquals(CoursePackageActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
