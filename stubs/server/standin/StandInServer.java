@@ -43,6 +43,8 @@ public class StandInServer {
     private static final long GIFT_DAYS = 7;
     private static final int NOTE_PAGE = 5;
     private static final int FAVORITE_PAGE = 5;
+    private static final int WALLET_PAGE = 3;
+    private static final int FACTOR_PAGE = 3;
 
     public interface Area {
         JSONObject handle(Call call) throws Refusal;
@@ -148,6 +150,12 @@ public class StandInServer {
         areas.put("wrongs/qvList", this::wrongSets);
         areas.put("history/listData", this::history);
         areas.put("stores_product/mixedList", this::mixedList);
+        areas.put("user_wallet/get_recordlist", call -> page(userList(call, "wallet", call.params.getString("type"))
+                .toJavaList(JSONObject.class), call.params.getIntValue("page"), WALLET_PAGE));
+        areas.put("factor/info", this::factorInfo);
+        areas.put("factor/lists", this::factorList);
+        areas.put("factor/add", this::addPromoter);
+        areas.put("factor/del", this::revokePromoter);
         areas.put("special_exam/examNumber", this::examNumber);
         areas.put("special_exam/bookExam", this::bookExam);
         areas.put("code/exchange", call -> {
@@ -603,6 +611,100 @@ public class StandInServer {
         }
         deletedMessages.computeIfAbsent(call.user.getString("id"), k -> new HashSet<>()).add(id);
         return new JSONObject();
+    }
+
+    /** The promoter's direct team size, and its commissions of this month and in all. */
+    private JSONObject factorInfo(Call call) throws Refusal {
+        String id = promoter(call).getString("id");
+        String month = new SimpleDateFormat("yyyy-MM").format(new Date());
+        double monthly = 0, total = 0;
+        for (JSONObject income : factor("income", "promoter", id)) {
+            total += income.getDoubleValue("money");
+            if (income.getString("time").startsWith(month)) monthly += income.getDoubleValue("money");
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("number", String.valueOf(factor("members", "parent", id).size()));
+        data.put("month", String.format("%.2f", monthly));
+        data.put("total", String.format("%.2f", total));
+        JSONObject d = new JSONObject(true);
+        d.put("data", data);
+        return d;
+    }
+
+    /** A page of the promoter's team (type my), commissions (type record), or the team of a promoter in it (fid). */
+    private JSONObject factorList(Call call) throws Refusal {
+        String id = promoter(call).getString("id");
+        int page = call.params.getIntValue("page");
+        if ("record".equals(call.params.getString("type"))) return page(factor("income", "promoter", id), page, FACTOR_PAGE);
+        String fid = call.params.getString("fid");
+        if (fid != null) {
+            JSONObject lower = find(seed.getJSONObject("factor").getJSONArray("members"), "id", fid);
+            if (lower == null || !id.equals(lower.getString("parent"))) throw new Refusal("无权查看该团队");
+            id = fid;
+        }
+        List<JSONObject> team = new ArrayList<>();
+        for (JSONObject member : factor("members", "parent", id)) {
+            JSONObject row = copy(member);
+            row.put("fid", member.getString("id"));
+            row.put("number", String.valueOf(factor("members", "parent", member.getString("id")).size()));
+            double spent = 0;
+            for (JSONObject income : factor("income", "member", member.getString("id"))) spent += income.getDoubleValue("amount");
+            row.put("amount", String.format("%.2f", spent));
+            team.add(row);
+        }
+        return page(team, page, FACTOR_PAGE);
+    }
+
+    /** A first-level promoter makes a member of the team, or a new person, a promoter under them with a commission. */
+    private JSONObject addPromoter(Call call) throws Refusal {
+        String id = promoter(call).getString("id");
+        if (userData(call.user).getJSONObject("factor").getIntValue("level") != 1) throw new Refusal("仅一级推广员可添加推广员");
+        String mobile = call.params.getString("mobile");
+        if (!isMobile(mobile)) throw new Refusal("手机号码格式错误");
+        JSONArray members = seed.getJSONObject("factor").getJSONArray("members");
+        JSONObject member = find(members, "mobile", mobile);
+        if (member != null && (!id.equals(member.getString("parent")) || "1".equals(member.getString("role")))) {
+            throw new Refusal("该用户已是推广员或已有上级");
+        }
+        if (member == null) {
+            member = new JSONObject(true);
+            member.put("id", String.valueOf(2001 + members.size()));
+            member.put("parent", id);
+            member.put("nickname", call.params.getString("name"));
+            member.put("mobile", mobile);
+            member.put("portrait", "");
+            members.add(member);
+        }
+        member.put("role", "1");
+        member.put("scale", call.params.getString("scale") + "%");
+        return msg("添加成功");
+    }
+
+    /** Takes the promoter standing from a promoter of the caller's team, who stays a member. */
+    private JSONObject revokePromoter(Call call) throws Refusal {
+        String id = promoter(call).getString("id");
+        JSONObject member = find(seed.getJSONObject("factor").getJSONArray("members"), "id", call.params.getString("id"));
+        if (member == null || !id.equals(member.getString("parent")) || !"1".equals(member.getString("role"))) {
+            throw new Refusal("推广员不存在");
+        }
+        member.put("role", "0");
+        member.put("scale", "");
+        return msg("已取消推广资格");
+    }
+
+    /** The signed-in user, whose shares may bring a team (p.user.factor level 0 until made a promoter). */
+    private static JSONObject promoter(Call call) throws Refusal {
+        if (call.user == null) throw new Refusal("请先登录");
+        return call.user;
+    }
+
+    /** The promoter records (members, income) of the seed's factor data whose key holds this value. */
+    private List<JSONObject> factor(String records, String key, String value) {
+        List<JSONObject> found = new ArrayList<>();
+        for (Object record : seed.getJSONObject("factor").getJSONArray(records)) {
+            if (value.equals(((JSONObject) record).getString(key))) found.add((JSONObject) record);
+        }
+        return found;
     }
 
     /** Adds an address, or changes the one with this id; a default address makes the others not default. */
@@ -1742,6 +1844,11 @@ public class StandInServer {
     private static JSONObject userData(JSONObject user) {
         JSONObject data = copy(user);
         data.remove("password");
+        JSONObject factor = new JSONObject(true);
+        factor.put("level", 0);
+        factor.put("text", "普通用户");
+        factor.put("name", user.getJSONObject("profile").getString("nickname"));
+        data.putIfAbsent("factor", factor);
         return data;
     }
 

@@ -87,7 +87,7 @@ class FactorActivity : BaseActivity() {
         tv_user_tag.text = viewModel.factor.text
 
         loadService.showCallback(LoadingCallback::class.java)
-        doApi("factor/info", object : ApiErrorResult() {
+        doApi("factor/info", object : ApiErrorResult {
 
             override fun onSuccess(it: String) {
                 loadService.showSuccess()
@@ -120,7 +120,7 @@ class FactorActivity : BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (resultCode == RESULT_OK && adapter.getItem(0) is PromoteInfoFragment) {
+        if (requestCode == 0 && resultCode == RESULT_OK && adapter.getItem(0) is PromoteInfoFragment) {
             (adapter.getItem(0) as PromoteInfoFragment).refresh()
         }
     }

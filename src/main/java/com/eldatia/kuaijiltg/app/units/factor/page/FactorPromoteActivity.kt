@@ -90,7 +90,7 @@ class FactorPromoteActivity : BaseActivity() {
                     .setSubmitButton {dialog->
                         val param = JSONObject()
                         param["id"] = id
-                        doApi("factor/del",param.toJSONString(), object : ApiResult(){
+                        doApi("factor/del",param.toJSONString(), object : ApiResult {
                             override fun onSuccess(unitData: String?) {
                                 setResult(Activity.RESULT_OK)
                                 routeHelper.backward()
@@ -125,7 +125,7 @@ class FactorPromoteActivity : BaseActivity() {
         params["fid"] = id
         params["page"] = page
 
-        doApi("factor/lists", JSON.toJSONString(params), object : ApiErrorResult() {
+        doApi("factor/lists", JSON.toJSONString(params), object : ApiErrorResult {
             override fun onSuccess(result: String?) {
                 val users = JsonUtil.toJSONArray(JsonUtil.getJsonData(result, "rt.d.data"), FactorPromoterBean::class.java)
 

@@ -58,7 +58,7 @@ class IncomeInfoFragment :BaseFragment(){
         val params: MutableMap<String, Any> = LinkedHashMap()
         params["type"] = "record"
         params["page"] = page
-        doApi("factor/lists", JSON.toJSONString(params), object : ApiErrorResult() {
+        doApi("factor/lists", JSON.toJSONString(params), object : ApiErrorResult {
             override fun onSuccess(result: String?) {
                 val force: List<FactorIncomeBean>? = JsonUtil.toJSONArray(JsonUtil.getJsonData(
                     result,

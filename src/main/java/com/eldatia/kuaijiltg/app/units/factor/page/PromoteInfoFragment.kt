@@ -83,7 +83,7 @@ class PromoteInfoFragment : BaseFragment() {
         val params: MutableMap<String, Any> = LinkedHashMap()
         params["type"] = "my"
         params["page"] = page
-        doApi("factor/lists", JSON.toJSONString(params), object : ApiErrorResult() {
+        doApi("factor/lists", JSON.toJSONString(params), object : ApiErrorResult {
             override fun onSuccess(result: String?) {
                 val force: List<FactorPromoterBean>? = JsonUtil.toJSONArray(JsonUtil.getJsonData(
                     result,

@@ -68,7 +68,7 @@ class WalletDetailFragment : BaseFragment() {
         var map = HashMap<Any, Any>()
         map["type"] = type
         map["page"] = page
-        doApi("user_wallet/get_recordlist", JSON.toJSONString(map), object : ApiErrorResult() {
+        doApi("user_wallet/get_recordlist", JSON.toJSONString(map), object : ApiErrorResult {
             override fun onSuccess(result: String?) {
                 val jobj = JSON.parseObject(result)
                 val data = JsonUtil.getJsonData(jobj, "rt.d.data")
