@@ -223,11 +223,14 @@ public final class Screens {
   }
 
   /**
-   * The row that a list shows for this position, scrolled to and laid out.
+   * The row that a list shows for this position, scrolled to and laid out; scrolled to again while the app's own
+   * scroll (the practice pager going to the question it resumes at) has taken it away.
    */
   public static View row(RecyclerView list, int position) {
-    list.scrollToPosition(position);
-    Looping.until(() -> list.findViewHolderForAdapterPosition(position) != null);
+    Looping.until(() -> {
+      if (list.findViewHolderForAdapterPosition(position) == null) list.scrollToPosition(position);
+      return list.findViewHolderForAdapterPosition(position) != null;
+    });
     return list.findViewHolderForAdapterPosition(position).itemView;
   }
 
