@@ -658,7 +658,8 @@ public class StandInServer {
     /** A first-level promoter makes a member of the team, or a new person, a promoter under them with a commission. */
     private JSONObject addPromoter(Call call) throws Refusal {
         String id = promoter(call).getString("id");
-        if (userData(call.user).getJSONObject("factor").getIntValue("level") != 1) throw new Refusal("仅一级推广员可添加推广员");
+        JSONObject factor = call.user.getJSONObject("factor");
+        if (factor == null || factor.getIntValue("level") != 1) throw new Refusal("仅一级推广员可添加推广员");
         String mobile = call.params.getString("mobile");
         if (!isMobile(mobile)) throw new Refusal("手机号码格式错误");
         JSONArray members = seed.getJSONObject("factor").getJSONArray("members");
