@@ -15,7 +15,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.net.InetSocketAddress;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -45,6 +48,7 @@ public class StandInServer {
     private static final int FAVORITE_PAGE = 5;
     private static final int WALLET_PAGE = 3;
     private static final int FACTOR_PAGE = 3;
+    private static final int ORDER_PAGE = 3;
 
     public interface Area {
         JSONObject handle(Call call) throws Refusal;
@@ -95,6 +99,8 @@ public class StandInServer {
     private final Map<String, Set<String>> deletedMessages = new HashMap<>();
     /** Error reports sent from the practice pages, oldest first. */
     private final List<JSONObject> corrections = new ArrayList<>();
+    /** Payments sent to Alipay or WeChat pay, by payment number. */
+    private final Map<String, JSONObject> payments = new HashMap<>();
     private final Random random = new Random();
     private HttpServer http;
 
@@ -150,6 +156,14 @@ public class StandInServer {
         areas.put("wrongs/qvList", this::wrongSets);
         areas.put("history/listData", this::history);
         areas.put("stores_product/mixedList", this::mixedList);
+        areas.put("stores_product/mixedSuccess", this::mixedMembers);
+        areas.put("user_transaction", this::checkout);
+        areas.put("user_transaction/buy", this::buy);
+        areas.put("user_transaction/prepared_pay", this::preparePay);
+        areas.put("user_transaction/check_pay_result", this::payResult);
+        areas.put("pay/notify", this::paid);
+        areas.put("user_order/listData", call -> page(orderList(call), call.params.getIntValue("page"), ORDER_PAGE));
+        areas.put("user_order/detail", this::orderDetail);
         areas.put("user_wallet/get_recordlist", call -> page(userList(call, "wallet", call.params.getString("type"))
                 .toJavaList(JSONObject.class), call.params.getIntValue("page"), WALLET_PAGE));
         areas.put("factor/info", this::factorInfo);
@@ -856,14 +870,8 @@ public class StandInServer {
     private JSONObject own(Call call, String usability, String done) throws Refusal {
         JSONObject product = product(call.params.getString("no"));
         if (!usability.equals(product.getString("usability"))) throw new Refusal("该商品需购买");
-        JSONArray goods = userList(call, "virtual_goods", product.getString("type"));
-        if (find(goods, "key", product.getString("no")) == null) {
-            JSONObject good = new JSONObject(true);
-            good.put("key", product.getString("no"));
-            good.put("expiry", "永久有效");
-            goods.add(good);
-        }
-        call.dp("p.user.virtual_goods." + product.getString("type"), goods);
+        give(call.user, product);
+        call.dp("p.user.virtual_goods." + product.getString("type"), userList(call, "virtual_goods", product.getString("type")));
         return msg(done);
     }
 
@@ -1721,7 +1729,12 @@ public class StandInServer {
         return null;
     }
 
-    private static boolean owns(Call call, JSONObject product) throws Refusal {
+    /** Whether the user owns the product, or a membership tier that includes it. */
+    private boolean owns(Call call, JSONObject product) throws Refusal {
+        for (Object tier : userList(call, "virtual_goods", "identity")) {
+            JSONArray included = product(((JSONObject) tier).getString("key")).getJSONArray("product_nos");
+            if (included != null && included.contains(product.getString("no"))) return true;
+        }
         return find(userList(call, "virtual_goods", product.getString("type")), "key", product.getString("no")) != null;
     }
 
@@ -1776,6 +1789,413 @@ public class StandInServer {
         d.put("selfmixed", self);
         d.put("list", list);
         return d;
+    }
+
+    /** The members of a group buy, its opener first. */
+    private JSONObject mixedMembers(Call call) throws Refusal {
+        JSONObject group = find(seed.getJSONArray("mixed_groups"), "key", call.params.getString("key"));
+        if (group == null) throw new Refusal("拼团不存在");
+        JSONArray members = group.getJSONArray("members");
+        JSONArray data = new JSONArray();
+        for (int i = 0; i < members.size(); i++) {
+            JSONObject profile = user(members.getString(i)) == null ? null : user(members.getString(i)).getJSONObject("profile");
+            JSONObject member = new JSONObject(true);
+            member.put("id", members.getString(i));
+            member.put("nickname", i == 0 ? group.getString("nickname") : profile == null ? "拼课学员" : profile.getString("nickname"));
+            member.put("portrait", i == 0 ? group.getString("portrait") : profile == null ? "" : profile.getString("icon"));
+            member.put("key", group.getString("key"));
+            member.put("number", members.size());
+            data.add(member);
+        }
+        JSONObject d = new JSONObject(true);
+        d.put("data", data);
+        return d;
+    }
+
+    /** An order of the call's products priced for the signed-in user: coupons chosen, then the balance if it covers the rest. */
+    private class Quote {
+        final List<JSONObject> products = new ArrayList<>();
+        final List<JSONObject> cases = new ArrayList<>();
+        final List<Integer> counts = new ArrayList<>();
+        final JSONArray usable = new JSONArray();
+        final JSONArray chosen = new JSONArray();
+        BigDecimal total = BigDecimal.ZERO;
+        final BigDecimal couponCut;
+        BigDecimal balanceCut = BigDecimal.ZERO;
+        final BigDecimal pay;
+        boolean physical;
+        int pieces;
+        /** The group buy joined, null when none or when it opens one. */
+        JSONObject group;
+
+        Quote(Call call) throws Refusal {
+            JSONArray items = call.params.getJSONArray("products");
+            if (items == null || items.isEmpty()) throw new Refusal("请选择商品");
+            for (Object each : items) {
+                JSONObject item = (JSONObject) each;
+                JSONObject product = product(item.getString("no"));
+                if (!"pay".equals(product.getString("usability"))) throw new Refusal("该商品无需购买");
+                JSONObject productCase = find(product.getJSONArray("case_list"), "id", item.getString("case"));
+                if (productCase == null) throw new Refusal("商品方案不存在");
+                int count = Math.max(1, item.getIntValue("count"));
+                products.add(product);
+                cases.add(productCase);
+                counts.add(count);
+                total = total.add(new BigDecimal(productCase.getString("amount")).multiply(BigDecimal.valueOf(count)));
+                physical |= "physicalgoods".equals(product.getString("type"));
+                pieces += count;
+            }
+            if ("mixed".equals(cases.get(0).getString("type"))) group = joining(call, products.get(0), cases.get(0));
+            long now = System.currentTimeMillis() / 1000;
+            for (Object each : userList(call, "coupon")) {
+                JSONObject coupon = (JSONObject) each;
+                if ("0".equals(coupon.getString("used")) && coupon.getLongValue("pd_to") > now && !"exp".equals(coupon.getString("type"))
+                        && total.compareTo(new BigDecimal(coupon.getString("preq"))) >= 0) usable.add(coupon);
+            }
+            JSONArray ids = call.params.getJSONArray("coupons");
+            for (Object id : ids == null ? new JSONArray() : ids) {
+                JSONObject coupon = find(usable, "id", String.valueOf(id));
+                if (coupon == null) throw new Refusal("优惠券不可用");
+                if (!chosen.isEmpty() && ("0".equals(coupon.getString("superposition"))
+                        || "0".equals(chosen.getJSONObject(0).getString("superposition")))) throw new Refusal("该优惠券不能与其他优惠券同时使用");
+                chosen.add(coupon);
+            }
+            BigDecimal rest = total;
+            for (Object each : chosen) {
+                JSONObject coupon = (JSONObject) each;
+                if ("cash".equals(coupon.getString("type"))) rest = rest.subtract(new BigDecimal(coupon.getString("value")));
+            }
+            for (Object each : chosen) {
+                JSONObject coupon = (JSONObject) each;
+                if ("disc".equals(coupon.getString("type"))) rest = rest.multiply(new BigDecimal(coupon.getString("value"))).divide(BigDecimal.TEN);
+            }
+            rest = rest.max(BigDecimal.ZERO).setScale(2, RoundingMode.HALF_UP);
+            couponCut = total.subtract(rest);
+            if (rest.signum() > 0 && balance(call.user).compareTo(rest) >= 0) balanceCut = rest;
+            pay = rest.subtract(balanceCut);
+        }
+    }
+
+    /** The open group of a group-buy product that the call joins (extras.mixed_key), or null when it opens one. */
+    private JSONObject joining(Call call, JSONObject product, JSONObject productCase) throws Refusal {
+        JSONObject extras = call.params.getJSONObject("extras");
+        String key = extras == null ? null : extras.getString("mixed_key");
+        if (key == null || key.isEmpty()) return null;
+        JSONObject group = find(seed.getJSONArray("mixed_groups"), "key", key);
+        if (group == null || !product.getString("no").equals(group.getString("product"))) throw new Refusal("拼团不存在");
+        if (group.getJSONArray("members").contains(call.user.getString("id"))) throw new Refusal("您已在该拼团中");
+        if (group.getJSONArray("members").size() >= productCase.getIntValue("people")) throw new Refusal("该拼团已满");
+        return group;
+    }
+
+    private static BigDecimal balance(JSONObject user) {
+        String balance = user.getJSONObject("profile").getString("balance");
+        return new BigDecimal(balance == null || balance.isEmpty() ? "0" : balance);
+    }
+
+    private static String money(BigDecimal amount) {
+        return amount.setScale(2, RoundingMode.HALF_UP).toPlainString();
+    }
+
+    /** The checkout page of the param's action: the recharge texts, or the order's goods, bills and payment. */
+    private JSONObject checkout(Call call) throws Refusal {
+        JSONObject texts = seed.getJSONObject("units").getJSONObject("user_transaction");
+        JSONObject d;
+        if ("recharge".equals(call.params.getString("action"))) {
+            d = copy(texts.getJSONObject("recharge"));
+        } else {
+            Quote quote = new Quote(call);
+            d = copy(texts.getJSONObject("transaction"));
+            if (!quote.physical) d.remove("address");
+            d.put("coupons", quote.usable);
+            JSONObject bills = (JSONObject) d.remove("bills");
+            JSONObject products = d.getJSONObject("products");
+            JSONArray list = new JSONArray();
+            for (int i = 0; i < quote.products.size(); i++) {
+                JSONObject line = new JSONObject(true);
+                line.put("label", quote.products.get(i).getString("name"));
+                line.put("img", quote.products.get(i).getString("img"));
+                line.put("number", "x" + quote.counts.get(i));
+                line.put("amount", quote.cases.get(i).getString("amount"));
+                list.add(line);
+            }
+            products.put("list", list);
+            String pieces = "共" + quote.pieces + "件";
+            products.put("total", bill(bills.getString("total"), pieces, quote.total));
+            if (quote.balanceCut.signum() > 0) {
+                products.put("cost_balance", bill(bills.getString("cost_balance"), "余额¥" + money(balance(call.user)), quote.balanceCut));
+            }
+            products.put("cost_coupons", bill(bills.getString("cost_coupons"),
+                    quote.chosen.isEmpty() ? quote.usable.size() + "张可用" : "已选" + quote.chosen.size() + "张", quote.couponCut));
+            products.put("cost_payment", bill(bills.getString("cost_payment"), pieces, quote.pay));
+            JSONObject first = quote.products.get(0);
+            String type = first.getString("type");
+            boolean ownPage = "course".equals(type) || "question_set".equals(type) || "identity".equals(type);
+            d.put("result", cmd(ownPage ? "openUnit://" + type + "?no=" + first.getString("no") : "openUnit://user_order"));
+            d.put("parameters", quote.pay.signum() > 0 ? "0" : "1");
+            d.put("case_type", quote.cases.get(0).getString("type"));
+            d.put("case_people", quote.cases.get(0).getString("people"));
+        }
+        d.getJSONObject("pay_method").put("pay_type", texts.get("pay_type"));
+        return d;
+    }
+
+    private static JSONObject bill(String text, String number, BigDecimal amount) {
+        JSONObject bill = new JSONObject(true);
+        bill.put("text", text);
+        bill.put("number", number);
+        bill.put("amount", money(amount));
+        return bill;
+    }
+
+    /** Buys an order that the balance covers, or that costs nothing after coupons; refused when the balance is short. */
+    private JSONObject buy(Call call) throws Refusal {
+        Quote quote = new Quote(call);
+        if (quote.pay.signum() > 0) throw new Refusal("余额不足，请选择其他支付方式");
+        settle(call.user, order(call, quote));
+        sendPurchases(call);
+        JSONObject d = new JSONObject(true);
+        d.put("data", "");
+        return d;
+    }
+
+    /** A new unpaid order of the quote, first in the user's orders; goods to ship need the address. */
+    private JSONObject order(Call call, Quote quote) throws Refusal {
+        JSONObject address = call.params.getJSONObject("address_data");
+        if (quote.physical && address == null) throw new Refusal("请选择收货地址");
+        JSONArray orders = userList(call, "order");
+        JSONObject order = new JSONObject(true);
+        order.put("id", nextId(orders));
+        order.put("no", new SimpleDateFormat("'D'yyyyMMddHHmmss").format(new Date()) + order.getString("id"));
+        order.put("created", now());
+        order.put("status", 3);
+        order.put("status_name", "待支付");
+        order.put("number", "共" + quote.pieces + "件");
+        order.put("amount", money(quote.total.subtract(quote.couponCut)));
+        JSONArray products = new JSONArray();
+        for (int i = 0; i < quote.products.size(); i++) {
+            JSONObject product = new JSONObject(true);
+            for (String key : new String[]{"no", "type", "name", "img"}) product.put(key, quote.products.get(i).getString(key));
+            product.put("number", "x" + quote.counts.get(i));
+            product.put("amount", quote.cases.get(i).getString("amount"));
+            product.put("mixed", "mixed".equals(quote.cases.get(i).getString("type")));
+            products.add(product);
+        }
+        order.put("products", products);
+        if (quote.physical) {
+            JSONObject to = new JSONObject(true);
+            to.put("consignee", address.getString("consignee"));
+            to.put("mobile", address.getString("phone"));
+            to.put("text", address.getString("text") + address.getString("address"));
+            order.put("address", to);
+        }
+        JSONArray coupons = new JSONArray();
+        for (Object coupon : quote.chosen) coupons.add(((JSONObject) coupon).getString("id"));
+        order.put("coupons", coupons);
+        order.put("balance", money(quote.balanceCut));
+        order.put("mixed_key", quote.group == null ? "" : quote.group.getString("key"));
+        orders.add(0, order);
+        return order;
+    }
+
+    /** Pays an order: takes its balance part, uses its coupons, gives its goods (a group buy's once the group is full). */
+    private void settle(JSONObject user, JSONObject order) {
+        BigDecimal fromBalance = new BigDecimal(order.getString("balance"));
+        if (fromBalance.signum() > 0) {
+            user.getJSONObject("profile").put("balance", money(balance(user).subtract(fromBalance)));
+            walletRecord(user, "-" + money(fromBalance), "购买商品", "余额支付", order.getString("no"));
+        }
+        for (Object id : order.getJSONArray("coupons")) find(user.getJSONArray("coupon"), "id", (String) id).put("used", "1");
+        boolean ship = false;
+        for (Object each : order.getJSONArray("products")) {
+            JSONObject item = (JSONObject) each;
+            JSONObject product = seed.getJSONObject("public").getJSONObject("product").getJSONObject(item.getString("no"));
+            if ("physicalgoods".equals(product.getString("type"))) {
+                ship = true;
+            } else if (item.getBooleanValue("mixed")) {
+                joinGroup(user, product, order.getString("mixed_key"));
+            } else {
+                give(user, product);
+            }
+        }
+        order.put("status", ship ? 0 : 1);
+        order.put("status_name", ship ? "待发货" : "已完成");
+    }
+
+    /** Puts the user in the group of this key, or in a new group, and gives every member the product once it is full. */
+    private void joinGroup(JSONObject user, JSONObject product, String key) {
+        JSONArray groups = seed.getJSONArray("mixed_groups");
+        JSONObject group = find(groups, "key", key);
+        if (group == null) {
+            group = new JSONObject(true);
+            group.put("key", "m" + (groups.size() + 1));
+            group.put("product", product.getString("no"));
+            group.put("nickname", user.getJSONObject("profile").getString("nickname"));
+            group.put("portrait", user.getJSONObject("profile").getString("icon"));
+            group.put("members", new JSONArray());
+            groups.add(group);
+        }
+        JSONArray members = group.getJSONArray("members");
+        members.add(user.getString("id"));
+        if (members.size() < product.getJSONArray("case_list").getJSONObject(0).getIntValue("people")) return;
+        for (Object member : members) {
+            if (user((String) member) != null) give(user((String) member), product);
+        }
+    }
+
+    /** Adds a product to the user's virtual goods for good. */
+    private static void give(JSONObject user, JSONObject product) {
+        if (!user.containsKey("virtual_goods")) user.put("virtual_goods", new JSONObject(true));
+        JSONObject lists = user.getJSONObject("virtual_goods");
+        if (!lists.containsKey(product.getString("type"))) lists.put(product.getString("type"), new JSONArray());
+        JSONArray goods = lists.getJSONArray(product.getString("type"));
+        if (find(goods, "key", product.getString("no")) != null) return;
+        JSONObject good = new JSONObject(true);
+        good.put("key", product.getString("no"));
+        good.put("expiry", "永久有效");
+        goods.add(good);
+    }
+
+    /** Adds a record to the top of the user's balance records. */
+    private static void walletRecord(JSONObject user, String amount, String description, String paymentType, String reference) {
+        if (!user.containsKey("wallet")) user.put("wallet", new JSONObject(true));
+        if (!user.getJSONObject("wallet").containsKey("balance")) user.getJSONObject("wallet").put("balance", new JSONArray());
+        JSONArray records = user.getJSONObject("wallet").getJSONArray("balance");
+        JSONObject record = new JSONObject(true);
+        record.put("reference_no", reference);
+        record.put("id", nextId(records));
+        record.put("userid", user.getString("id"));
+        record.put("description", description);
+        record.put("paymenttype", paymentType);
+        record.put("amount", amount);
+        record.put("created", now());
+        records.add(0, record);
+    }
+
+    /** Sends the user's balance, coupons and goods after a payment. */
+    private static void sendPurchases(Call call) throws Refusal {
+        call.dp("p.user.profile", call.user.getJSONObject("profile"));
+        call.dp("p.user.coupon", userList(call, "coupon"));
+        call.dp("p.user.virtual_goods", call.user.getJSONObject("virtual_goods"));
+    }
+
+    /**
+     * Sends a recharge, or an order that the balance doesn't cover, to Alipay or WeChat pay (the stand-ins in stubs/):
+     * the payment waits for their notice at pay/notify.
+     */
+    private JSONObject preparePay(Call call) throws Refusal {
+        JSONObject payment = new JSONObject(true);
+        String amount = call.params.getString("amount");
+        String subject;
+        if ("recharge".equals(call.params.getString("reason"))) {
+            if (call.user == null) throw new Refusal("请先登录");
+            if (amount == null || !amount.matches("\\d+(\\.\\d{1,2})?") || new BigDecimal(amount).signum() <= 0) {
+                throw new Refusal("请输入正确的充值金额");
+            }
+            subject = "余额充值";
+        } else {
+            Quote quote = new Quote(call);
+            if (quote.pay.signum() <= 0 || amount == null || new BigDecimal(amount).compareTo(quote.pay) != 0) {
+                throw new Refusal("订单金额有变，请重新下单");
+            }
+            payment.put("order", order(call, quote).getString("id"));
+            subject = quote.products.get(0).getString("name");
+        }
+        String method = call.params.getString("paymentmethod");
+        if (!"alipay".equals(method) && !"weixin".equals(method)) throw new Refusal("不支持的支付方式");
+        String no = new SimpleDateFormat("'P'yyyyMMddHHmmss").format(new Date()) + (payments.size() + 1);
+        payment.put("no", no);
+        payment.put("reason", call.params.getString("reason"));
+        payment.put("user", call.user.getString("id"));
+        payment.put("amount", money(new BigDecimal(amount)));
+        payment.put("method", "alipay".equals(method) ? "支付宝" : "微信支付");
+        payments.put(no, payment);
+        String notify = url() + "pay/notify";
+        JSONObject d = new JSONObject(true);
+        d.put("id", payment.containsKey("order") ? payment.getString("order") : no);
+        d.put("no", no);
+        if ("alipay".equals(method)) {
+            try {
+                d.put("create_data", "app_id=standin&method=alipay.trade.app.pay&notify_url=" + URLEncoder.encode(notify, "UTF-8")
+                        + "&out_trade_no=" + no + "&total_amount=" + payment.getString("amount") + "&subject=" + URLEncoder.encode(subject, "UTF-8"));
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        } else {
+            JSONObject wechat = new JSONObject(true);
+            wechat.put("appid", "standin");
+            wechat.put("partnerid", "standin");
+            wechat.put("prepayid", no);
+            wechat.put("noncestr", Long.toHexString(random.nextLong()));
+            wechat.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            wechat.put("package", "Sign=WXPay");
+            wechat.put("sign", "standin");
+            wechat.put("extdata", notify);
+            d.put("create_data", wechat.toJSONString());
+        }
+        return d;
+    }
+
+    /** Alipay's or WeChat pay's notice that a payment was paid: a recharge adds to the balance, an order is settled. */
+    private JSONObject paid(Call call) throws Refusal {
+        JSONObject payment = payments.get(call.params.getString("out_trade_no"));
+        if (payment == null) throw new Refusal("支付单不存在");
+        if (!payment.getBooleanValue("paid")) {
+            payment.put("paid", true);
+            JSONObject user = user(payment.getString("user"));
+            if (payment.containsKey("order")) {
+                settle(user, find(user.getJSONArray("order"), "id", payment.getString("order")));
+            } else {
+                user.getJSONObject("profile").put("balance", money(balance(user).add(new BigDecimal(payment.getString("amount")))));
+                walletRecord(user, "+" + payment.getString("amount"), "充值", payment.getString("method"), payment.getString("no"));
+            }
+        }
+        return msg("success");
+    }
+
+    /** Whether the user's payment is paid (1) or still waits (2); once paid, the app gets the user's new balance and goods. */
+    private JSONObject payResult(Call call) throws Refusal {
+        JSONObject payment = payments.get(call.params.getString("no"));
+        if (payment == null || call.user == null || !call.user.getString("id").equals(payment.getString("user"))) {
+            throw new Refusal("支付单不存在");
+        }
+        boolean paid = payment.getBooleanValue("paid");
+        if (paid) sendPurchases(call);
+        JSONObject d = new JSONObject(true);
+        d.put("status", paid ? 1 : 2);
+        d.put("data", "");
+        return d;
+    }
+
+    /** The user's orders, newest first. */
+    private static List<JSONObject> orderList(Call call) throws Refusal {
+        List<JSONObject> list = new ArrayList<>();
+        for (Object order : userList(call, "order")) {
+            JSONObject item = pick((JSONObject) order, "id", "no", "status", "status_name", "number", "amount");
+            JSONArray products = new JSONArray();
+            for (Object product : ((JSONObject) order).getJSONArray("products")) products.add(pick((JSONObject) product, "type", "img", "name"));
+            item.put("products", products);
+            list.add(item);
+        }
+        return list;
+    }
+
+    private JSONObject orderDetail(Call call) throws Refusal {
+        JSONObject order = byId(userList(call, "order"), call.params.getString("id"), "订单不存在");
+        JSONObject data = pick(order, "no", "created", "status", "status_name", "address", "amount");
+        data.put("logistics", null);
+        JSONArray products = new JSONArray();
+        for (Object product : order.getJSONArray("products")) products.add(pick((JSONObject) product, "type", "name", "img", "number", "amount"));
+        data.put("products", products);
+        JSONObject d = new JSONObject(true);
+        d.put("data", data);
+        return d;
+    }
+
+    private static JSONObject pick(JSONObject from, String... keys) {
+        JSONObject picked = new JSONObject(true);
+        for (String key : keys) picked.put(key, from.get(key));
+        return picked;
     }
 
     /** A list of this type in the signed-in user's record (virtual_goods, favorite), made when missing. */

@@ -2,6 +2,7 @@ package com.eldatia.kuaijiltg.app.utils;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.View;
 
 import cn.net.liantigou.pdu.Pdu;
 
@@ -9,6 +10,7 @@ import com.eldatia.kuaijiltg.app.Config;
 import com.eldatia.kuaijiltg.app.model.ProductBean;
 import com.eldatia.kuaijiltg.app.model.SubjectGroupBean;
 import com.eldatia.kuaijiltg.app.pdu.base.BaseUnit;
+import com.eldatia.kuaijiltg.app.widget.TimeRunTextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,6 +58,16 @@ public class DataStructureHelper {
      */
     public ProductBean.Case buildProductCase(ProductBean product) {
         return product.case_list.get(0);
+    }
+
+    /**
+     * 限时售卖的倒计时: 售卖方案有截止时间且未到时倒数, 否则不显示
+     */
+    public void buildProductLimitTimeTips(ProductBean product, TimeRunTextView view) {
+        long rest = product == null || product.case_list == null || product.case_list.isEmpty() ? 0
+                : buildProductCase(product).makeingTime() - System.currentTimeMillis();
+        view.setVisibility(rest > 0 ? View.VISIBLE : View.GONE);
+        if (rest > 0) view.countdown(rest, TimeRunTextView.DHMS, "后结束");
     }
 
     public String buildNewsDetailCmd(String newsId) {

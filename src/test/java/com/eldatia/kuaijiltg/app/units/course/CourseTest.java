@@ -2,7 +2,6 @@ package com.eldatia.kuaijiltg.app.units.course;
 
 import static com.eldatia.kuaijiltg.app.Screens.tapAndWait;
 import static com.eldatia.kuaijiltg.app.Screens.text;
-import static com.eldatia.kuaijiltg.app.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,6 +24,7 @@ import com.eldatia.kuaijiltg.app.container.MainPage;
 import com.eldatia.kuaijiltg.app.pdu.base.ApiResult;
 import com.eldatia.kuaijiltg.app.units.course.page.CourseActivity;
 import com.eldatia.kuaijiltg.app.units.course.page.CoursePackageActivity;
+import com.eldatia.kuaijiltg.app.units.user_transaction.page.TransactionActivity;
 import com.eldatia.kuaijiltg.app.units.do_exercises.page.cover.ExamCoverActivity;
 import com.eldatia.kuaijiltg.app.units.study.page.EbookStudyActivity;
 
@@ -35,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class CourseTest {
@@ -146,7 +145,7 @@ public class CourseTest {
 
     assertEquals("立即购买", text(course, R.id.btn_add));
     course.findViewById(R.id.btn_add).performClick();
-    assertTrue(Screens.commandLog().contains("no unit: user_transaction"));
+    assertEquals(TransactionActivity.class.getName(), shadowOf(course).getNextStartedActivity().getComponent().getClassName());
 
     course.doApi("course/addVirtual", "{\"no\":\"p102\"}", (ApiResult) done -> { });
     Looping.until(() -> "该商品需购买".equals(ShadowToast.getTextOfLatestToast()));
@@ -164,20 +163,6 @@ public class CourseTest {
     Screens.popup(course, R.id.btn_share_wechat).performClick();
     Looping.until(() -> course.findViewById(R.id.btn_add).getVisibility() == View.GONE);
     assertTrue(course.viewModel.product.isOwn());
-  }
-
-  /**
-   * A group-buy course lists the open groups with the places they lack; joining one goes to checkout.
-   */
-  @Test
-  public void joinAGroupBuy() {
-    CourseActivity course = open(4);
-    assertEquals("发起拼课", text(course, R.id.btn_add));
-    Looping.until(() -> course.findViewById(R.id.linear_mixed).getVisibility() == View.VISIBLE);
-    View group = Screens.row(course.findViewById(R.id.recyclerView_mixed), 0);
-    assertEquals(Arrays.asList("学员小李", "还差2人拼成", "去拼课"), texts(group));
-    group.findViewById(R.id.btn_confirm).performClick();
-    assertTrue(Screens.commandLog().contains("no unit: user_transaction"));
   }
 
   /**

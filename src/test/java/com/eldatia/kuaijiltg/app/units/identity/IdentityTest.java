@@ -4,6 +4,7 @@ import static com.eldatia.kuaijiltg.app.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
@@ -16,6 +17,7 @@ import com.eldatia.kuaijiltg.app.Screens;
 import com.eldatia.kuaijiltg.app.StandIn;
 import com.eldatia.kuaijiltg.app.container.MainPage;
 import com.eldatia.kuaijiltg.app.units.course.page.CourseActivity;
+import com.eldatia.kuaijiltg.app.units.user_transaction.page.TransactionActivity;
 import com.eldatia.kuaijiltg.app.units.identity.page.IdentityActivity;
 import com.eldatia.kuaijiltg.app.units.identity.page.IdentityBuyActivity;
 import com.eldatia.kuaijiltg.app.widget.adapter.FragmentTitlePagerAdapter;
@@ -69,7 +71,7 @@ public class IdentityTest {
     assertEquals("¥499.00", text(buy, R.id.tv_amount_original));
     assertEquals(2, ((XTabLayout) buy.findViewById(R.id.tabLayout)).getTabCount());
     buy.findViewById(R.id.btn_buy).performClick();
-    assertTrue(Screens.commandLog().contains("no unit: user_transaction"));
+    assertEquals(TransactionActivity.class.getName(), shadowOf(buy).getNextStartedActivity().getComponent().getClassName());
     assertTrue(buy.isFinishing());
   }
 }

@@ -24,6 +24,7 @@ import com.eldatia.kuaijiltg.app.container.MainPage;
 import com.eldatia.kuaijiltg.app.units.do_exercises.page.cover.ExamCoverActivity;
 import com.eldatia.kuaijiltg.app.units.question_set.page.QuestionSetActivity;
 import com.eldatia.kuaijiltg.app.units.user_transaction.page.ProductMixedSuccessActivity;
+import com.eldatia.kuaijiltg.app.units.user_transaction.page.TransactionActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -103,7 +104,7 @@ public class QuestionSetTest {
 
     assertEquals("立即购买", text(set, R.id.btn_add));
     set.findViewById(R.id.btn_add).performClick();
-    assertTrue(Screens.commandLog().contains("no unit: user_transaction"));
+    assertEquals(TransactionActivity.class.getName(), shadowOf(set).getNextStartedActivity().getComponent().getClassName());
 
     View star = set.findViewById(R.id.iv_menu_right_1);
     star.performClick();
@@ -149,7 +150,7 @@ public class QuestionSetTest {
     assertEquals(ProductMixedSuccessActivity.class.getName(), mine.getComponent().getClassName());
     assertEquals("m3", mine.getStringExtra("mixedKey"));
     Screens.row(set.findViewById(R.id.recyclerView_mixed), 0).findViewById(R.id.btn_confirm).performClick();
-    assertTrue(Screens.commandLog().get(Screens.commandLog().size() - 1).startsWith("no unit: user_transaction"));
+    assertEquals(TransactionActivity.class.getName(), shadowOf(set).getNextStartedActivity().getComponent().getClassName());
   }
 
   /**

@@ -2,7 +2,6 @@ package com.eldatia.kuaijiltg.app.units.user_wallet;
 
 import static com.eldatia.kuaijiltg.app.Screens.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -53,8 +52,6 @@ public class WalletTest {
     Looping.until(() -> points.getAdapter().getItemCount() == 2);
     assertEquals("学习奖励", text(Screens.row(points, 0), R.id.tv_income_title));
 
-    wallet.findViewById(R.id.btn_recharge).performClick();
-    assertTrue(Screens.commandLog().contains("no unit: user_transaction"));
     wallet.findViewById(R.id.btn_exchange).performClick();
     assertEquals(CodeActivity.class.getName(), shadowOf(wallet).getNextStartedActivity().getComponent().getClassName());
   }

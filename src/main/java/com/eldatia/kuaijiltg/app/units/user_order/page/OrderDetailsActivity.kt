@@ -88,7 +88,7 @@ class OrderDetailsActivity() : BaseActivity() {
         loadService?.showCallback(LoadingCallback::class.java)
         var param = HashMap<String, String>()
         param["id"] = id
-        doApi("user_order/detail", JSON.toJSONString(param), object : ApiErrorResult() {
+        doApi("user_order/detail", JSON.toJSONString(param), object : ApiErrorResult {
             override fun onSuccess(data: String?) {
                 val respondData = JSON.parseObject(data)
                 val orderBean = JSON.parseObject(JsonUtil.getJsonData(respondData, "rt.d.data"), OrderDetailsBean::class.java)

@@ -99,7 +99,7 @@ class OrderListActivity: BaseActivity() {
     private fun loadListFormApi(){
         val param = HashMap<String,Any>()
         param["page"] = page
-        doApi("user_order/listData", JSON.toJSONString(param), object : ApiErrorResult(){
+        doApi("user_order/listData", JSON.toJSONString(param), object : ApiErrorResult{
             override fun onSuccess(result: String?) {
                 val res = JsonUtil.getJsonData(JSON.parseObject(result),"rt.d.data")
                 val resList = JSON.parseArray(res, OrderListBean::class.java)

@@ -60,7 +60,7 @@ class ProductMixedSuccessActivity : BaseActivity() {
             mixedPeople = intent.getIntExtra("mixedPeople", 0)
             no = intent.getStringExtra("no")
             endTime = intent.getStringExtra("endTime")
-            data = intent.getStringExtra("data")
+            this@ProductMixedSuccessActivity.data = intent.getStringExtra("data")
             product = JsonUtil.toJSONObject(
                 Pdu.dp.get("p.product.$no"),
                 ProductBean::class.java
@@ -125,7 +125,7 @@ class ProductMixedSuccessActivity : BaseActivity() {
         } else {
             val data = linkedMapOf<String, String>()
             data["key"] = mixedKey!!
-            doApi("stores_product/mixedSuccess", JSON.toJSONString(data), object : ApiErrorResult() {
+            doApi("stores_product/mixedSuccess", JSON.toJSONString(data), object : ApiErrorResult {
                 override fun onSuccess(result: String?) {
                     findViewById<SuperButton>(R.id.btn_submit).visibility = View.VISIBLE
                     loadService?.showSuccess()

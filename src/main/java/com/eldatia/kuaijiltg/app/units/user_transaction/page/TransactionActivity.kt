@@ -212,7 +212,7 @@ class TransactionActivity : BaseActivity() {
         return param
     }
 
-    internal fun paySuccess(data: String) {
+    internal fun paySuccess(data: String?) {
         //  移除购物车数据
         if (TextUtils.equals(JsonUtil.getJsonData(baseUnit.param, "jump"), "cart")) {
             val product_nos: MutableList<String> = ArrayList()
