@@ -1845,13 +1845,13 @@ public class StandInServer {
                 physical |= "physicalgoods".equals(product.getString("type"));
                 pieces += count;
             }
-            if ("mixed".equals(cases.get(0).getString("type"))) group = joining(call, products.get(0), cases.get(0));
             long now = System.currentTimeMillis() / 1000;
             for (Object each : userList(call, "coupon")) {
                 JSONObject coupon = (JSONObject) each;
                 if ("0".equals(coupon.getString("used")) && coupon.getLongValue("pd_to") > now && !"exp".equals(coupon.getString("type"))
                         && total.compareTo(new BigDecimal(coupon.getString("preq"))) >= 0) usable.add(coupon);
             }
+            if ("mixed".equals(cases.get(0).getString("type"))) group = joining(call, products.get(0), cases.get(0));
             JSONArray ids = call.params.getJSONArray("coupons");
             for (Object id : ids == null ? new JSONArray() : ids) {
                 JSONObject coupon = find(usable, "id", String.valueOf(id));
@@ -2086,6 +2086,8 @@ public class StandInServer {
     private JSONObject preparePay(Call call) throws Refusal {
         JSONObject payment = new JSONObject(true);
         String amount = call.params.getString("amount");
+        String method = call.params.getString("paymentmethod");
+        if (!"alipay".equals(method) && !"weixin".equals(method)) throw new Refusal("不支持的支付方式");
         String subject;
         if ("recharge".equals(call.params.getString("reason"))) {
             if (call.user == null) throw new Refusal("请先登录");
@@ -2101,8 +2103,6 @@ public class StandInServer {
             payment.put("order", order(call, quote).getString("id"));
             subject = quote.products.get(0).getString("name");
         }
-        String method = call.params.getString("paymentmethod");
-        if (!"alipay".equals(method) && !"weixin".equals(method)) throw new Refusal("不支持的支付方式");
         String no = new SimpleDateFormat("'P'yyyyMMddHHmmss").format(new Date()) + (payments.size() + 1);
         payment.put("no", no);
         payment.put("reason", call.params.getString("reason"));
