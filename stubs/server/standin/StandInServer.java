@@ -1798,7 +1798,8 @@ public class StandInServer {
         JSONArray members = group.getJSONArray("members");
         JSONArray data = new JSONArray();
         for (int i = 0; i < members.size(); i++) {
-            JSONObject profile = user(members.getString(i)) == null ? null : user(members.getString(i)).getJSONObject("profile");
+            JSONObject record = user(members.getString(i));
+            JSONObject profile = record == null ? null : record.getJSONObject("profile");
             JSONObject member = new JSONObject(true);
             member.put("id", members.getString(i));
             member.put("nickname", i == 0 ? group.getString("nickname") : profile == null ? "拼课学员" : profile.getString("nickname"));
@@ -2038,17 +2039,15 @@ public class StandInServer {
         JSONArray members = group.getJSONArray("members");
         members.add(user.getString("id"));
         if (members.size() < product.getJSONArray("case_list").getJSONObject(0).getIntValue("people")) return;
-        for (Object member : members) {
-            if (user((String) member) != null) give(user((String) member), product);
+        for (Object id : members) {
+            JSONObject member = user((String) id);
+            if (member != null) give(member, product);
         }
     }
 
     /** Adds a product to the user's virtual goods for good. */
     private static void give(JSONObject user, JSONObject product) {
-        if (!user.containsKey("virtual_goods")) user.put("virtual_goods", new JSONObject(true));
-        JSONObject lists = user.getJSONObject("virtual_goods");
-        if (!lists.containsKey(product.getString("type"))) lists.put(product.getString("type"), new JSONArray());
-        JSONArray goods = lists.getJSONArray(product.getString("type"));
+        JSONArray goods = list(user, "virtual_goods", product.getString("type"));
         if (find(goods, "key", product.getString("no")) != null) return;
         JSONObject good = new JSONObject(true);
         good.put("key", product.getString("no"));
@@ -2058,9 +2057,7 @@ public class StandInServer {
 
     /** Adds a record to the top of the user's balance records. */
     private static void walletRecord(JSONObject user, String amount, String description, String paymentType, String reference) {
-        if (!user.containsKey("wallet")) user.put("wallet", new JSONObject(true));
-        if (!user.getJSONObject("wallet").containsKey("balance")) user.getJSONObject("wallet").put("balance", new JSONArray());
-        JSONArray records = user.getJSONObject("wallet").getJSONArray("balance");
+        JSONArray records = list(user, "wallet", "balance");
         JSONObject record = new JSONObject(true);
         record.put("reference_no", reference);
         record.put("id", nextId(records));
@@ -2201,8 +2198,13 @@ public class StandInServer {
     /** A list of this type in the signed-in user's record (virtual_goods, favorite), made when missing. */
     private static JSONArray userList(Call call, String key, String type) throws Refusal {
         if (call.user == null) throw new Refusal("请先登录");
-        JSONObject lists = call.user.getJSONObject(key);
-        if (lists == null) call.user.put(key, lists = new JSONObject(true));
+        return list(call.user, key, type);
+    }
+
+    /** A list of this type in a user's record, made when missing. */
+    private static JSONArray list(JSONObject user, String key, String type) {
+        JSONObject lists = user.getJSONObject(key);
+        if (lists == null) user.put(key, lists = new JSONObject(true));
         if (!lists.containsKey(type)) lists.put(type, new JSONArray());
         return lists.getJSONArray(type);
     }
