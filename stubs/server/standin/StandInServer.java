@@ -27,7 +27,9 @@ import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -157,6 +159,7 @@ public class StandInServer {
         areas.put("history/listData", this::history);
         areas.put("stores_product/mixedList", this::mixedList);
         areas.put("stores_product/mixedSuccess", this::mixedMembers);
+        areas.put("stores_product/recommendInfo", this::recommendInfo);
         areas.put("user_transaction", this::checkout);
         areas.put("user_transaction/buy", this::buy);
         areas.put("user_transaction/prepared_pay", this::preparePay);
@@ -1788,6 +1791,21 @@ public class StandInServer {
         JSONObject d = new JSONObject(true);
         d.put("selfmixed", self);
         d.put("list", list);
+        return d;
+    }
+
+    /** The shop's other goods and packages in the product's category, most recommended first. */
+    private JSONObject recommendInfo(Call call) throws Refusal {
+        String no = product(call.params.getString("no")).getString("no");
+        List<JSONObject> list = new ArrayList<>();
+        for (Object item : seed.getJSONObject("public").getJSONObject("product").values()) {
+            JSONObject product = (JSONObject) item;
+            if (!no.equals(product.getString("no")) && Arrays.asList("physicalgoods", "package").contains(product.getString("type"))
+                    && product.getJSONArray("stores_id").contains(call.params.getString("st_id"))) list.add(product);
+        }
+        list.sort(Comparator.comparingInt((JSONObject product) -> product.getIntValue("recommend")).reversed());
+        JSONObject d = new JSONObject(true);
+        d.put("data", list);
         return d;
     }
 

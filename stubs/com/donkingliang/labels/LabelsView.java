@@ -1,5 +1,6 @@
 // Stand-in for donkingliang's LabelsView (com.donkingliang.labels), not served by Maven Central: labels laid out in
-// wrapping lines, one of which may be selected by a tap (the original's single-select mode).
+// wrapping lines, one of which may be selected by a tap (the original's single-select mode); a tap is reported to the
+// label click listener.
 package com.donkingliang.labels;
 
 import android.content.Context;
@@ -19,12 +20,17 @@ public class LabelsView extends ViewGroup {
     CharSequence getLabelText(TextView label, int position, T data);
   }
 
+  public interface OnLabelClickListener {
+    void onLabelClick(TextView label, Object data, int position);
+  }
+
   private final int margin;
   private final List<Object> datas = new ArrayList<>();
   /** Each label's left and top, found while measuring. */
   private final List<int[]> positions = new ArrayList<>();
   private ColorStateList textColor;
   private Drawable background;
+  private OnLabelClickListener clickListener;
 
   public LabelsView(Context context, AttributeSet attrs) {
     super(context, attrs);
@@ -46,6 +52,10 @@ public class LabelsView extends ViewGroup {
     background = drawable;
   }
 
+  public void setOnLabelClickListener(OnLabelClickListener listener) {
+    clickListener = listener;
+  }
+
   public <T> void setLabels(List<T> labels, LabelTextProvider<T> provider) {
     removeAllViews();
     datas.clear();
@@ -59,10 +69,14 @@ public class LabelsView extends ViewGroup {
         label.setBackground(background.getConstantState().newDrawable().mutate());
       }
       label.setText(provider.getLabelText(label, i, labels.get(i)));
+      int position = i;
       label.setOnClickListener(v -> {
         boolean select = !v.isSelected();
         clearSelects();
         v.setSelected(select);
+        if (clickListener != null) {
+          clickListener.onLabelClick(label, datas.get(position), position);
+        }
       });
       datas.add(labels.get(i));
       addView(label);

@@ -16,6 +16,11 @@ public class DisplayUtil {
     return context.getResources().getDisplayMetrics().heightPixels;
   }
 
+  /** 手机屏幕高度 */
+  public static int getMobileHeight(Context context) {
+    return getWindowHeight(context);
+  }
+
   public static int px2dip(Context context, int px) {
     return (int) (px / context.getResources().getDisplayMetrics().density + 0.5f);
   }

@@ -66,4 +66,11 @@ public class StringUtils {
   public static String double2String(String pattern, Number number) {
     return new DecimalFormat(pattern).format(number);
   }
+
+  /**
+   * 保留两位小数, 如金额
+   */
+  public static String double2String(double number) {
+    return double2String("0.00", number);
+  }
 }

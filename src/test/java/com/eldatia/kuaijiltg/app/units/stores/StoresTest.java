@@ -44,6 +44,6 @@ public class StoresTest {
     assertFalse(Screens.texts(Screens.row(list, 1)).contains("0人已购买"));
 
     Screens.row(list, 0).performClick();
-    assertTrue(Screens.commandLog().contains("no unit: stores_product"));
+    assertEquals("初级会计实务教材", Screens.text(Screens.next(main), R.id.tv_name));
   }
 }

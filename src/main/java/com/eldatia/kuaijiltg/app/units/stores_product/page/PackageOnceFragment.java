@@ -49,7 +49,7 @@ public class PackageOnceFragment extends BaseFragment {
     RecyclerView recyclerViewRecommend;
     @BindView(R.id.linear_recommend)
     LinearLayout linearRecommend;
-    @BindView(com.umeng.R.id.webView)
+    @BindView(R.id.webView)
     URLActionWebView webView;
     private ProductViewModel viewModel;
     private ProductViewModel.RecommendBean recommend;

@@ -120,6 +120,7 @@ public class StroesCartViewModel extends ApiStructure {
                 ite.remove();
             }
         }
+        cartProducts.removeIf(product -> product.no.equals(id));
         preferencesHelper.put(KEY, JSON.toJSONString(cart));
         EventBus.getDefault().post(new CartEvent(true));
     }
