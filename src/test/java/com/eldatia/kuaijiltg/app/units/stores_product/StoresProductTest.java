@@ -53,7 +53,7 @@ public class StoresProductTest {
 
   /**
    * A product opened from its shop category shows its price and intro, the server recommends the category's other
-   * goods, most recommended first, and the coupon row lists the product's coupons.
+   * goods, most recommended first, the coupon row lists the product's coupons, and buying it goes to its checkout.
    */
   @Test
   public void viewAProduct() {
@@ -71,6 +71,12 @@ public class StoresProductTest {
     product.findViewById(R.id.linear_coupon).performClick();
     RecyclerView coupons = Screens.popup(product, R.id.rvList);
     assertTrue(texts(Screens.row(coupons, 0)).contains("教材满50减5"));
+
+    product.findViewById(R.id.btn_buy).performClick();
+    TransactionActivity checkout = Screens.next(product);
+    Looping.until(() -> Screens.title(checkout).length() > 0);
+    RecyclerView lines = checkout.findViewById(R.id.recycler_product);
+    assertEquals(Arrays.asList("初级会计实务教材", "x1", "¥58.00"), texts(Screens.row(lines, 0)));
   }
 
   /**
