@@ -113,6 +113,15 @@ public final class Screens {
   }
 
   /**
+   * The page that this one started last (a checkout or recharge page), once the server's data shows its title.
+   */
+  public static <T extends Activity> T loaded(Activity from) {
+    T page = next(from);
+    Looping.until(() -> title(page).length() > 0);
+    return page;
+  }
+
+  /**
    * Taps the main screen's bottom tab with this label and returns the page that it shows.
    */
   public static View tab(MainPage main, String label) {

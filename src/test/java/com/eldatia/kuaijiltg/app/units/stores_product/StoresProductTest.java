@@ -73,8 +73,7 @@ public class StoresProductTest {
     assertTrue(texts(Screens.row(coupons, 0)).contains("教材满50减5"));
 
     product.findViewById(R.id.btn_buy).performClick();
-    TransactionActivity checkout = Screens.next(product);
-    Looping.until(() -> Screens.title(checkout).length() > 0);
+    TransactionActivity checkout = Screens.loaded(product);
     RecyclerView lines = checkout.findViewById(R.id.recycler_product);
     assertEquals(Arrays.asList("初级会计实务教材", "x1", "¥58.00"), texts(Screens.row(lines, 0)));
   }
@@ -141,8 +140,7 @@ public class StoresProductTest {
     StoresCartActivity cart = Screens.next(book);
     Screens.row(cart.findViewById(R.id.recyclerView), 0).findViewById(R.id.iv_check_all).performClick();
     cart.findViewById(R.id.btn_submit).performClick();
-    TransactionActivity checkout = Screens.next(cart);
-    Looping.until(() -> Screens.title(checkout).length() > 0);
+    TransactionActivity checkout = Screens.loaded(cart);
     checkout.findViewById(R.id.btn_submit).performClick();
     Screens.<TransationSuccessActivity>next(checkout);
     assertEquals("7.20", Pdu.dp.get("p.user.profile.balance"));

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -61,7 +60,7 @@ public class TransactionTest {
   public void payForACourse() {
     CourseActivity course = course(1);
     course.findViewById(R.id.btn_add).performClick();
-    TransactionActivity checkout = loaded(course);
+    TransactionActivity checkout = Screens.loaded(course);
     assertEquals("确认订单", Screens.title(checkout));
     assertEquals(View.GONE, checkout.findViewById(R.id.linear_address).getVisibility());
     RecyclerView lines = checkout.findViewById(R.id.recycler_product);
@@ -101,7 +100,7 @@ public class TransactionTest {
   @Test
   public void goodsBoughtWithTheBalance() {
     Pdu.cmd.run(main, "openUnit://user_transaction?action=transaction&products=[{\"no\":\"p203\",\"case\":\"p203_c1\"}]");
-    TransactionActivity checkout = loaded(main);
+    TransactionActivity checkout = Screens.loaded(main);
     assertEquals("王小明", text(checkout, R.id.tv_address_user));
     assertEquals("重庆市重庆市南岸区南坪西路38号", text(checkout, R.id.tv_address_area));
     RecyclerView lines = checkout.findViewById(R.id.recycler_product);
@@ -126,7 +125,7 @@ public class TransactionTest {
     View open = Screens.row(course.findViewById(R.id.recyclerView_mixed), 0);
     assertEquals(Arrays.asList("学员小李", "还差2人拼成", "去拼课"), texts(open));
     open.findViewById(R.id.btn_confirm).performClick();
-    TransactionActivity checkout = loaded(course);
+    TransactionActivity checkout = Screens.loaded(course);
     PayTask.answerNextPaid();
     checkout.findViewById(R.id.btn_submit).performClick();
     ProductMixedSuccessActivity group = Screens.next(checkout);
@@ -148,7 +147,7 @@ public class TransactionTest {
   public void rechargeTheWallet() {
     WalletActivity wallet = Screens.userCenterEntry(main, "我的钱包");
     wallet.findViewById(R.id.btn_recharge).performClick();
-    RechargeActivity recharge = loaded(wallet);
+    RechargeActivity recharge = Screens.loaded(wallet);
     assertEquals("当前余额：20.00", text(recharge, R.id.tv_balance));
     Screens.type(recharge, R.id.et_recharge_amount, "50.123");
     assertEquals("", text(recharge, R.id.et_recharge_amount));
@@ -170,12 +169,5 @@ public class TransactionTest {
   private CourseActivity course(int row) {
     Screens.row(Screens.innerList(Screens.tab(main, "课程")), row).performClick();
     return Screens.next(main);
-  }
-
-  /** The checkout or recharge page that the activity opened, once the server's data shows. */
-  private static <T extends Activity> T loaded(Activity from) {
-    T page = Screens.next(from);
-    Looping.until(() -> Screens.title(page).length() > 0);
-    return page;
   }
 }
