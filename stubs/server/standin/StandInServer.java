@@ -40,6 +40,8 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Random;
 import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 public class StandInServer {
     private static final int NEWS_PAGE = 5;
@@ -51,6 +53,9 @@ public class StandInServer {
     private static final int WALLET_PAGE = 3;
     private static final int FACTOR_PAGE = 3;
     private static final int ORDER_PAGE = 3;
+    /** A video file is sent in pieces of this many bytes, one each 100 ms: about a third of a megabyte a second. */
+    private static final int VIDEO_PIECE = 32 * 1024;
+    private static final long VIDEO_PIECE_MS = 100;
 
     public interface Area {
         JSONObject handle(Call call) throws Refusal;
@@ -105,6 +110,7 @@ public class StandInServer {
     private final Map<String, JSONObject> payments = new HashMap<>();
     private final Random random = new Random();
     private HttpServer http;
+    private ExecutorService exchanges;
 
     public StandInServer() {
         areas.put("startup_first", this::startup);
@@ -134,6 +140,7 @@ public class StandInServer {
         areas.put("coupon/getCoupon", this::getCoupon);
         areas.put("coupon/exchange", this::redeem);
         areas.put("course/sourceList", this::sourceList);
+        areas.put("download/listData", this::downloads);
         areas.put("course/addVirtual", call -> own(call, "free", "领取成功"));
         areas.put("question_set/addVirtual", call -> own(call, "free", "领取成功"));
         areas.put("do_exercises/resetSchedule", this::resetSchedule);
@@ -199,6 +206,8 @@ public class StandInServer {
             throw new UncheckedIOException(e);
         }
         http.createContext("/", this::exchange);
+        exchanges = Executors.newCachedThreadPool();
+        http.setExecutor(exchanges);
         http.start();
         return this;
     }
@@ -213,6 +222,7 @@ public class StandInServer {
 
     public void stop() {
         http.stop(0);
+        exchanges.shutdownNow();
     }
 
     public synchronized List<String> calls() {
@@ -244,6 +254,10 @@ public class StandInServer {
         String code = ex.getRequestHeaders().getFirst("X-Client-Code");
         String path = ex.getRequestURI().getPath().substring(1);
         byte[] reply;
+        if (path.startsWith("video/")) {
+            video(ex, path.substring(6).replace(".mp4", ""));
+            return;
+        }
         if ("GET".equals(ex.getRequestMethod())) {
             String page = path.startsWith("news/") ? newsPage(path.substring(5))
                     : path.equals("special_exam/ranking") ? rankingPage(ex.getRequestURI().getQuery())
@@ -361,7 +375,7 @@ public class StandInServer {
         return d;
     }
 
-    private String newsPage(String id) {
+    private synchronized String newsPage(String id) {
         for (Object item : seed.getJSONArray("news")) {
             JSONObject news = (JSONObject) item;
             if (news.getString("id").equals(id)) {
@@ -867,6 +881,57 @@ public class StandInServer {
         JSONObject d = new JSONObject(true);
         d.put("data", seed.getJSONObject("sources").getJSONArray(product(call.params.getString("no")).getString("no")));
         return d;
+    }
+
+    /** A product's catalogue items that may be cached (chapters keep only those), each with its file's URL here. */
+    private JSONObject downloads(Call call) throws Refusal {
+        JSONObject d = new JSONObject(true);
+        d.put("data", downloadable(sources(product(call.params.getString("no")))));
+        return d;
+    }
+
+    private JSONArray downloadable(JSONArray items) {
+        JSONArray kept = new JSONArray();
+        for (Object item : items) {
+            JSONObject source = copy((JSONObject) item);
+            if (source.containsKey("child")) {
+                source.put("child", downloadable(source.getJSONArray("child")));
+                if (!source.getJSONArray("child").isEmpty()) kept.add(source);
+            } else if (source.getIntValue("download") == 1) {
+                source.put("url", url() + "video/" + source.getString("no") + ".mp4");
+                kept.add(source);
+            }
+        }
+        return kept;
+    }
+
+    /** A cacheable item's file: as many bytes as its size in megabytes, from a Range's start on, at a slow line's pace. */
+    private void video(HttpExchange ex, String no) throws IOException {
+        JSONObject source = null;
+        for (Object items : seed.getJSONObject("sources").values()) {
+            if (source == null) source = sourceItem((JSONArray) items, no);
+        }
+        if (source == null || source.getIntValue("download") != 1) {
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+            return;
+        }
+        long size = (long) (Double.parseDouble(source.getString("size").replace("M", "")) * 1024 * 1024);
+        String range = ex.getRequestHeaders().getFirst("Range");
+        long from = range == null ? 0 : Long.parseLong(range.replaceAll("\\D*(\\d+)-.*", "$1"));
+        if (range != null) ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (size - 1) + "/" + size);
+        ex.getResponseHeaders().set("Content-Type", "video/mp4");
+        ex.sendResponseHeaders(range == null ? 200 : 206, size - from);
+        byte[] piece = new byte[VIDEO_PIECE];
+        try (OutputStream out = ex.getResponseBody()) {
+            for (long at = from; at < size; at += piece.length) {
+                out.write(piece, 0, (int) Math.min(piece.length, size - at));
+                out.flush();
+                Thread.sleep(VIDEO_PIECE_MS);
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /** Gives the user a product of this usability (free, or unlocked by a share) without payment. */

@@ -3,10 +3,17 @@ package com.arialyy.aria.core;
 
 import android.content.Context;
 
-public class Aria {
-    private static Context appContext;
+import com.arialyy.aria.core.download.DownloadQueue;
+import com.arialyy.aria.core.download.DownloadReceiver;
 
+public class Aria {
+
+    /** Opens the app's download queue with the tasks kept from before. */
     public static void init(Context context) {
-        appContext = context.getApplicationContext();
+        DownloadQueue.open(context.getApplicationContext());
+    }
+
+    public static DownloadReceiver download(Object obj) {
+        return new DownloadReceiver(obj);
     }
 }

@@ -13,4 +13,9 @@ public class Config {
    * 视频缓存目录, 以 / 结尾
    */
   public static final String VIDEO_DOWNLOAD_PATH = Environment.getExternalStorageDirectory().getPath() + "/kuaijiltg/video/";
+
+  /**
+   * 1M 的字节数, 缓存大小按 M 显示
+   */
+  public static final Double byte_format_mb = 1024d * 1024;
 }

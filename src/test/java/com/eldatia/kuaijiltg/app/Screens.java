@@ -20,8 +20,11 @@ import cn.net.liantigou.pdu.Pdu;
 import com.androidkun.xtablayout.XTabLayout;
 import com.eldatia.kuaijiltg.app.container.MainPage;
 import com.eldatia.kuaijiltg.app.model.ProductBean;
+import com.eldatia.kuaijiltg.app.units.course.page.CourseActivity;
 import com.eldatia.kuaijiltg.app.units.course_list.dialog.OrderFilterDialog;
 import com.eldatia.kuaijiltg.app.units.do_exercises.page.DoExercisesActivity;
+import com.eldatia.kuaijiltg.app.units.download.page.DownloadListActivity;
+import com.eldatia.kuaijiltg.app.units.download.page.DownloadPrepareActivity;
 import com.eldatia.kuaijiltg.app.units.question_set.page.QuestionSetActivity;
 import com.eldatia.kuaijiltg.app.units.startup.page.StartupActivity;
 import com.eldatia.kuaijiltg.app.widget.ControlGroup;
@@ -411,5 +414,35 @@ public final class Screens {
       nos.add(product.no);
     }
     return nos;
+  }
+
+  /**
+   * The free course p101 got, and the videos of its catalogue offered for caching: the choice page, once listed.
+   */
+  public static DownloadPrepareActivity videosToCache(MainPage main) {
+    Pdu.cmd.run(main, "openUnit://course?no=p101");
+    CourseActivity free = next(main);
+    if (free.findViewById(R.id.btn_add).getVisibility() == View.VISIBLE) {
+      tapAndWait(free, R.id.btn_add, () -> free.findViewById(R.id.btn_add).getVisibility() == View.GONE);
+    }
+    Pdu.cmd.run(main, "openUnit://course?no=p101");
+    CourseActivity course = next(main);
+    lastTabList(course);
+    tapAndWait(course, R.id.btn_video_cache, () -> shadowOf(course).peekNextStartedActivity() != null);
+    DownloadPrepareActivity choose = next(course);
+    Looping.until(() -> choose.adapter.getCount() > 0);
+    return choose;
+  }
+
+  /**
+   * Checks all the videos of the choice page's current tab and caches them: the caching queue that opens.
+   */
+  public static DownloadListActivity cacheAll(DownloadPrepareActivity choose) {
+    ViewPager pager = choose.findViewById(R.id.viewPager);
+    View page = ((FragmentTitlePagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).requireView();
+    page.findViewById(R.id.tv_check_all).performClick();
+    page.findViewById(R.id.btn_handle).performClick();
+    assertTrue(choose.isFinishing());
+    return next(choose);
   }
 }

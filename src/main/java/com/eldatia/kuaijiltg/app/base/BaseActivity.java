@@ -1,6 +1,7 @@
 package com.eldatia.kuaijiltg.app.base;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 
@@ -8,6 +9,7 @@ import com.kingja.loadsir.core.LoadSir;
 import com.eldatia.kuaijiltg.app.pdu.base.ApiErrorResult;
 import com.eldatia.kuaijiltg.app.pdu.base.ApiResult;
 import com.eldatia.kuaijiltg.app.pdu.base.BaseUnitActivity;
+import com.eldatia.kuaijiltg.app.utils.StatusBarHelper;
 
 /**
  * 单元页面基类: 依次 bindLayout, initData, initView, doBusiness (默认获取单元数据)
@@ -39,6 +41,13 @@ public abstract class BaseActivity extends BaseUnitActivity {
   @Override
   public void doBusiness() {
     constructUnitData();
+  }
+
+  /**
+   * 白色状态栏, 深色图标
+   */
+  public void setStatusBar() {
+    StatusBarHelper.setStatusBar(this, Color.WHITE);
   }
 
   /**

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
+import android.widget.ImageView;
 
 import androidx.annotation.ColorInt;
 import androidx.annotation.ColorRes;
@@ -145,5 +146,12 @@ public class ThemeShapeUtils {
    */
   public static Drawable getDrag(Context context, @ColorInt int color) {
     return getCouponBg(context, color);
+  }
+
+  /**
+   * 图标着色
+   */
+  public static void tintImage(ImageView imageView, @ColorInt int color) {
+    ThemeModel.Companion.tintImage(imageView, color);
   }
 }

@@ -22,6 +22,7 @@ import com.eldatia.kuaijiltg.app.units.course.page.CourseActivity;
 import com.eldatia.kuaijiltg.app.units.history.page.HistoryCourseActivity;
 import com.eldatia.kuaijiltg.app.units.mycourse.page.MyCourseActivity;
 import com.eldatia.kuaijiltg.app.units.mycourse.page.MyQuestionSetActivity;
+import com.eldatia.kuaijiltg.app.units.mydownload.page.DownloadCourseActivity;
 import com.eldatia.kuaijiltg.app.units.question_set.page.QuestionSetActivity;
 
 import org.junit.Before;
@@ -70,7 +71,7 @@ public class MyCourseTest {
     mine.findViewById(R.id.relative_history).performClick();
     assertEquals(HistoryCourseActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
     mine.findViewById(R.id.relative_cache).performClick();
-    assertTrue(Screens.commandLog().contains("no unit: mydownload"));
+    assertEquals(DownloadCourseActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
   }
 
   /**

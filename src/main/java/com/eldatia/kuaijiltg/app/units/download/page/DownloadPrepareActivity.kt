@@ -72,7 +72,7 @@ class DownloadPrepareActivity : BaseActivity() {
         val params: MutableMap<String, String> = mutableMapOf()
         params["no"] = viewModel.product.no
         params["item_no"] = viewModel.product.item_no
-        doApi("download/listData", JSON.toJSONString(params), object : ApiErrorResult() {
+        doApi("download/listData", JSON.toJSONString(params), object : ApiErrorResult {
             override fun onSuccess(result: String) {
                 loadService.showSuccess()
                 val json = JSON.parseObject(result)
