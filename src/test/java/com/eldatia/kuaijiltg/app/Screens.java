@@ -45,6 +45,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
@@ -316,6 +317,16 @@ public final class Screens {
   }
 
   /**
+   * Practises the owned question set's first chapter, answers its second question wrong and leaves, handing it in.
+   */
+  public static void handInAWrongAnswer(MainPage main) {
+    DoExercisesActivity exercises = practiseChapter(main);
+    option(page(exercises, 1), 1).performClick();
+    Looping.until(() -> page(exercises, 1).findViewById(R.id.statistics).getVisibility() == View.VISIBLE);
+    leave(exercises, main);
+  }
+
+  /**
    * Leaves a practice, which hands its sheet in, and comes back to the page that opened it.
    */
   public static void leave(DoExercisesActivity exercises, Activity back) {
@@ -348,6 +359,15 @@ public final class Screens {
    */
   public static void pullDown(View list) {
     refreshLayout(list).autoRefresh();
+  }
+
+  /**
+   * Pulls a list down and waits until the server has answered the list's area once more.
+   */
+  public static void pullDownAndReload(StandInServer server, View list, String area) {
+    int loads = Collections.frequency(server.calls(), area);
+    pullDown(list);
+    Looping.until(() -> Collections.frequency(server.calls(), area) > loads);
   }
 
   private static RefreshLayout refreshLayout(View list) {

@@ -103,9 +103,7 @@ public class FavoriteTest {
 
     Screens.row(questions, 0).findViewById(R.id.fl_delete).performClick();
     Looping.until(() -> Collections.frequency(standIn.server.calls(), "do_exercises/actionFavorite") == 2);
-    int loads = Collections.frequency(standIn.server.calls(), "favorite/QblistData");
-    Screens.pullDown(questions);
-    Looping.until(() -> Collections.frequency(standIn.server.calls(), "favorite/QblistData") > loads);
+    Screens.pullDownAndReload(standIn.server, questions, "favorite/QblistData");
     Looping.until(() -> questions.getAdapter().getItemCount() == 0);
   }
 }

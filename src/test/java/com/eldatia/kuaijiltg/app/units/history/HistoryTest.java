@@ -48,10 +48,7 @@ public class HistoryTest {
    */
   @Test
   public void thisWeekAndEarlier() {
-    DoExercisesActivity exercises = Screens.practiseChapter(main);
-    option(page(exercises, 1), 1).performClick();
-    Looping.until(() -> page(exercises, 1).findViewById(R.id.statistics).getVisibility() == View.VISIBLE);
-    Screens.leave(exercises, main);
+    Screens.handInAWrongAnswer(main);
 
     HistoryCourseActivity history = Screens.userCenterEntry(main, "学习记录");
     assertEquals("学习记录", Screens.title(history));

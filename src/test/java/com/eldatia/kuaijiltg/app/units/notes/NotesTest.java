@@ -53,9 +53,7 @@ public class NotesTest {
 
     Screens.row(list, 0).findViewById(R.id.linear_delete).performClick();
     Looping.until(() -> Collections.frequency(standIn.server.calls(), "notes/deleteNotes") == 1);
-    int loads = Collections.frequency(standIn.server.calls(), "notes/listData");
-    Screens.pullDown(list);
-    Looping.until(() -> Collections.frequency(standIn.server.calls(), "notes/listData") > loads);
+    Screens.pullDownAndReload(standIn.server, list, "notes/listData");
     Looping.until(() -> list.getAdapter().getItemCount() == 0);
   }
 

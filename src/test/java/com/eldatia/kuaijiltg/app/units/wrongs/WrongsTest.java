@@ -44,10 +44,7 @@ public class WrongsTest {
    */
   @Test
   public void byQuestionSet() {
-    DoExercisesActivity exercises = Screens.practiseChapter(main);
-    option(page(exercises, 1), 1).performClick();
-    Looping.until(() -> page(exercises, 1).findViewById(R.id.statistics).getVisibility() == View.VISIBLE);
-    Screens.leave(exercises, main);
+    Screens.handInAWrongAnswer(main);
 
     WrongsActivity wrongs = Screens.reportCard(main, R.id.fl_mistake);
     RecyclerView sets = Screens.innerList(wrongs.getWindow().getDecorView());
