@@ -37,8 +37,9 @@ public class DownloadViewModel extends ApiStructure {
         Map<String, ProductBean> products = new LinkedHashMap<>();
         for (VCacheBean video : DownloadModule.getInstance().getAllCompleteTask2VCache()) {
             if (!products.containsKey(video.productNo)) {
-                products.put(video.productNo, getDownloadCourse(video.productNo));
+                products.put(video.productNo, product(video.productNo));
             }
+            products.get(video.productNo).cacheVideos.add(video);
         }
         return new ArrayList<>(products.values());
     }
@@ -47,13 +48,18 @@ public class DownloadViewModel extends ApiStructure {
      * 商品及其已缓存完成的视频
      */
     public ProductBean getDownloadCourse(String no) {
-        ProductBean product = JsonUtil.toJSONObject(Pdu.dp.get("p.product." + no), ProductBean.class);
-        product.cacheVideos = new ArrayList<>();
+        ProductBean product = product(no);
         for (VCacheBean video : DownloadModule.getInstance().getAllCompleteTask2VCache()) {
             if (TextUtils.equals(video.productNo, no)) {
                 product.cacheVideos.add(video);
             }
         }
+        return product;
+    }
+
+    private ProductBean product(String no) {
+        ProductBean product = JsonUtil.toJSONObject(Pdu.dp.get("p.product." + no), ProductBean.class);
+        product.cacheVideos = new ArrayList<>();
         return product;
     }
 }
