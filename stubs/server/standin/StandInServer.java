@@ -40,6 +40,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Random;
 import java.util.Set;
+import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -141,6 +142,7 @@ public class StandInServer {
         areas.put("coupon/exchange", this::redeem);
         areas.put("course/sourceList", this::sourceList);
         areas.put("download/listData", this::downloads);
+        areas.put("study/baseInfo", this::studyInfo);
         areas.put("course/addVirtual", call -> own(call, "free", "领取成功"));
         areas.put("question_set/addVirtual", call -> own(call, "free", "领取成功"));
         areas.put("do_exercises/resetSchedule", this::resetSchedule);
@@ -258,6 +260,10 @@ public class StandInServer {
             video(ex, path.substring(6).replace(".mp4", ""));
             return;
         }
+        if (path.startsWith("ebook/")) {
+            ebook(ex, path.substring(6).replace(".pdf", ""));
+            return;
+        }
         if ("GET".equals(ex.getRequestMethod())) {
             String page = path.startsWith("news/") ? newsPage(path.substring(5))
                     : path.equals("special_exam/ranking") ? rankingPage(ex.getRequestURI().getQuery())
@@ -282,11 +288,13 @@ public class StandInServer {
         JSONObject reply = new JSONObject(true);
         reply.put("rt", rt);
         try {
-            JSONObject params = receive(body, clientCode);
+            List<JSONObject> entries = new ArrayList<>();
+            JSONObject params = receive(body, clientCode, entries);
             Area handler = areas.get(area);
             if (handler == null) throw new Refusal("未知接口: " + area);
             String userId = sessions.get(clientCode);
             Call call = new Call(area, params, clientCode, userId == null ? null : user(userId));
+            watched(call, entries);
             JSONObject d = handler.handle(call);
             rt.put("s", 1);
             rt.put("d", d);
@@ -302,10 +310,9 @@ public class StandInServer {
         return JSON.toJSONBytes(reply, SerializerFeature.DisableCircularReferenceDetect);
     }
 
-    /** Parses the body into the call's params, recording its submit queue {"s": {group: {key: entry}}}. */
-    private JSONObject receive(String body, String clientCode) throws Refusal {
+    /** Parses the body into the call's params, recording its submit queue {"s": {group: {key: entry}}} in entries. */
+    private JSONObject receive(String body, String clientCode, List<JSONObject> entries) throws Refusal {
         JSONObject params;
-        List<JSONObject> entries = new ArrayList<>();
         try {
             params = body.trim().isEmpty() ? new JSONObject() : JSON.parseObject(body, Feature.OrderedField);
             JSONObject queue = params.getJSONObject("s");
@@ -879,8 +886,75 @@ public class StandInServer {
     /** A course's catalogue: groups with their items. */
     private JSONObject sourceList(Call call) throws Refusal {
         JSONObject d = new JSONObject(true);
-        d.put("data", seed.getJSONObject("sources").getJSONArray(product(call.params.getString("no")).getString("no")));
+        d.put("data", JSON.parse(seed.getJSONObject("sources").getJSONArray(product(call.params.getString("no"))
+                .getString("no")).toJSONString().replace("{server}", url()), Feature.OrderedField));
         return d;
+    }
+
+    /** The watch times a queued submit_look_time sends ({"datas": {no: {"times": seconds}}}), kept as the user's. */
+    private static void watched(Call call, List<JSONObject> entries) {
+        for (JSONObject entry : entries) {
+            if (call.user == null || !"submit_look_time".equals(entry.getString("action"))) continue;
+            JSONObject datas = entry.getJSONObject("datas");
+            for (String no : datas.keySet()) lookTimes(call.user).put(no, datas.getJSONObject(no).getIntValue("times"));
+        }
+    }
+
+    private static JSONObject lookTimes(JSONObject user) {
+        if (!user.containsKey("look_times")) user.put("look_times", new JSONObject(true));
+        return user.getJSONObject("look_times");
+    }
+
+    /**
+     * A catalogue item to study, free or of a product the user owns: its labels as JSON texts (a live one's chat room
+     * first, with the user's and the teacher's IM accounts) and its base, with where the user stopped watching.
+     */
+    private JSONObject studyInfo(Call call) throws Refusal {
+        String no = call.params.getString("id");
+        JSONObject source = null;
+        for (Map.Entry<String, Object> items : seed.getJSONObject("sources").entrySet()) {
+            source = sourceItem((JSONArray) items.getValue(), no);
+            if (source == null) continue;
+            if (source.getIntValue("is_free") != 1 && !owns(call, product(items.getKey()))) throw new Refusal("购买后可学习");
+            break;
+        }
+        if (source == null) throw new Refusal("课程内容不存在");
+        JSONArray label = new JSONArray();
+        if (source.containsKey("chatroom")) {
+            JSONObject data = new JSONObject(true);
+            data.put("user", imAccount("u" + call.user.getString("id")));
+            data.put("admin", imAccount("admin"));
+            data.put("chatroom", source.getString("chatroom"));
+            JSONObject chat = new JSONObject(true);
+            chat.put("type", "chatroom");
+            chat.put("name", "互动");
+            chat.put("data", data);
+            label.add(chat.toJSONString());
+        }
+        for (Object intro : source.containsKey("label") ? source.getJSONArray("label") : new JSONArray()) {
+            label.add(((JSONObject) intro).toJSONString());
+        }
+        JSONObject base = new JSONObject(true);
+        base.put("id", no);
+        base.put("name", source.getString("name"));
+        base.put("img", "");
+        base.put("url", url() + "video/" + no + ".mp4");
+        base.put("sd_url", url() + "video/" + no + ".mp4");
+        base.put("process", lookTimes(call.user).getIntValue(no));
+        base.put("download", source.getIntValue("download"));
+        JSONObject data = new JSONObject(true);
+        data.put("label", label);
+        data.put("base", base);
+        JSONObject d = new JSONObject(true);
+        d.put("data", data);
+        return d;
+    }
+
+    private static JSONObject imAccount(String account) {
+        JSONObject im = new JSONObject(true);
+        im.put("account", account);
+        im.put("sig", UUID.randomUUID().toString());
+        return im;
     }
 
     /** A product's catalogue items that may be cached (chapters keep only those), each with its file's URL here. */
@@ -899,6 +973,7 @@ public class StandInServer {
                 if (!source.getJSONArray("child").isEmpty()) kept.add(source);
             } else if (source.getIntValue("download") == 1) {
                 source.put("url", url() + "video/" + source.getString("no") + ".mp4");
+                source.put("m3u8", "#EXTM3U\n#EXTINF:" + source.getString("time") + ",\n" + source.getString("url") + "\n#EXT-X-ENDLIST\n");
                 kept.add(source);
             }
         }
@@ -907,10 +982,7 @@ public class StandInServer {
 
     /** A cacheable item's file: as many bytes as its size in megabytes, from a Range's start on, at a slow line's pace. */
     private void video(HttpExchange ex, String no) throws IOException {
-        JSONObject source = null;
-        for (Object items : seed.getJSONObject("sources").values()) {
-            if (source == null) source = sourceItem((JSONArray) items, no);
-        }
+        JSONObject source = seedSource(no);
         if (source == null || source.getIntValue("download") != 1) {
             ex.sendResponseHeaders(404, -1);
             ex.close();
@@ -931,6 +1003,38 @@ public class StandInServer {
             }
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
+        }
+    }
+
+    /** An ebook's PDF: its pages ("pages" of the catalogue item), each blank. */
+    private void ebook(HttpExchange ex, String no) throws IOException {
+        JSONObject source = seedSource(no);
+        if (source == null || !"ebook".equals(source.getString("type"))) {
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+            return;
+        }
+        int pages = source.getIntValue("pages");
+        StringBuilder kids = new StringBuilder();
+        for (int i = 0; i < pages; i++) kids.append(i == 0 ? "" : " ").append(3 + i).append(" 0 R");
+        List<String> objects = new ArrayList<>();
+        objects.add("<< /Type /Catalog /Pages 2 0 R >>");
+        objects.add("<< /Type /Pages /Kids [" + kids + "] /Count " + pages + " >>");
+        for (int i = 0; i < pages; i++) objects.add("<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] >>");
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        StringBuilder xref = new StringBuilder("xref\n0 " + (objects.size() + 1) + "\n0000000000 65535 f \n");
+        for (int i = 0; i < objects.size(); i++) {
+            xref.append(String.format("%010d 00000 n \n", pdf.length()));
+            pdf.append(i + 1).append(" 0 obj\n").append(objects.get(i)).append("\nendobj\n");
+        }
+        int start = pdf.length();
+        pdf.append(xref).append("trailer\n<< /Size ").append(objects.size() + 1).append(" /Root 1 0 R >>\nstartxref\n")
+                .append(start).append("\n%%EOF\n");
+        byte[] reply = pdf.toString().getBytes(StandardCharsets.US_ASCII);
+        ex.getResponseHeaders().set("Content-Type", "application/pdf");
+        ex.sendResponseHeaders(200, reply.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(reply);
         }
     }
 
@@ -1784,6 +1888,15 @@ public class StandInServer {
     private JSONArray sources(JSONObject product) {
         JSONArray own = product.getJSONArray("source");
         return own != null ? own : seed.getJSONObject("sources").getJSONArray(product.getString("no"));
+    }
+
+    /** The catalogue item of this no in any product's catalogue of the seed. */
+    private JSONObject seedSource(String no) {
+        JSONObject source = null;
+        for (Object items : seed.getJSONObject("sources").values()) {
+            if (source == null) source = sourceItem((JSONArray) items, no);
+        }
+        return source;
     }
 
     /** The catalogue item of this no, looked for in the groups' children too. */

@@ -1,14 +1,19 @@
 // Stand-in for the app's fork of dl7's IjkPlayerView (com.dl7.player), not served by any repository: a player is a device, so this is a plain
 // stand-in that lets the code run without playback; it shows the title, the chosen source and whether it would be playing.
+// Its position runs on the clock while it plays, from where it was sought; the first start of a source is reported to
+// the info listener after the call, as its first frame renders.
 package com.dl7.player.media;
 
 import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Color;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+
+import tv.danmaku.ijk.media.player.IMediaPlayer;
 
 public class IjkPlayerView extends FrameLayout {
 
@@ -22,6 +27,10 @@ public class IjkPlayerView extends FrameLayout {
     private int mediaQuality;
     private boolean playing;
     private BackListener backListener;
+    private IMediaPlayer.OnInfoListener infoListener;
+    private long position;
+    private long playingSince;
+    private boolean rendered;
 
     public IjkPlayerView(Context context) {
         this(context, null);
@@ -91,24 +100,59 @@ public class IjkPlayerView extends FrameLayout {
         backListener = listener;
     }
 
+    public void setOnInfoListener(IMediaPlayer.OnInfoListener listener) {
+        infoListener = listener;
+    }
+
+    public IjkPlayerView isLocalVideo(boolean local) {
+        return this;
+    }
+
+    public void _setControlBarVisible(boolean visible) {
+    }
+
     public void start() {
-        playing = source != null;
+        if (!playing && source != null) {
+            playing = true;
+            playingSince = SystemClock.elapsedRealtime();
+            if (!rendered) {
+                rendered = true;
+                post(() -> {
+                    if (infoListener != null) {
+                        infoListener.onInfo(null, IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+                    }
+                });
+            }
+        }
         showInfo();
     }
 
     public void reset() {
         playing = false;
+        rendered = false;
         source = null;
+        position = 0;
         showInfo();
     }
 
     public void onPause() {
+        position = getCurPosition();
         playing = false;
         showInfo();
     }
 
     public void onDestroy() {
-        playing = false;
+        onPause();
+    }
+
+    /** The position in milliseconds. */
+    public int getCurPosition() {
+        return (int) (playing ? position + SystemClock.elapsedRealtime() - playingSince : position);
+    }
+
+    public void seekTo(int msec) {
+        position = msec;
+        playingSince = SystemClock.elapsedRealtime();
     }
 
     /** No full screen to leave, so the back key is never consumed. */

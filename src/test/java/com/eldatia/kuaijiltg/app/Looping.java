@@ -15,7 +15,11 @@ import java.util.function.BooleanSupplier;
 public final class Looping {
 
   public static void until(BooleanSupplier condition) {
-    for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+    until(condition, Duration.ofSeconds(5));
+  }
+
+  public static void until(BooleanSupplier condition, Duration atLeast) {
+    for (long i = 0; i < atLeast.toMillis() / 25 && !condition.getAsBoolean(); i++) {
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
       try {
         Thread.sleep(25);

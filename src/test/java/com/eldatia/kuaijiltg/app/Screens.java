@@ -37,7 +37,6 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
@@ -403,17 +402,6 @@ public final class Screens {
   }
 
   /**
-   * What the command runner logged about units that are not in the app (yet), e.g. "no unit: course".
-   */
-  public static List<String> commandLog() {
-    List<String> messages = new ArrayList<>();
-    for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Pdu.cmd")) {
-      messages.add(item.msg);
-    }
-    return messages;
-  }
-
-  /**
    * Picks an entry of the order dialog that a product list's order button opens.
    */
   public static void orderBy(Activity activity, View page, int entry) {
@@ -437,9 +425,9 @@ public final class Screens {
   }
 
   /**
-   * The free course p101 got, and the videos of its catalogue offered for caching: the choice page, once listed.
+   * The free course p101 got and opened again: its page, once its catalogue is listed.
    */
-  public static DownloadPrepareActivity videosToCache(MainPage main) {
+  public static CourseActivity ownedCourse(MainPage main) {
     Pdu.cmd.run(main, "openUnit://course?no=p101");
     CourseActivity free = next(main);
     if (free.findViewById(R.id.btn_add).getVisibility() == View.VISIBLE) {
@@ -448,6 +436,14 @@ public final class Screens {
     Pdu.cmd.run(main, "openUnit://course?no=p101");
     CourseActivity course = next(main);
     lastTabList(course);
+    return course;
+  }
+
+  /**
+   * The free course p101 got, and the videos of its catalogue offered for caching: the choice page, once listed.
+   */
+  public static DownloadPrepareActivity videosToCache(MainPage main) {
+    CourseActivity course = ownedCourse(main);
     tapAndWait(course, R.id.btn_video_cache, () -> shadowOf(course).peekNextStartedActivity() != null);
     DownloadPrepareActivity choose = next(course);
     Looping.until(() -> choose.adapter.getCount() > 0);

@@ -21,6 +21,13 @@ public class ShareDialog extends CenterPopupView {
   private final String title;
   private OnShareSuccessListener shareSuccessListener;
 
+  /**
+   * 分享应用
+   */
+  public ShareDialog(BaseActivity activity) {
+    this(activity, null, activity.getString(R.string.app_name));
+  }
+
   public ShareDialog(BaseActivity activity, String wbNo, String title) {
     super(activity);
     this.activity = activity;

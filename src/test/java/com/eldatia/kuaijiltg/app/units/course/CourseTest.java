@@ -4,6 +4,7 @@ import static com.eldatia.kuaijiltg.app.Screens.tapAndWait;
 import static com.eldatia.kuaijiltg.app.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import com.eldatia.kuaijiltg.app.units.course.page.CoursePackageActivity;
 import com.eldatia.kuaijiltg.app.units.user_transaction.page.TransactionActivity;
 import com.eldatia.kuaijiltg.app.units.do_exercises.page.cover.ExamCoverActivity;
 import com.eldatia.kuaijiltg.app.units.study.page.EbookStudyActivity;
+import com.eldatia.kuaijiltg.app.units.study.page.VideoStudyActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -74,7 +76,7 @@ public class CourseTest {
   }
 
   /**
-   * Owned catalogue items run their jobs: media opens the study unit, practice asks for its questions, an exam opens
+   * Owned catalogue items run their jobs: a video opens its study page, practice asks for its questions, an exam opens
    * its cover and an ebook its reader.
    */
   @Test
@@ -83,7 +85,7 @@ public class CourseTest {
     tapAndWait(course, R.id.btn_add, () -> course.findViewById(R.id.btn_add).getVisibility() == View.GONE);
     RecyclerView catalogue = Screens.lastTabList(course);
     Screens.row(catalogue, 1).performClick();
-    assertTrue(Screens.commandLog().contains("no unit: study"));
+    assertEquals(VideoStudyActivity.class.getName(), shadowOf(course).getNextStartedActivity().getComponent().getClassName());
 
     Screens.row(catalogue, 3).performClick();
     View start = Screens.popup(course, R.id.btn_start);
@@ -141,7 +143,7 @@ public class CourseTest {
     assertEquals(View.VISIBLE, Screens.row(catalogue, 1).findViewById(R.id.tv_trial).getVisibility());
     assertEquals(View.GONE, Screens.row(catalogue, 1).findViewById(R.id.lock_background).getVisibility());
     Screens.row(catalogue, 2).performClick();
-    assertFalse(Screens.commandLog().contains("no unit: study"));
+    assertNull(shadowOf(course).getNextStartedActivity());
 
     assertEquals("立即购买", text(course, R.id.btn_add));
     course.findViewById(R.id.btn_add).performClick();

@@ -4,7 +4,6 @@ import static com.eldatia.kuaijiltg.app.Screens.option;
 import static com.eldatia.kuaijiltg.app.Screens.page;
 import static com.eldatia.kuaijiltg.app.Screens.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -18,6 +17,7 @@ import com.eldatia.kuaijiltg.app.Screens;
 import com.eldatia.kuaijiltg.app.StandIn;
 import com.eldatia.kuaijiltg.app.container.MainPage;
 import com.eldatia.kuaijiltg.app.units.course.page.CourseActivity;
+import com.eldatia.kuaijiltg.app.units.study.page.VideoStudyActivity;
 import com.eldatia.kuaijiltg.app.units.do_exercises.page.DoExercisesActivity;
 import com.eldatia.kuaijiltg.app.units.do_exercises.page.cover.ExamCoverActivity;
 import com.eldatia.kuaijiltg.app.units.history.page.HistoryCourseActivity;
@@ -69,8 +69,8 @@ public class HistoryTest {
     assertEquals("经济法基础冲刺班", text(video, R.id.tv_name));
     assertEquals("32:10    0%", text(video, R.id.tv_item_desc));
     video.findViewById(R.id.btn_handle).performClick();
+    assertEquals(VideoStudyActivity.class.getName(), shadowOf(history).getNextStartedActivity().getComponent().getClassName());
     assertEquals(CourseActivity.class.getName(), shadowOf(history).getNextStartedActivity().getComponent().getClassName());
-    assertTrue(Screens.commandLog().contains("no unit: study"));
   }
 
   /**

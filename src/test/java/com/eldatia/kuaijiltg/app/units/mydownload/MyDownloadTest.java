@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.eldatia.kuaijiltg.app.Config;
 import com.eldatia.kuaijiltg.app.Looping;
 import com.eldatia.kuaijiltg.app.R;
 import com.eldatia.kuaijiltg.app.Screens;
@@ -20,6 +22,12 @@ import com.eldatia.kuaijiltg.app.units.download.page.DownloadListActivity;
 import com.eldatia.kuaijiltg.app.units.mycourse.page.MyCourseActivity;
 import com.eldatia.kuaijiltg.app.units.mydownload.page.DownloadCourseActivity;
 import com.eldatia.kuaijiltg.app.units.mydownload.page.DownloadCourseDetailsActivity;
+import com.eldatia.kuaijiltg.app.units.study.page.VideoStudyActivity;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -45,11 +53,11 @@ public class MyDownloadTest {
   }
 
   /**
-   * A course's finished caches list under "我的下载" with their count and size; its page plays one through the study
-   * unit, deletes one or all, goes to the course, and both pages open the queue.
+   * A course's finished caches list under "我的下载" with their count and size; its page plays one from its cached file
+   * through a local playlist, deletes one or all, goes to the course, and both pages open the queue.
    */
   @Test
-  public void myDownloads() {
+  public void myDownloads() throws IOException {
     RecyclerView queue = Screens.cacheAll(Screens.videosToCache(main)).findViewById(R.id.recyclerView);
     Looping.until(() -> queue.getAdapter().getItemCount() == 0);
 
@@ -69,7 +77,12 @@ public class MyDownloadTest {
     assertEquals("已缓存2个视频    共2.50M", text(course, R.id.tv_cache_videos));
     RecyclerView videos = course.findViewById(R.id.recyclerView);
     Screens.row(videos, 0).findViewById(R.id.linear_parent).performClick();
-    assertTrue(Screens.commandLog().contains("no unit: study"));
+    VideoStudyActivity cached = Screens.next(course);
+    assertEquals(View.VISIBLE, cached.findViewById(R.id.tv_cached).getVisibility());
+    String playlist = Config.VIDEO_DOWNLOAD_PATH + "p101/vod/s1011/v.f230.m3u8";
+    assertTrue(texts(cached.findViewById(R.id.player_view)).contains("1.1 会计概念与目标\n" + playlist + "\n▶"));
+    assertTrue(new String(Files.readAllBytes(Paths.get(playlist)), StandardCharsets.UTF_8)
+        .contains("\n" + Config.VIDEO_DOWNLOAD_PATH + "p101/vod/s1011/s1011.mp4\n"));
     Screens.row(videos, 1).findViewById(R.id.img_delete_bg).performClick();
     assertEquals(1, videos.getAdapter().getItemCount());
     course.findViewById(R.id.btn_to_course).performClick();

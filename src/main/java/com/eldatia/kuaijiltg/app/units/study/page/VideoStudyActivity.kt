@@ -129,7 +129,7 @@ class VideoStudyActivity : BaseActivity(),PhoneReceiver.PausePhoneListener {
 
     fun loadFormApi(){
         var data = hashMapOf("id" to unitParam.id, "type" to unitParam.type)
-        doApi("study/baseInfo", JSON.toJSONString(data), object : ApiErrorResult() {
+        doApi("study/baseInfo", JSON.toJSONString(data), object : ApiErrorResult {
             override fun onSuccess(data: String?) {
                 val studyBaseBean = JSON.parseObject(Pdu.dp.getJsonData(JSON.parseObject(data), "rt.d.data"), StudyBaseBean::class.java)
                 viewModel.studyBase = studyBaseBean
@@ -267,7 +267,7 @@ class VideoStudyActivity : BaseActivity(),PhoneReceiver.PausePhoneListener {
                 var str = Pdu.dp.get(viewModel.curSubmitProgressPath)
                 if (TextUtils.isEmpty(str)){
                     item["action"] = "submit_look_time"
-                    val childMap = mutableMapOf<String, JSONObject>()
+                    val childMap = mutableMapOf<String, Any>()
                     childMap[viewModel.studyBase.base.id] = JSONObject(
                             mapOf("type" to unitParam.type,
                                     "item_no" to unitParam.productNo,

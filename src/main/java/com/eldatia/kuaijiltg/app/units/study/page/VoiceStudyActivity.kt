@@ -127,6 +127,7 @@ class VoiceStudyActivity : BaseActivity(), PhoneReceiver.PausePhoneListener {
                 player.playUrl(studyBase.base.url)
                 player.mediaPlayer.setOnPreparedListener(object : MediaPlayer.OnPreparedListener {
                     override fun onPrepared(mp: MediaPlayer?) {
+                        player.onPrepared(mp)
                         mp?.start()
                         interval().subscribe(subscriber)
                         player.mediaPlayer.seekTo(studyBase.base.process * 1000)

@@ -1,0 +1,6 @@
+// Stand-in for Tencent IM SDK v4 (com.tencent.imsdk).
+package com.tencent.imsdk;
+
+public enum TIMConversationType {
+    C2C, Group
+}
