@@ -973,7 +973,10 @@ public class StandInServer {
                 if (!source.getJSONArray("child").isEmpty()) kept.add(source);
             } else if (source.getIntValue("download") == 1) {
                 source.put("url", url() + "video/" + source.getString("no") + ".mp4");
-                source.put("m3u8", "#EXTM3U\n#EXTINF:" + source.getString("time") + ",\n" + source.getString("url") + "\n#EXT-X-ENDLIST\n");
+                int seconds = Arrays.stream(source.getString("time").split(":")).mapToInt(Integer::parseInt)
+                        .reduce(0, (sum, part) -> sum * 60 + part);
+                source.put("m3u8", "#EXTM3U\n#EXT-X-TARGETDURATION:" + seconds + "\n#EXTINF:" + seconds + ",\n"
+                        + source.getString("url") + "\n#EXT-X-ENDLIST\n");
                 kept.add(source);
             }
         }
