@@ -377,9 +377,7 @@ public class StandInServer {
     /** One page of a list: {"data": the items of that page}, empty past the end. */
     private static JSONObject page(List<JSONObject> all, int page, int size) {
         int from = Math.min((page - 1) * size, all.size());
-        JSONObject d = new JSONObject(true);
-        d.put("data", all.subList(from, Math.min(from + size, all.size())));
-        return d;
+        return data(all.subList(from, Math.min(from + size, all.size())));
     }
 
     private synchronized String newsPage(String id) {
@@ -422,9 +420,7 @@ public class StandInServer {
         if (call.user.getJSONObject("profile").getLongValue("deadline") * 1000 < System.currentTimeMillis()) {
             throw new Refusal("新人礼包已过期");
         }
-        JSONObject d = new JSONObject(true);
-        d.put("data", seed.getJSONObject("new_user_gift"));
-        return d;
+        return data(seed.getJSONObject("new_user_gift"));
     }
 
     /** Chooses the user's subject: one of the subjects of the user's subject group. */
@@ -664,9 +660,7 @@ public class StandInServer {
         data.put("number", String.valueOf(factor("members", "parent", id).size()));
         data.put("month", String.format("%.2f", monthly));
         data.put("total", String.format("%.2f", total));
-        JSONObject d = new JSONObject(true);
-        d.put("data", data);
-        return d;
+        return data(data);
     }
 
     /** A page of the promoter's team (type my), commissions (type record), or the team of a promoter in it (fid). */
@@ -817,9 +811,7 @@ public class StandInServer {
             JSONObject coupon = seed.getJSONObject("coupons").getJSONObject(String.valueOf(no));
             if (coupon != null) data.add(coupon);
         }
-        JSONObject d = new JSONObject(true);
-        d.put("data", data);
-        return d;
+        return data(data);
     }
 
     /** Claims one of a product's coupons for the user, once per product. */
@@ -885,16 +877,15 @@ public class StandInServer {
 
     /** A course's catalogue: groups with their items. */
     private JSONObject sourceList(Call call) throws Refusal {
-        JSONObject d = new JSONObject(true);
-        d.put("data", JSON.parse(seed.getJSONObject("sources").getJSONArray(product(call.params.getString("no"))
+        return data(JSON.parse(seed.getJSONObject("sources").getJSONArray(product(call.params.getString("no"))
                 .getString("no")).toJSONString().replace("{server}", url()), Feature.OrderedField));
-        return d;
     }
 
     /** The watch times a queued submit_look_time sends ({"datas": {no: {"times": seconds}}}), kept as the user's. */
     private static void watched(Call call, List<JSONObject> entries) {
+        if (call.user == null) return;
         for (JSONObject entry : entries) {
-            if (call.user == null || !"submit_look_time".equals(entry.getString("action"))) continue;
+            if (!"submit_look_time".equals(entry.getString("action"))) continue;
             JSONObject datas = entry.getJSONObject("datas");
             for (String no : datas.keySet()) lookTimes(call.user).put(no, datas.getJSONObject(no).getIntValue("times"));
         }
@@ -911,14 +902,10 @@ public class StandInServer {
      */
     private JSONObject studyInfo(Call call) throws Refusal {
         String no = call.params.getString("id");
-        JSONObject source = null;
-        for (Map.Entry<String, Object> items : seed.getJSONObject("sources").entrySet()) {
-            source = sourceItem((JSONArray) items.getValue(), no);
-            if (source == null) continue;
-            if (source.getIntValue("is_free") != 1 && !owns(call, product(items.getKey()))) throw new Refusal("购买后可学习");
-            break;
-        }
-        if (source == null) throw new Refusal("课程内容不存在");
+        String productNo = catalogueOf(no);
+        if (productNo == null) throw new Refusal("课程内容不存在");
+        JSONObject source = sourceItem(seed.getJSONObject("sources").getJSONArray(productNo), no);
+        if (source.getIntValue("is_free") != 1 && !owns(call, product(productNo))) throw new Refusal("购买后可学习");
         JSONArray label = new JSONArray();
         if (source.containsKey("chatroom")) {
             JSONObject data = new JSONObject(true);
@@ -938,16 +925,14 @@ public class StandInServer {
         base.put("id", no);
         base.put("name", source.getString("name"));
         base.put("img", "");
-        base.put("url", url() + "video/" + no + ".mp4");
-        base.put("sd_url", url() + "video/" + no + ".mp4");
+        base.put("url", videoUrl(no));
+        base.put("sd_url", videoUrl(no));
         base.put("process", lookTimes(call.user).getIntValue(no));
         base.put("download", source.getIntValue("download"));
         JSONObject data = new JSONObject(true);
         data.put("label", label);
         data.put("base", base);
-        JSONObject d = new JSONObject(true);
-        d.put("data", data);
-        return d;
+        return data(data);
     }
 
     private static JSONObject imAccount(String account) {
@@ -959,9 +944,7 @@ public class StandInServer {
 
     /** A product's catalogue items that may be cached (chapters keep only those), each with its file's URL here. */
     private JSONObject downloads(Call call) throws Refusal {
-        JSONObject d = new JSONObject(true);
-        d.put("data", downloadable(sources(product(call.params.getString("no")))));
-        return d;
+        return data(downloadable(sources(product(call.params.getString("no")))));
     }
 
     private JSONArray downloadable(JSONArray items) {
@@ -972,7 +955,7 @@ public class StandInServer {
                 source.put("child", downloadable(source.getJSONArray("child")));
                 if (!source.getJSONArray("child").isEmpty()) kept.add(source);
             } else if (source.getIntValue("download") == 1) {
-                source.put("url", url() + "video/" + source.getString("no") + ".mp4");
+                source.put("url", videoUrl(source.getString("no")));
                 int seconds = Arrays.stream(source.getString("time").split(":")).mapToInt(Integer::parseInt)
                         .reduce(0, (sum, part) -> sum * 60 + part);
                 source.put("m3u8", "#EXTM3U\n#EXT-X-TARGETDURATION:" + seconds + "\n#EXTINF:" + seconds + ",\n"
@@ -1137,9 +1120,7 @@ public class StandInServer {
         data.put("qd", paper.get("qd"));
         putQuestions(data, paper.getJSONArray("questions"));
         if (saved != null) data.put("answer", saved.getJSONObject("answer"));
-        JSONObject d = new JSONObject(true);
-        d.put("data", data);
-        return d;
+        return data(data);
     }
 
     /** Puts the groups of questions of these ids, each with its answer statistics, and their scores. */
@@ -1247,9 +1228,7 @@ public class StandInServer {
         JSONArray groups = new JSONArray();
         groups.add(new JSONArray(new ArrayList<>(ids)));
         putQuestions(data, groups);
-        JSONObject d = new JSONObject(true);
-        d.put("data", data);
-        return d;
+        return data(data);
     }
 
     /** The knowledge point of this key. */
@@ -1398,9 +1377,7 @@ public class StandInServer {
         data.put("wrong", String.valueOf(wrong.size()));
         data.put("favorite", String.valueOf(favorites.size()));
         data.put("note", String.valueOf(notes));
-        JSONObject d = new JSONObject(true);
-        d.put("data", data);
-        return d;
+        return data(data);
     }
 
     /** The keys of the knowledge points of the user's subject group. */
@@ -1417,9 +1394,7 @@ public class StandInServer {
     /** The practice the user handed in last, or "" when there is none. */
     private JSONObject lastPractice(Call call) throws Refusal {
         if (call.user == null) throw new Refusal("请先登录");
-        JSONObject d = new JSONObject(true);
-        d.put("data", call.user.containsKey("last_practice") ? call.user.get("last_practice") : "");
-        return d;
+        return data(call.user.containsKey("last_practice") ? call.user.get("last_practice") : "");
     }
 
     /**
@@ -1463,9 +1438,7 @@ public class StandInServer {
         data.put("test_time", paper.getIntValue("test_time"));
         data.put("explanation", paper.getString("explanation"));
         data.put("question_number", number);
-        JSONObject d = new JSONObject(true);
-        d.put("data", data);
-        return d;
+        return data(data);
     }
 
     /**
@@ -1596,9 +1569,7 @@ public class StandInServer {
         for (Object user : seed.getJSONArray("users")) {
             if (JSONPath.eval(user, "$.progress.special." + id) != null) number++;
         }
-        JSONObject d = new JSONObject(true);
-        d.put("data", number);
-        return d;
+        return data(number);
     }
 
     /** The users who handed a special exam in, best score first. */
@@ -1651,9 +1622,7 @@ public class StandInServer {
             studied.put("source", source);
             data.getJSONArray(entry.getLongValue("time") >= monday ? "week" : "other").add(studied);
         }
-        JSONObject d = new JSONObject(true);
-        d.put("data", data);
-        return d;
+        return data(data);
     }
 
     /** The reply to a sheet: handed in (status 1) or only saved. */
@@ -1687,9 +1656,7 @@ public class StandInServer {
         for (Object id : call.params.getJSONArray("ids")) {
             if (find(favorites, "qid", (String) id) != null) data.add(id);
         }
-        JSONObject d = new JSONObject(true);
-        d.put("data", data);
-        return d;
+        return data(data);
     }
 
     private JSONObject favoriteQuestion(Call call) throws Refusal {
@@ -1743,9 +1710,7 @@ public class StandInServer {
         JSONObject data = new JSONObject(true);
         data.put("self", mine);
         data.put("other", others);
-        JSONObject d = new JSONObject(true);
-        d.put("data", data);
-        return d;
+        return data(data);
     }
 
     /** A question's notes in the order written: this user's own, or the other users'. */
@@ -1839,9 +1804,7 @@ public class StandInServer {
             }
             set.getJSONArray("child").add(wrongSet(no, sourceItem(sources(product), no).getString("name"), product));
         }
-        JSONObject d = new JSONObject(true);
-        d.put("data", new ArrayList<>(sets.values()));
-        return d;
+        return data(new ArrayList<>(sets.values()));
     }
 
     private static JSONObject wrongSet(String no, String name, JSONObject product) {
@@ -1893,13 +1856,23 @@ public class StandInServer {
         return own != null ? own : seed.getJSONObject("sources").getJSONArray(product.getString("no"));
     }
 
-    /** The catalogue item of this no in any product's catalogue of the seed. */
-    private JSONObject seedSource(String no) {
-        JSONObject source = null;
-        for (Object items : seed.getJSONObject("sources").values()) {
-            if (source == null) source = sourceItem((JSONArray) items, no);
+    /** The no of the product whose catalogue in the seed holds the item of this no, or null. */
+    private String catalogueOf(String no) {
+        for (Map.Entry<String, Object> items : seed.getJSONObject("sources").entrySet()) {
+            if (sourceItem((JSONArray) items.getValue(), no) != null) return items.getKey();
         }
-        return source;
+        return null;
+    }
+
+    /** The catalogue item of this no in any product's catalogue of the seed, or null. */
+    private JSONObject seedSource(String no) {
+        String productNo = catalogueOf(no);
+        return productNo == null ? null : sourceItem(seed.getJSONObject("sources").getJSONArray(productNo), no);
+    }
+
+    /** Where the stand-in sends a catalogue item's file (GET video/<no>.mp4). */
+    private String videoUrl(String no) {
+        return url() + "video/" + no + ".mp4";
     }
 
     /** The catalogue item of this no, looked for in the groups' children too. */
@@ -1985,9 +1958,7 @@ public class StandInServer {
                     && product.getJSONArray("stores_id").contains(call.params.getString("st_id"))) list.add(product);
         }
         list.sort(Comparator.comparingInt((JSONObject product) -> product.getIntValue("recommend")).reversed());
-        JSONObject d = new JSONObject(true);
-        d.put("data", list);
-        return d;
+        return data(list);
     }
 
     /** The members of a group buy, its opener first. */
@@ -2007,9 +1978,7 @@ public class StandInServer {
             member.put("number", members.size());
             data.add(member);
         }
-        JSONObject d = new JSONObject(true);
-        d.put("data", data);
-        return d;
+        return data(data);
     }
 
     /** An order of the call's products priced for the signed-in user: coupons chosen, then the balance if it covers the rest. */
@@ -2154,9 +2123,7 @@ public class StandInServer {
         if (quote.pay.signum() > 0) throw new Refusal("余额不足，请选择其他支付方式");
         settle(call.user, order(call, quote));
         sendPurchases(call);
-        JSONObject d = new JSONObject(true);
-        d.put("data", "");
-        return d;
+        return data("");
     }
 
     /** A new unpaid order of the quote, first in the user's orders; goods to ship need the address. */
@@ -2383,9 +2350,7 @@ public class StandInServer {
         JSONArray products = new JSONArray();
         for (Object product : order.getJSONArray("products")) products.add(pick((JSONObject) product, "type", "name", "img", "number", "amount"));
         data.put("products", products);
-        JSONObject d = new JSONObject(true);
-        d.put("data", data);
-        return d;
+        return data(data);
     }
 
     private static JSONObject pick(JSONObject from, String... keys) {
@@ -2444,6 +2409,13 @@ public class StandInServer {
     private static JSONObject cmd(String cmd) {
         JSONObject d = new JSONObject(true);
         d.put("cmd", cmd);
+        return d;
+    }
+
+    /** The reply {"data": data}. */
+    private static JSONObject data(Object data) {
+        JSONObject d = new JSONObject(true);
+        d.put("data", data);
         return d;
     }
 
