@@ -901,6 +901,7 @@ public class StandInServer {
      * first, with the user's and the teacher's IM accounts) and its base, with where the user stopped watching.
      */
     private JSONObject studyInfo(Call call) throws Refusal {
+        if (call.user == null) throw new Refusal("请先登录");
         String no = call.params.getString("id");
         String productNo = catalogueOf(no);
         if (productNo == null) throw new Refusal("课程内容不存在");
