@@ -71,7 +71,8 @@ public class StudyTest {
     assertEquals("目录", tabs.getTabAt(0).getText().toString());
     assertEquals("讲义", tabs.getTabAt(1).getText().toString());
     IjkPlayerView player = video.findViewById(R.id.player_view);
-    assertTrue(Screens.texts(player).contains("1.1 会计概念与目标\n" + standIn.server.url() + "video/s1011.mp4\n▶"));
+    String titleAndSource = "1.1 会计概念与目标\n" + standIn.server.url() + "video/s1011.mp4\n";
+    assertTrue(Screens.texts(player).contains(titleAndSource + "▶"));
 
     String queue = video.viewModel.curSubmitProgressPath;
     Looping.until(() -> !Pdu.dp.get(queue).isEmpty(), Duration.ofSeconds(8));
@@ -81,9 +82,9 @@ public class StudyTest {
     video.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
     shadowOf(Looper.getMainLooper()).idle();
     shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
-    assertTrue(Screens.texts(player).contains("1.1 会计概念与目标\n" + standIn.server.url() + "video/s1011.mp4\n❚❚"));
+    assertTrue(Screens.texts(player).contains(titleAndSource + "❚❚"));
     shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
-    assertTrue(Screens.texts(player).contains("1.1 会计概念与目标\n" + standIn.server.url() + "video/s1011.mp4\n▶"));
+    assertTrue(Screens.texts(player).contains(titleAndSource + "▶"));
 
     video.findViewById(R.id.btn_video_cache).performClick();
     Intent cache = shadowOf(video).getNextStartedActivity();
