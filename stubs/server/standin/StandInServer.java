@@ -54,6 +54,7 @@ public class StandInServer {
     private static final int WALLET_PAGE = 3;
     private static final int FACTOR_PAGE = 3;
     private static final int ORDER_PAGE = 3;
+    private static final int TASK_RECORD_PAGE = 5;
     /** A video file is sent in pieces of this many bytes, one each 100 ms: about a third of a megabyte a second. */
     private static final int VIDEO_PIECE = 32 * 1024;
     private static final long VIDEO_PIECE_MS = 100;
@@ -189,6 +190,20 @@ public class StandInServer {
             d.put("cmd", "openUnit://coupon");
             return d;
         });
+        areas.put("task/lists", this::taskLists);
+        areas.put("task/apply", this::applyTask);
+        areas.put("task/task_record", call -> data(clockedDays(call, joinedTask(call))));
+        areas.put("task/save", this::clockIn);
+        areas.put("task/task_result_record", this::taskRecords);
+        areas.put("task/task_praise", this::praiseTaskRecord);
+        for (Object task : seed.getJSONArray("tasks")) {
+            ((JSONObject) task).put("starttime", day(((JSONObject) task).getIntValue("from")));
+            ((JSONObject) task).put("endtime", day(((JSONObject) task).getIntValue("to")));
+        }
+        for (Object record : seed.getJSONArray("task_records")) {
+            ((JSONObject) record).put("time", day(((JSONObject) record).getIntValue("on")));
+            ((JSONObject) record).put("created", day(((JSONObject) record).getIntValue("on")) + " 20:00");
+        }
         for (String unit : seed.getJSONObject("units").keySet()) {
             areas.putIfAbsent(unit, call -> {
                 call.dp("u." + unit, units().get(unit));
@@ -267,6 +282,7 @@ public class StandInServer {
         if ("GET".equals(ex.getRequestMethod())) {
             String page = path.startsWith("news/") ? newsPage(path.substring(5))
                     : path.equals("special_exam/ranking") ? rankingPage(ex.getRequestURI().getQuery())
+                    : path.equals("task/ranking") ? taskRankingPage(ex.getRequestURI().getQuery())
                     : seed.getJSONObject("pages").getString(path);
             reply = (page == null ? "<html><head><title>404</title></head></html>" : page.replace("{server}", url()))
                     .getBytes(StandardCharsets.UTF_8);
@@ -1823,6 +1839,155 @@ public class StandInServer {
         praisers.remove(call.user.getString("id"));
         if ("add".equals(call.params.getString("action"))) praisers.add(call.user.getString("id"));
         return new JSONObject();
+    }
+
+    /** The date this many days from today, as yyyy-MM-dd. */
+    private static String day(int fromToday) {
+        return LocalDate.now().plusDays(fromToday).toString();
+    }
+
+    /** The ids of the tasks the signed-in user joined. */
+    private static JSONArray joinedTasks(Call call) throws Refusal {
+        if (call.user == null) throw new Refusal("请先登录");
+        if (!call.user.containsKey("tasks")) call.user.put("tasks", new JSONArray());
+        return call.user.getJSONArray("tasks");
+    }
+
+    /** The task of the call's id, which the user joined. */
+    private JSONObject joinedTask(Call call) throws Refusal {
+        JSONObject task = byId(seed.getJSONArray("tasks"), call.params.getString("id"), "任务不存在");
+        if (!joinedTasks(call).contains(task.getString("id"))) throw new Refusal("请先加入打卡任务");
+        return task;
+    }
+
+    /** The days the user checked in to this task. */
+    private List<String> clockedDays(Call call, JSONObject task) {
+        List<String> days = new ArrayList<>();
+        for (Object item : seed.getJSONArray("task_records")) {
+            JSONObject record = (JSONObject) item;
+            if (record.getString("task").equals(task.getString("id")) && record.getString("user").equals(call.user.getString("id"))) {
+                days.add(record.getString("time"));
+            }
+        }
+        return days;
+    }
+
+    /** The tasks by how the user stands: joined and running (doing), joined and ended (done), not joined and running (waiting). */
+    private JSONObject taskLists(Call call) throws Refusal {
+        JSONArray joined = joinedTasks(call);
+        Map<String, JSONArray> lists = new LinkedHashMap<>();
+        for (String type : new String[]{"doing", "waiting", "done"}) lists.put(type, new JSONArray());
+        for (Object item : seed.getJSONArray("tasks")) {
+            JSONObject task = (JSONObject) item;
+            boolean ended = task.getString("endtime").compareTo(day(0)) < 0;
+            String type = joined.contains(task.getString("id")) ? (ended ? "done" : "doing") : ended ? null : "waiting";
+            if (type != null) lists.get(type).add(pick(task, "id", "title", "starttime", "endtime", "freq", "summary", "retroactive"));
+        }
+        if ("all".equals(call.params.getString("type"))) {
+            lists.remove("done");
+            return data(lists);
+        }
+        if (!lists.containsKey(call.params.getString("type"))) throw new Refusal("参数错误");
+        return data(lists.get(call.params.getString("type")));
+    }
+
+    private JSONObject applyTask(Call call) throws Refusal {
+        JSONObject task = byId(seed.getJSONArray("tasks"), call.params.getString("id"), "任务不存在");
+        if (task.getString("endtime").compareTo(day(0)) < 0) throw new Refusal("任务已结束");
+        if (!joinedTasks(call).contains(task.getString("id"))) joinedTasks(call).add(task.getString("id"));
+        return msg("加入成功");
+    }
+
+    /** A check-in of a joined task: on a day of its period up to today, past days only if it allows making up, once a day, not empty. */
+    private JSONObject clockIn(Call call) throws Refusal {
+        JSONObject task = joinedTask(call);
+        String time = String.valueOf(call.params.getString("time"));
+        if (time.compareTo(task.getString("starttime")) < 0 || time.compareTo(task.getString("endtime")) > 0 || time.compareTo(day(0)) > 0) {
+            throw new Refusal("不在打卡时间内");
+        }
+        if (time.compareTo(day(0)) < 0 && !"1".equals(task.getString("retroactive"))) throw new Refusal("该任务不允许补卡");
+        if (clockedDays(call, task).contains(time)) throw new Refusal("这一天已经打过卡了");
+        String content = String.valueOf(call.params.getOrDefault("content", "")).trim();
+        JSONArray img = call.params.containsKey("img") ? call.params.getJSONArray("img") : new JSONArray();
+        String video = call.params.getOrDefault("video", "").toString();
+        String voice = call.params.getOrDefault("voice", "").toString();
+        if (content.isEmpty() && img.isEmpty() && video.isEmpty() && voice.isEmpty()) throw new Refusal("请填写打卡内容");
+        JSONArray records = seed.getJSONArray("task_records");
+        JSONObject record = new JSONObject(true);
+        record.put("id", nextId(records));
+        record.put("task", task.getString("id"));
+        record.put("user", call.user.getString("id"));
+        record.put("nickname", call.user.getJSONObject("profile").getString("nickname"));
+        record.put("portrait", call.user.getJSONObject("profile").getString("icon"));
+        record.put("time", time);
+        record.put("created", now());
+        record.put("content", content);
+        record.put("img", img);
+        record.put("video", video);
+        record.put("voice", voice);
+        record.put("praisers", new JSONArray());
+        records.add(record);
+        return msg("打卡成功");
+    }
+
+    /** A joined task's check-ins, newest first, a page at a time: everyone's (all) or the user's own (mine). */
+    private JSONObject taskRecords(Call call) throws Refusal {
+        JSONObject task = joinedTask(call);
+        String self = call.user.getString("id");
+        boolean mine = "mine".equals(call.params.getString("type"));
+        List<JSONObject> list = new ArrayList<>();
+        for (Object item : seed.getJSONArray("task_records")) {
+            JSONObject record = (JSONObject) item;
+            if (!record.getString("task").equals(task.getString("id")) || (mine && !record.getString("user").equals(self))) continue;
+            JSONObject data = pick(record, "id", "portrait", "nickname", "content", "img", "video", "voice");
+            data.put("time", record.getString("created"));
+            data.put("can_praised", record.getString("user").equals(self) ? 0 : 1);
+            data.put("is_praised", record.getJSONArray("praisers").contains(self) ? 1 : 0);
+            data.put("praise", record.getJSONArray("praisers").size());
+            list.add(data);
+        }
+        list.sort((a, b) -> b.getString("time").compareTo(a.getString("time")));
+        return page(list, call.params.getIntValue("page"), TASK_RECORD_PAGE);
+    }
+
+    /** Likes another user's check-in (add), or takes the like back (del). */
+    private JSONObject praiseTaskRecord(Call call) throws Refusal {
+        if (call.user == null) throw new Refusal("请先登录");
+        JSONObject record = byId(seed.getJSONArray("task_records"), call.params.getString("id"), "打卡记录不存在");
+        if (!record.getString("task").equals(call.params.getString("ut_id"))) throw new Refusal("打卡记录不存在");
+        if (record.getString("user").equals(call.user.getString("id"))) throw new Refusal("不能给自己点赞");
+        JSONArray praisers = record.getJSONArray("praisers");
+        praisers.remove(call.user.getString("id"));
+        if ("add".equals(call.params.getString("type"))) praisers.add(call.user.getString("id"));
+        return new JSONObject();
+    }
+
+    /** A task's ranking: who checked in on the most days, the asking user's row marked. */
+    private synchronized String taskRankingPage(String query) {
+        JSONObject task = find(seed.getJSONArray("tasks"), "id", queryParam(query, "id"));
+        if (task == null) return null;
+        Map<String, Integer> days = new LinkedHashMap<>();
+        Map<String, String> names = new HashMap<>();
+        for (Object item : seed.getJSONArray("task_records")) {
+            JSONObject record = (JSONObject) item;
+            if (!record.getString("task").equals(task.getString("id"))) continue;
+            days.merge(record.getString("user"), 1, Integer::sum);
+            names.put(record.getString("user"), record.getString("nickname"));
+        }
+        String asking = "";
+        for (Object user : seed.getJSONArray("users")) {
+            if (((JSONObject) user).getJSONObject("profile").getString("uniquecode").equals(queryParam(query, "code"))) {
+                asking = ((JSONObject) user).getString("id");
+            }
+        }
+        StringBuilder rows = new StringBuilder();
+        List<String> ranked = new ArrayList<>(days.keySet());
+        ranked.sort((a, b) -> days.get(b) - days.get(a));
+        for (String user : ranked) {
+            rows.append("<li>").append(names.get(user)).append(" ").append(days.get(user)).append("天")
+                    .append(asking.equals(user) ? "（我）" : "").append("</li>");
+        }
+        return "<html><head><title>" + task.getString("title") + "排行榜</title></head><body><ol>" + rows + "</ol></body></html>";
     }
 
     /** Keeps a report of an error in a question; it needs at least one kind of error. */

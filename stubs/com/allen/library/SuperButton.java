@@ -45,6 +45,11 @@ public class SuperButton extends AppCompatButton {
         return this;
     }
 
+    /** The selector colours are used whenever no solid colour or stroke is set, so this changes nothing. */
+    public SuperButton setShapeUseSelector(boolean use) {
+        return this;
+    }
+
     public SuperButton setShapeSolidColor(int color) {
         solidColor = color;
         return this;

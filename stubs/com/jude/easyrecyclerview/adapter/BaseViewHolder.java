@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 public abstract class BaseViewHolder<M> extends RecyclerView.ViewHolder {
 
+    private RecyclerView ownerRecyclerView;
+
     public BaseViewHolder(View itemView) {
         super(itemView);
     }
@@ -18,6 +20,7 @@ public abstract class BaseViewHolder<M> extends RecyclerView.ViewHolder {
     /** Inflates {@code res} with {@code parent}'s layout params, without attaching it. */
     public BaseViewHolder(ViewGroup parent, @LayoutRes int res) {
         super(LayoutInflater.from(parent.getContext()).inflate(res, parent, false));
+        if (parent instanceof RecyclerView) ownerRecyclerView = (RecyclerView) parent;
     }
 
     /** Shows {@code data}; called by the adapter for each bind. */
@@ -31,6 +34,11 @@ public abstract class BaseViewHolder<M> extends RecyclerView.ViewHolder {
 
     protected Context getContext() {
         return itemView.getContext();
+    }
+
+    /** The list that created this holder, or null. */
+    protected RecyclerView getOwnerRecyclerView() {
+        return ownerRecyclerView;
     }
 
     /** The position of this item in the adapter's data (this adapter has no header rows). */

@@ -1,5 +1,5 @@
 // Stand-in for the app's Tencent Cloud COS upload helper (utils.CosxmlHelper), a remote cloud store that is not
-// rebuilt: the "bucket" is a folder in the app's files, and the stored file's URI becomes the user's avatar.
+// rebuilt: the "bucket" is a folder in the app's files, and a stored file's URI is its address.
 package com.eldatia.kuaijiltg.app.utils;
 
 import android.net.Uri;
@@ -12,6 +12,8 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
 
 public class CosxmlHelper {
 
@@ -30,11 +32,9 @@ public class CosxmlHelper {
    */
   public void uploadAvatar(File file, ApiErrorResult result) {
     activity.loading.start();
-    File bucket = new File(activity.getFilesDir(), "cos");
-    File stored = new File(bucket, "avatar-" + System.currentTimeMillis() + "-" + file.getName());
+    File stored;
     try {
-      bucket.mkdirs();
-      Files.copy(file.toPath(), stored.toPath(), StandardCopyOption.REPLACE_EXISTING);
+      stored = store("avatar-", file);
     } catch (IOException e) {
       result.onError(e.getMessage());
       return;
@@ -42,5 +42,35 @@ public class CosxmlHelper {
     JSONObject params = new JSONObject();
     params.put("icon", Uri.fromFile(stored).toString());
     activity.doApi("settings/upadteUserInfo", params.toJSONString(), result);
+  }
+
+  /**
+   * Stores the files and calls back with their addresses, in the same order.
+   */
+  public void upload(List<File> files, OnCallBack callBack) {
+    List<String> urls = new ArrayList<>();
+    try {
+      for (File file : files) {
+        urls.add(Uri.fromFile(store("", file)).toString());
+      }
+    } catch (IOException e) {
+      callBack.onError(e);
+      return;
+    }
+    callBack.onSuccess(urls);
+  }
+
+  private File store(String prefix, File file) throws IOException {
+    File bucket = new File(activity.getFilesDir(), "cos");
+    File stored = new File(bucket, prefix + System.nanoTime() + "-" + file.getName());
+    bucket.mkdirs();
+    Files.copy(file.toPath(), stored.toPath(), StandardCopyOption.REPLACE_EXISTING);
+    return stored;
+  }
+
+  public interface OnCallBack {
+    void onSuccess(List<String> list);
+
+    void onError(Exception exception);
   }
 }

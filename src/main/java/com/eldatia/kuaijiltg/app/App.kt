@@ -5,6 +5,7 @@ import android.content.Context
 
 import com.orhanobut.logger.AndroidLogAdapter
 import com.orhanobut.logger.Logger
+import com.lzx.starrysky.StarrySky
 
 class App : Application() {
     companion object {
@@ -15,5 +16,6 @@ class App : Application() {
         super.onCreate()
         context = this
         Logger.addLogAdapter(AndroidLogAdapter())
+        StarrySky.init(this)
     }
 }

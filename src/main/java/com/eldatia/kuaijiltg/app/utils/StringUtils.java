@@ -10,6 +10,7 @@ import androidx.annotation.ColorInt;
 import androidx.annotation.StringRes;
 
 import java.text.DecimalFormat;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -25,6 +26,17 @@ public class StringUtils {
    */
   public static String conversionTime(long millis, String pattern) {
     return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(millis));
+  }
+
+  /**
+   * @return 毫秒时间戳, 无法解析时为 0
+   */
+  public static long conversionTime(String time, String pattern) {
+    try {
+      return new SimpleDateFormat(pattern, Locale.CHINA).parse(time).getTime();
+    } catch (ParseException | NullPointerException e) {
+      return 0;
+    }
   }
 
   /**

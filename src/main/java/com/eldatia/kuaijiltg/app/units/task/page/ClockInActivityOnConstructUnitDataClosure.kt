@@ -15,7 +15,7 @@ import pub.devrel.easypermissions.EasyPermissions
 /**
  * 接管任务点击事件
  */
-internal class ClockInActivityOnConstructUnitDataClosure(private val activity: ClockInActivity)
+internal class ClockInActivityOnConstructUnitDataClosure(internal val activity: ClockInActivity)
     : RecyclerArrayAdapter.OnItemClickListener {
     override fun onItemClick(position: Int) {
         activity.apply {
@@ -43,7 +43,7 @@ internal class ClockInActivityOnConstructUnitDataClosure(private val activity: C
                 }
                 "audio" -> {
                     if (EasyPermissions.hasPermissions(this, Manifest.permission.RECORD_AUDIO))
-                        activity.openRecordAudioDialog()
+                        openRecordAudioDialog()
                     else
                         EasyPermissions.requestPermissions(this,
                             "语音打卡需要获取录音权限，请允许程序获得相应权限",
@@ -61,9 +61,9 @@ internal class ClockInActivityOnConstructUnitDataClosure(private val activity: C
                     )
                 }
             findViewById<ImageView>(R.id.btn_video_remove)
-                .setOnClickListener { activity.clearVideo() }                   /*清空视频*/
+                .setOnClickListener { clearVideo() }                   /*清空视频*/
             findViewById<ImageView>(R.id.btn_audio_remove)
-                .setOnClickListener { activity.clearAudio() }                   /*清除音频*/
+                .setOnClickListener { clearAudio() }                   /*清除音频*/
         }
     }
 }

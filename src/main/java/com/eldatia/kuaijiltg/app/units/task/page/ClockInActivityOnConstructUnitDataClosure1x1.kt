@@ -28,6 +28,6 @@ class ClockInActivityOnConstructUnitDataClosure1x1 internal constructor(private 
                 .maxSelectNum(parent.activity.imageGridAdapter.surplus)// 最大图片选择数量
                 .isGif(false)// 是否显示gif图片
                 .isCompress(true)// 是否压缩
-                .forResult(188)
+                .forResult(1)
     }
 }

@@ -16,7 +16,7 @@ import com.eldatia.kuaijiltg.app.utils.HUtil
 internal class ClockInActivityOnConstructUnitDataClosure2(private val activity: ClockInActivity) : View.OnClickListener {
 
     override fun onClick(v: View?) {
-        val data = LinkedHashMap<String, Any>()
+        val data = LinkedHashMap<String, Any?>()
         data["id"] = activity.id                                                                    /*ID*/
         data["time"] = activity.time                                                                /*打卡时间*/
         data["content"] = HUtil.ValueOf(activity.findViewById<EditText>(R.id.edit_content))         /*打卡内容*/

@@ -84,7 +84,7 @@ class TaskItemFragment : BaseUnitFragment() {
     }
 
     fun loadListFormApi() {
-        doApi("task/lists", JSON.toJSONString(hashMapOf("type" to tab.key)), object : ApiErrorResult() {
+        doApi("task/lists", JSON.toJSONString(hashMapOf("type" to tab.key)), object : ApiErrorResult {
             override fun onSuccess(result: String?) {
                 adapter.clear()
 

@@ -38,7 +38,7 @@ class TaskResultItemFragment : BaseUnitFragment() {
     var page = 1
 
     companion object {
-        fun newInstance(id:String,tab: TaskResultViewModel.Tab): TaskResultItemFragment {
+        fun newInstance(id:String?,tab: TaskResultViewModel.Tab): TaskResultItemFragment {
             val args = Bundle()
             val fragment = TaskResultItemFragment()
             args.putSerializable("tab", tab)
@@ -50,7 +50,7 @@ class TaskResultItemFragment : BaseUnitFragment() {
 
     override fun initData() {
         tab = requireArguments().getSerializable("tab") as TaskResultViewModel.Tab
-        taskId=requireArguments().getString("id");
+        taskId=requireArguments().getString("id")!!;
 
     }
 
@@ -127,7 +127,7 @@ class TaskResultItemFragment : BaseUnitFragment() {
         params["type"] = tab.key
         params["id"] = taskId
         params["page"] = page
-        doApi("task/task_result_record", JSON.toJSONString(params), object : ApiErrorResult() {
+        doApi("task/task_result_record", JSON.toJSONString(params), object : ApiErrorResult {
             override fun onSuccess(result: String?) {
                 val dataList = JSON.parseArray(
                     JsonUtil.getJsonData(JSON.parseObject(result), "rt.d.data"),
