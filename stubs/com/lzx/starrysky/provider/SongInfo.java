@@ -32,10 +32,6 @@ public class SongInfo {
         this.songName = songName;
     }
 
-    public Object getTag() {
-        return tag;
-    }
-
     public void setTag(Object tag) {
         this.tag = tag;
     }
