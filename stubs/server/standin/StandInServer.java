@@ -1848,9 +1848,7 @@ public class StandInServer {
 
     /** The ids of the tasks the signed-in user joined. */
     private static JSONArray joinedTasks(Call call) throws Refusal {
-        if (call.user == null) throw new Refusal("请先登录");
-        if (!call.user.containsKey("tasks")) call.user.put("tasks", new JSONArray());
-        return call.user.getJSONArray("tasks");
+        return userList(call, "task", "joined");
     }
 
     /** The task of the call's id, which the user joined. */
@@ -1860,14 +1858,20 @@ public class StandInServer {
         return task;
     }
 
+    /** A task's check-ins, oldest first. */
+    private List<JSONObject> recordsOf(JSONObject task) {
+        List<JSONObject> records = new ArrayList<>();
+        for (Object record : seed.getJSONArray("task_records")) {
+            if (((JSONObject) record).getString("task").equals(task.getString("id"))) records.add((JSONObject) record);
+        }
+        return records;
+    }
+
     /** The days the user checked in to this task. */
     private List<String> clockedDays(Call call, JSONObject task) {
         List<String> days = new ArrayList<>();
-        for (Object item : seed.getJSONArray("task_records")) {
-            JSONObject record = (JSONObject) item;
-            if (record.getString("task").equals(task.getString("id")) && record.getString("user").equals(call.user.getString("id"))) {
-                days.add(record.getString("time"));
-            }
+        for (JSONObject record : recordsOf(task)) {
+            if (record.getString("user").equals(call.user.getString("id"))) days.add(record.getString("time"));
         }
         return days;
     }
@@ -1936,9 +1940,8 @@ public class StandInServer {
         String self = call.user.getString("id");
         boolean mine = "mine".equals(call.params.getString("type"));
         List<JSONObject> list = new ArrayList<>();
-        for (Object item : seed.getJSONArray("task_records")) {
-            JSONObject record = (JSONObject) item;
-            if (!record.getString("task").equals(task.getString("id")) || (mine && !record.getString("user").equals(self))) continue;
+        for (JSONObject record : recordsOf(task)) {
+            if (mine && !record.getString("user").equals(self)) continue;
             JSONObject data = pick(record, "id", "portrait", "nickname", "content", "img", "video", "voice");
             data.put("time", record.getString("created"));
             data.put("can_praised", record.getString("user").equals(self) ? 0 : 1);
@@ -1968,9 +1971,7 @@ public class StandInServer {
         if (task == null) return null;
         Map<String, Integer> days = new LinkedHashMap<>();
         Map<String, String> names = new HashMap<>();
-        for (Object item : seed.getJSONArray("task_records")) {
-            JSONObject record = (JSONObject) item;
-            if (!record.getString("task").equals(task.getString("id"))) continue;
+        for (JSONObject record : recordsOf(task)) {
             days.merge(record.getString("user"), 1, Integer::sum);
             names.put(record.getString("user"), record.getString("nickname"));
         }
@@ -2525,7 +2526,7 @@ public class StandInServer {
         return picked;
     }
 
-    /** A list of this type in the signed-in user's record (virtual_goods, favorite), made when missing. */
+    /** A list of this type in the signed-in user's record (virtual_goods, favorite, task), made when missing. */
     private static JSONArray userList(Call call, String key, String type) throws Refusal {
         if (call.user == null) throw new Refusal("请先登录");
         return list(call.user, key, type);

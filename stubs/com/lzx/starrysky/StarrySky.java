@@ -12,6 +12,7 @@ import com.lzx.starrysky.provider.SongInfo;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 public class StarrySky {
 
@@ -69,18 +70,18 @@ public class StarrySky {
         release();
         boolean switched = now != null && !TextUtils.equals(now.getSongId(), songInfo.getSongId());
         now = songInfo;
-        if (switched) for (OnPlayerEventListener l : new ArrayList<>(listeners)) l.onMusicSwitch(songInfo);
+        if (switched) tell(l -> l.onMusicSwitch(songInfo));
         MediaPlayer mp = new MediaPlayer();
         player = mp;
         mp.setOnPreparedListener(p -> {
             if (player != mp) return;
             mp.start();
             state = PLAYING;
-            for (OnPlayerEventListener l : new ArrayList<>(listeners)) l.onPlayerStart();
+            tell(OnPlayerEventListener::onPlayerStart);
         });
         mp.setOnCompletionListener(p -> {
             state = PAUSED;
-            for (OnPlayerEventListener l : new ArrayList<>(listeners)) l.onPlayCompletion(songInfo);
+            tell(l -> l.onPlayCompletion(songInfo));
         });
         mp.setOnErrorListener((p, what, extra) -> {
             fail(what, "播放失败");
@@ -89,16 +90,21 @@ public class StarrySky {
         try {
             mp.setDataSource(songInfo.getSongUrl());
             state = BUFFERING;
-            for (OnPlayerEventListener l : new ArrayList<>(listeners)) l.onBuffering();
+            tell(OnPlayerEventListener::onBuffering);
             mp.prepareAsync();
         } catch (IOException | RuntimeException e) {
             fail(-1, String.valueOf(e.getMessage()));
         }
     }
 
+    /** Tells each listener, on the calling thread: the main one, where the player and the pages call. */
+    private void tell(Consumer<OnPlayerEventListener> event) {
+        for (OnPlayerEventListener l : new ArrayList<>(listeners)) event.accept(l);
+    }
+
     private void fail(int code, String message) {
         release();
-        for (OnPlayerEventListener l : new ArrayList<>(listeners)) l.onError(code, message);
+        tell(l -> l.onError(code, message));
     }
 
     private void release() {
@@ -111,20 +117,20 @@ public class StarrySky {
         if (state != PLAYING && state != PAUSED) return;
         if (player.isPlaying()) player.pause();
         state = PAUSED;
-        for (OnPlayerEventListener l : new ArrayList<>(listeners)) l.onPlayerPause();
+        tell(OnPlayerEventListener::onPlayerPause);
     }
 
     public void restoreMusic() {
         if (state != PAUSED) return;
         player.start();
         state = PLAYING;
-        for (OnPlayerEventListener l : new ArrayList<>(listeners)) l.onPlayerStart();
+        tell(OnPlayerEventListener::onPlayerStart);
     }
 
     public void stopMusic() {
         if (state == IDLE) return;
         release();
-        for (OnPlayerEventListener l : new ArrayList<>(listeners)) l.onPlayerStop();
+        tell(OnPlayerEventListener::onPlayerStop);
     }
 
     /** Seeks the loaded item; an idle player starts the current item from there. */

@@ -65,12 +65,13 @@ class AudioPlayerHelper {
     private fun updateUi() {
         val song = songInfo ?: return
         if (!StarrySky.with().isCurrMusicIsPlaying(song.songId)) return
-        val duration = StarrySky.with().duration.toInt()
-        seekBar?.max = duration
-        seekBar?.progress = StarrySky.with().playingPosition.toInt()
+        val duration = StarrySky.with().duration
+        val position = StarrySky.with().playingPosition
+        seekBar?.max = duration.toInt()
+        seekBar?.progress = position.toInt()
         seekBar?.secondaryProgress = StarrySky.with().bufferedPosition.toInt()
-        processView?.text = longTimeToString(StarrySky.with().playingPosition)
-        maxView?.text = longTimeToString(StarrySky.with().duration)
+        processView?.text = longTimeToString(position)
+        maxView?.text = longTimeToString(duration)
     }
 
     companion object {
