@@ -361,12 +361,14 @@ public final class Screens {
   }
 
   /**
-   * Pulls a list down and waits until the server has answered the list's area once more.
+   * Pulls a list down and waits until the server has been asked for the list's area once more and the list has
+   * settled with its answer.
    */
   public static void pullDownAndReload(StandInServer server, View list, String area) {
     int loads = Collections.frequency(server.calls(), area);
     pullDown(list);
     Looping.until(() -> Collections.frequency(server.calls(), area) > loads);
+    refreshLayout(list);
   }
 
   private static RefreshLayout refreshLayout(View list) {
