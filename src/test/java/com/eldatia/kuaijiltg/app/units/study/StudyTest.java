@@ -75,9 +75,9 @@ public class StudyTest {
     assertTrue(Screens.texts(player).contains(titleAndSource + "▶"));
 
     String queue = video.viewModel.curSubmitProgressPath;
-    Looping.until(() -> !Pdu.dp.get(queue).isEmpty(), Duration.ofSeconds(8));
-    int watched = JSON.parseObject(Pdu.dp.get(queue)).getJSONObject("datas").getJSONObject("s1011").getIntValue("times");
-    assertTrue(watched > 0);
+    // queued every 5 s of real time, while the player's position runs on the main looper's clock, which may lag it
+    Looping.until(() -> watched(queue) > 0, Duration.ofSeconds(12));
+    int watched = watched(queue);
     TelephonyManager phone = video.getSystemService(TelephonyManager.class);
     video.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
     shadowOf(Looper.getMainLooper()).idle();
@@ -96,6 +96,11 @@ public class StudyTest {
     IjkPlayerView resumed = again.findViewById(R.id.player_view);
     Looping.until(() -> resumed.getCurPosition() >= watched * 1000);
     assertEquals("", Pdu.dp.get(queue));
+  }
+
+  private static int watched(String queue) {
+    String queued = Pdu.dp.get(queue);
+    return queued.isEmpty() ? 0 : JSON.parseObject(queued).getJSONObject("datas").getJSONObject("s1011").getIntValue("times");
   }
 
   /**
