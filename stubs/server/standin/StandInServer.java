@@ -1634,8 +1634,7 @@ public class StandInServer {
             JSONObject product = product(entry.getString("no"));
             JSONObject source = copy(sourceItem(sources(product), entry.getString("source")));
             source.put("question_number", source.getString("number"));
-            JSONObject studied = new JSONObject(true);
-            for (String field : new String[]{"no", "name", "type", "item_no"}) studied.put(field, product.get(field));
+            JSONObject studied = pick(product, "no", "name", "type", "item_no");
             studied.put("source", source);
             data.getJSONArray(entry.getLongValue("time") >= monday ? "week" : "other").add(studied);
         }
@@ -1748,8 +1747,7 @@ public class StandInServer {
     }
 
     private static JSONObject noteData(JSONObject note, String self) {
-        JSONObject data = new JSONObject(true);
-        for (String field : new String[]{"id", "content", "addtime", "nickname", "portrait"}) data.put(field, note.get(field));
+        JSONObject data = pick(note, "id", "content", "addtime", "nickname", "portrait");
         data.put("praise", note.getJSONArray("praisers").size());
         data.put("_praised", note.getJSONArray("praisers").contains(self) ? 1 : 0);
         return data;
@@ -1791,8 +1789,7 @@ public class StandInServer {
         for (Object item : seed.getJSONArray("notes")) {
             JSONObject note = (JSONObject) item;
             if (!note.getString("user").equals(call.user.getString("id"))) continue;
-            JSONObject data = new JSONObject(true);
-            for (String field : new String[]{"id", "qid", "content", "addtime"}) data.put(field, note.get(field));
+            JSONObject data = pick(note, "id", "qid", "content", "addtime");
             data.put("question", question(note.getString("qid")).getString("q"));
             own.add(0, data);
         }
