@@ -26,6 +26,7 @@ import com.eldatia.kuaijiltg.app.pdu.base.ApiResult;
 import com.eldatia.kuaijiltg.app.units.course.page.CourseActivity;
 import com.eldatia.kuaijiltg.app.units.course.page.CoursePackageActivity;
 import com.eldatia.kuaijiltg.app.units.user_transaction.page.TransactionActivity;
+import com.eldatia.kuaijiltg.app.units.do_exercises.page.DoExercisesActivity;
 import com.eldatia.kuaijiltg.app.units.do_exercises.page.cover.ExamCoverActivity;
 import com.eldatia.kuaijiltg.app.units.study.page.EbookStudyActivity;
 import com.eldatia.kuaijiltg.app.units.study.page.VideoStudyActivity;
@@ -102,6 +103,25 @@ public class CourseTest {
     Intent ebook = shadowOf(course).getNextStartedActivity();
     assertEquals(EbookStudyActivity.class.getName(), ebook.getComponent().getClassName());
     assertEquals("第一章 讲义", ebook.getStringExtra("name"));
+  }
+
+  /**
+   * The exam row's icon opens the exam's cover for its course, with the user's record once begun, and starts the exam.
+   */
+  @Test
+  public void examIconStartsTheExam() {
+    CourseActivity course = Screens.ownedCourse(main);
+    Screens.row(Screens.lastTabList(course), 4).findViewById(R.id.iv_operate).performClick();
+    ExamCoverActivity cover = Screens.next(course);
+    Looping.until(() -> "模拟试卷一".equals(text(cover, R.id.tv_title)));
+    cover.findViewById(R.id.btn_confirm).performClick();
+    DoExercisesActivity exam = Screens.next(cover);
+    Screens.option(Screens.page(exam, 0), 0).performClick();
+    Screens.leave(exam, course);
+
+    Screens.row(Screens.lastTabList(course), 4).findViewById(R.id.iv_operate).performClick();
+    ExamCoverActivity again = Screens.next(course);
+    Looping.until(() -> "1/4".equals(text(again, R.id.tv_user_progress)));
   }
 
   /**

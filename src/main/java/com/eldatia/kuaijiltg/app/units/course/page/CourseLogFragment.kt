@@ -179,6 +179,7 @@ class CourseLogFragment : BaseFragment() {
                     routeHelper.builder()
                             .setCls(ExamCoverActivity::class.java)
                             .addParams("no", it.no)
+                            .addParams("pno", product.no)
                             .build()
                             .forward()
                 }
