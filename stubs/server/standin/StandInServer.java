@@ -1703,7 +1703,9 @@ public class StandInServer {
             all.add(0, data);
         }
         for (int i = 0; i < all.size(); i++) {
-            if (all.get(i).getString("id").equals(call.params.getString("last_id"))) from = i + 1;
+            if (call.params.getIntValue("page") > 1 && all.get(i).getString("id").equals(call.params.getString("last_id"))) {
+                from = i + 1;
+            }
         }
         return page(all.subList(from, all.size()), 1, FAVORITE_PAGE);
     }

@@ -80,30 +80,36 @@ public class FavoriteTest {
   }
 
   /**
-   * A question favourited in a practice (as its "收藏本题" does) shows in the question tab; it opens a practice of that question alone, and
-   * deleting it takes it out of the user's favourites.
+   * Questions favourited in a practice (as its "收藏本题" does) show in the question tab, newest first, and stay there
+   * through a pull-down refresh; one opens a practice of that question alone, and deleting it takes it out of the
+   * user's favourites and leaves the other.
    */
   @Test
   public void questions() {
     DoExercisesActivity exercises = Screens.practiseChapter(main);
-    ((ViewPager2) exercises.findViewById(R.id.viewPager)).setCurrentItem(1, false);
-    ((TQuestion) exercises.doExerciseAdapter.getItem(1)).setCollect(true);
-    exercises.collectQuestion();
-    Looping.until(() -> standIn.server.calls().contains("do_exercises/actionFavorite"));
+    for (int question = 2; question > 0; question--) {
+      ((ViewPager2) exercises.findViewById(R.id.viewPager)).setCurrentItem(question, false);
+      ((TQuestion) exercises.doExerciseAdapter.getItem(question)).setCollect(true);
+      exercises.collectQuestion();
+      int favourites = 3 - question;
+      Looping.until(() -> Collections.frequency(standIn.server.calls(), "do_exercises/actionFavorite") == favourites);
+    }
     Screens.leave(exercises, main);
 
     FavoriteActivity favorites = Screens.reportCard(main, R.id.fl_collect);
     ((XTabLayout) favorites.findViewById(R.id.tabLayout)).getTabAt(2).select();
     RecyclerView questions = Screens.innerList(favorites.getWindow().getDecorView());
-    Looping.until(() -> questions.getAdapter().getItemCount() == 1);
+    Looping.until(() -> questions.getAdapter().getItemCount() == 2);
+    Screens.pullDownAndReload(standIn.server, questions, "favorite/QblistData");
+    assertEquals(2, questions.getAdapter().getItemCount());
     assertEquals("会计的基本职能是（ ）。", text(Screens.row(questions, 0), R.id.tv_title));
     Screens.row(questions, 0).findViewById(R.id.linear_content).performClick();
     DoExercisesActivity practice = Screens.next(favorites);
     assertEquals(1, practice.doExerciseAdapter.getQuestionCount());
 
     Screens.row(questions, 0).findViewById(R.id.fl_delete).performClick();
-    Looping.until(() -> Collections.frequency(standIn.server.calls(), "do_exercises/actionFavorite") == 2);
+    Looping.until(() -> Collections.frequency(standIn.server.calls(), "do_exercises/actionFavorite") == 3);
     Screens.pullDownAndReload(standIn.server, questions, "favorite/QblistData");
-    Looping.until(() -> questions.getAdapter().getItemCount() == 0);
+    assertEquals(1, questions.getAdapter().getItemCount());
   }
 }
