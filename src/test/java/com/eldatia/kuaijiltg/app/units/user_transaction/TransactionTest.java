@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,8 +20,12 @@ import com.eldatia.kuaijiltg.app.R;
 import com.eldatia.kuaijiltg.app.Screens;
 import com.eldatia.kuaijiltg.app.StandIn;
 import com.eldatia.kuaijiltg.app.container.MainPage;
+import com.eldatia.kuaijiltg.app.units.address.page.AddAddressActivity;
+import com.eldatia.kuaijiltg.app.units.address.page.AddressListActivity;
 import com.eldatia.kuaijiltg.app.units.coupon.page.CouponUseActivity;
 import com.eldatia.kuaijiltg.app.units.course.page.CourseActivity;
+import com.eldatia.kuaijiltg.app.units.stores_product.page.ProductActivity;
+import com.eldatia.kuaijiltg.app.units.user_order.page.OrderDetailsActivity;
 import com.eldatia.kuaijiltg.app.units.user_transaction.page.ProductMixedSuccessActivity;
 import com.eldatia.kuaijiltg.app.units.user_transaction.page.RechargeActivity;
 import com.eldatia.kuaijiltg.app.units.user_transaction.page.TransactionActivity;
@@ -28,6 +33,7 @@ import com.eldatia.kuaijiltg.app.units.user_transaction.page.TransationSuccessAc
 import com.eldatia.kuaijiltg.app.units.user_wallet.page.WalletActivity;
 import com.eldatia.kuaijiltg.app.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -67,12 +73,7 @@ public class TransactionTest {
     assertEquals(Arrays.asList("经济法基础冲刺班", "x1", "¥199.00"), texts(Screens.row(lines, 0)));
     assertEquals(Arrays.asList("商品总额", "共1件", "¥199.00"), texts(Screens.row(lines, 1)));
     assertEquals(Arrays.asList("优惠券", "1张可用", "-¥0.00"), texts(Screens.row(lines, 2)));
-    Screens.row(lines, 2).performClick();
-    CouponUseActivity coupons = Screens.next(checkout);
-    Screens.row(coupons.findViewById(R.id.recyclerView), 0).performClick();
-    coupons.findViewById(R.id.btn_confirm).performClick();
-    Screens.back(checkout, coupons);
-    Looping.until(() -> "已选1张".equals(text(Screens.row(lines, 2), R.id.tv_income_desc)));
+    pickTheFirstCoupon(checkout, lines);
     assertEquals("-¥20.00", text(Screens.row(lines, 2), R.id.tv_income_total));
     assertEquals("¥179.00", text(checkout, R.id.tv_pay_amount));
     assertEquals(Arrays.asList("支付宝"), texts(Screens.row(checkout.findViewById(R.id.recycler_payment), 0)));
@@ -112,6 +113,47 @@ public class TransactionTest {
     assertEquals("7.20", Pdu.dp.get("p.user.profile.balance"));
     success.findViewById(R.id.btn_forward).performClick();
     assertTrue(shadowOf(success).getNextStartedActivity().getComponent().getClassName().endsWith("OrderListActivity"));
+  }
+
+  /**
+   * An address chosen at checkout stays when a coupon is picked after it, and the paid order is sent to it.
+   */
+  @Test
+  public void chosenAddressStaysWhenACouponIsPicked() {
+    Pdu.cmd.run(main, "openUnit://stores_product?no=p201");
+    ProductActivity product = Screens.next(main);
+    product.findViewById(R.id.linear_coupon).performClick();
+    RecyclerView claim = Screens.popup(product, R.id.rvList);
+    Screens.row(claim, 0).findViewById(R.id.linear_handle).performClick();
+    Looping.until(() -> "已领取".equals(text(Screens.row(claim, 0), R.id.btnHandle)));
+    product.findViewById(R.id.btn_buy).performClick();
+    TransactionActivity checkout = Screens.loaded(product);
+    checkout.findViewById(R.id.linear_address).performClick();
+    AddressListActivity addresses = Screens.next(checkout);
+    ((CommonTitleBar) addresses.findViewById(R.id.titleBar)).getRightTextView().performClick();
+    AddAddressActivity add = Screens.next(addresses);
+    Screens.type(add, R.id.et_name, "韩梅梅");
+    Screens.type(add, R.id.et_mobile, "13912345678");
+    Screens.type(add, R.id.tv_area, "上海市上海市浦东新区");
+    Screens.type(add, R.id.et_address, "世纪大道100号");
+    Screens.tapAndWait(add, R.id.btn_submit, add::isFinishing);
+    Screens.back(addresses, add);
+    Screens.row(addresses.findViewById(R.id.recyclerView), 1).performClick();
+    Screens.back(checkout, addresses);
+    assertEquals("韩梅梅", text(checkout, R.id.tv_address_user));
+
+    RecyclerView lines = checkout.findViewById(R.id.recycler_product);
+    pickTheFirstCoupon(checkout, lines);
+    assertEquals("韩梅梅", text(checkout, R.id.tv_address_user));
+
+    PayTask.answerNextPaid();
+    checkout.findViewById(R.id.btn_submit).performClick();
+    TransationSuccessActivity success = Screens.next(checkout);
+    success.findViewById(R.id.btn_forward).performClick();
+    Activity orders = Screens.next(success);
+    Screens.row(orders.findViewById(R.id.recyclerView), 0).performClick();
+    OrderDetailsActivity detail = Screens.next(orders);
+    Looping.until(() -> "韩梅梅".equals(text(detail, R.id.tv_address_user)));
   }
 
   /**
@@ -164,6 +206,18 @@ public class TransactionTest {
     Looping.until(recharge::isFinishing);
     Screens.resume(wallet);
     Looping.until(() -> "70.00".equals(text(wallet, R.id.tv_balance)));
+  }
+
+  /**
+   * Taps the checkout's coupon row, picks the first coupon offered and waits until the checkout counts it.
+   */
+  private static void pickTheFirstCoupon(TransactionActivity checkout, RecyclerView lines) {
+    Screens.row(lines, 2).performClick();
+    CouponUseActivity coupons = Screens.next(checkout);
+    Screens.row(coupons.findViewById(R.id.recyclerView), 0).performClick();
+    coupons.findViewById(R.id.btn_confirm).performClick();
+    Screens.back(checkout, coupons);
+    Looping.until(() -> "已选1张".equals(text(Screens.row(lines, 2), R.id.tv_income_desc)));
   }
 
   private CourseActivity course(int row) {

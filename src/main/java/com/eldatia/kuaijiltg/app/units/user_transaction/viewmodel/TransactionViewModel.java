@@ -113,7 +113,7 @@ public class TransactionViewModel extends ApiStructure {
         }
 
         String address = Pdu.dp.get("p.user.address");
-        if (!TextUtils.isEmpty(address)) {
+        if (!TextUtils.isEmpty(address) && this.addressInfo == null) {
             List<AddressBean> addressBeanList = JsonUtil.toJSONArray(address, AddressBean.class);
             for (AddressBean bean : addressBeanList) {
                 if (bean.isDefault()) {
