@@ -1689,7 +1689,7 @@ public class StandInServer {
         return msg(add ? "收藏成功" : "已取消收藏");
     }
 
-    /** The user's favourited questions, newest first: the page after the one that ended with last_id. */
+    /** The user's favourited questions, newest first: page 1 from the newest, a later page after the row last_id. */
     private JSONObject favoriteQuestions(Call call) throws Refusal {
         List<JSONObject> all = new ArrayList<>();
         int from = 0;
