@@ -18,11 +18,16 @@ import com.eldatia.kuaijiltg.app.pdu.utils.AtyManager
 import com.eldatia.kuaijiltg.app.pdu.utils.LifeDialogHelper
 import com.eldatia.kuaijiltg.app.pdu.utils.RegisterGiftHelper
 import com.eldatia.kuaijiltg.app.pdu.widget.Alert
+import com.eldatia.kuaijiltg.app.units.course_list.Course_list
 import com.eldatia.kuaijiltg.app.units.course_list.page.CourseListFragment
 import com.eldatia.kuaijiltg.app.units.course_list.page.NewsFragment
 import com.eldatia.kuaijiltg.app.units.course_list.page.StoresFragment
 import com.eldatia.kuaijiltg.app.units.course_list.page.UserCenterFragment
+import com.eldatia.kuaijiltg.app.units.home.Home
 import com.eldatia.kuaijiltg.app.units.home.page.HomeFragment
+import com.eldatia.kuaijiltg.app.units.news.News
+import com.eldatia.kuaijiltg.app.units.stores.Stores
+import com.eldatia.kuaijiltg.app.units.user_center.User_center
 import com.eldatia.kuaijiltg.app.utils.JsonUtil
 import com.eldatia.kuaijiltg.app.utils.StatusBarHelper
 import com.eldatia.kuaijiltg.app.utils.jpush.JPushHelper
@@ -156,7 +161,7 @@ class MainPage : BaseMainActivity() {
                                                     .setIcon(R.drawable.ic_main_home_normal, R.drawable.ic_main_home_focus)
                                                     .setTextColor(R.color.placeholder, R.color.primary)
                                                     .setText(title)))
-                                    fragments.add(HomeFragment())
+                                    fragments.add(HomeFragment().setBaseUnit(Home()))
                                 }
                                 //资讯
                                 "news" -> {
@@ -165,7 +170,7 @@ class MainPage : BaseMainActivity() {
                                                     .setIcon(R.drawable.ic_main_news_normal, R.drawable.ic_main_news_focus)
                                                     .setTextColor(R.color.placeholder, R.color.primary)
                                                     .setText(title)))
-                                    fragments.add(NewsFragment())
+                                    fragments.add(NewsFragment().setBaseUnit(News()))
                                 }
                                 //课程列表
                                 "course_list" -> {
@@ -174,7 +179,7 @@ class MainPage : BaseMainActivity() {
                                                     .setIcon(R.drawable.ic_main_course_list_normal, R.drawable.ic_main_course_list_focus)
                                                     .setTextColor(R.color.placeholder, R.color.primary)
                                                     .setText(title)))
-                                    fragments.add(CourseListFragment())
+                                    fragments.add(CourseListFragment().setBaseUnit(Course_list()))
                                 }
                                 //门店
                                 "stores" -> {
@@ -183,7 +188,7 @@ class MainPage : BaseMainActivity() {
                                                     .setIcon(R.drawable.ic_main_stores_normal, R.drawable.ic_main_stores_focus)
                                                     .setTextColor(R.color.placeholder, R.color.primary)
                                                     .setText(title)))
-                                    fragments.add(StoresFragment())
+                                    fragments.add(StoresFragment().setBaseUnit(Stores()))
                                 }
                                 //个人中心
                                 "user_center" -> {
@@ -192,7 +197,7 @@ class MainPage : BaseMainActivity() {
                                                     .setIcon(R.drawable.ic_main_user_center_normal, R.drawable.ic_main_user_center_focus)
                                                     .setTextColor(R.color.placeholder, R.color.primary)
                                                     .setText(title)))
-                                    fragments.add(UserCenterFragment())
+                                    fragments.add(UserCenterFragment().setBaseUnit(User_center()))
                                 }
                             }
                     }

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.eldatia.kuaijiltg.app.Looping;
 import com.eldatia.kuaijiltg.app.R;
@@ -18,6 +19,7 @@ import com.eldatia.kuaijiltg.app.container.MainPage;
 import com.eldatia.kuaijiltg.app.units.message.adapter.MessageListAdapter;
 import com.eldatia.kuaijiltg.app.units.message.page.MessageActivity;
 import com.eldatia.kuaijiltg.app.units.webview.page.WebActivity;
+import com.eldatia.kuaijiltg.app.widget.ControlGroup;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -87,6 +89,29 @@ public class MessageTest {
     MessageListAdapter again = (MessageListAdapter) open().<RecyclerView>findViewById(R.id.recyclerView).getAdapter();
     Looping.until(() -> again.getCount() == 5);
     assertEquals("活动通知", again.getItem(0).getTitle());
+  }
+
+  /**
+   * A message whose command names a main-screen tab opens a new main screen on that tab.
+   */
+  @Test
+  public void commandOpensItsTab() {
+    MainPage stores = tapMessage(main, 1);
+    assertEquals("商城", shownTab(stores));
+    assertEquals("课程", shownTab(tapMessage(stores, 4)));
+  }
+
+  private static MainPage tapMessage(MainPage from, int position) {
+    MessageActivity page = Screens.userCenterEntry(from, "我的消息");
+    RecyclerView list = page.findViewById(R.id.recyclerView);
+    Looping.until(() -> list.getAdapter().getItemCount() == 5);
+    Screens.row(list, position).findViewById(R.id.linear_content).performClick();
+    return Screens.next(page);
+  }
+
+  private static String shownTab(MainPage main) {
+    ViewPager pager = main.findViewById(R.id.viewPager);
+    return ((ControlGroup) main.findViewById(R.id.controlGroup)).getTab(pager.getCurrentItem()).getText().toString();
   }
 
   private MessageActivity open() {
