@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.kingja.loadsir.core.LoadSir;
+import com.eldatia.kuaijiltg.app.R;
 import com.eldatia.kuaijiltg.app.pdu.base.ApiErrorResult;
 import com.eldatia.kuaijiltg.app.pdu.base.ApiResult;
 import com.eldatia.kuaijiltg.app.pdu.base.BaseUnitActivity;
@@ -30,6 +31,8 @@ public abstract class BaseActivity extends BaseUnitActivity {
     }
     initData(getIntent().getExtras());
     initView(savedInstanceState, contentView);
+    View close = findViewById(R.id.iv_nav_back);
+    if (close != null) close.setOnClickListener(v -> routeHelper.backward());
     doBusiness();
   }
 

@@ -50,6 +50,11 @@ public class FragmentTitlePagerAdapter extends androidx.fragment.app.FragmentPag
     }
 
     @Override
+    public long getItemId(int position) {
+        return mFragments.get(position).hashCode();
+    }
+
+    @Override
     public int getCount() {
         return mFragments == null ? 0 : mFragments.size();
     }

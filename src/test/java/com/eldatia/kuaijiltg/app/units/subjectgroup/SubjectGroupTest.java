@@ -3,6 +3,7 @@ package com.eldatia.kuaijiltg.app.units.subjectgroup;
 import static com.eldatia.kuaijiltg.app.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
@@ -20,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+
 @RunWith(RobolectricTestRunner.class)
 public class SubjectGroupTest {
 
@@ -28,7 +31,7 @@ public class SubjectGroupTest {
 
   /**
    * The home tab's category label opens the categories; choosing another one stores it on the server, closes the
-   * page, and the home and course tabs reload with that category's name and courses.
+   * page, and the home and course tabs reload with that category's name and courses, which the order dialog sorts.
    */
   @Test
   public void choosingCategoryReloadsMainTabs() {
@@ -45,8 +48,24 @@ public class SubjectGroupTest {
     Looping.until(groups::isFinishing);
 
     Looping.until(() -> "中级会计".equals(text(home, R.id.tv_profession_name)));
-    View courses = Screens.tab(main, "课程").findViewById(R.id.viewPager);
+    View page = Screens.tab(main, "课程");
+    View courses = page.findViewById(R.id.viewPager);
     Looping.until(() -> Screens.texts(courses).contains("中级财务管理精讲"));
     assertFalse(Screens.texts(courses).contains("初级会计实务精讲"));
+    Screens.orderBy(main, page, 3);
+    assertEquals("最热", text(page, R.id.btn_order));
+    assertEquals(Arrays.asList("p104"), Screens.productNos(page));
+  }
+
+  /**
+   * The close icon in the title bar closes the categories.
+   */
+  @Test
+  public void closeIconClosesTheCategories() {
+    MainPage main = Screens.signedIn();
+    Screens.tab(main, "首页").findViewById(R.id.tv_profession_name).performClick();
+    SubjectGroupActivity groups = Screens.next(main);
+    groups.findViewById(R.id.iv_nav_back).performClick();
+    assertTrue(groups.isFinishing());
   }
 }
