@@ -959,19 +959,23 @@ public class StandInServer {
         return im;
     }
 
-    /** A product's catalogue items that may be cached (chapters keep only those), each with its file's URL here. */
+    /**
+     * A product's catalogue items that may be cached and, as study/baseInfo allows, studied (free, or of a product the
+     * user owns); chapters keep only those, each with its file's URL here.
+     */
     private JSONObject downloads(Call call) throws Refusal {
-        return data(downloadable(sources(product(call.params.getString("no")))));
+        JSONObject product = product(call.params.getString("no"));
+        return data(downloadable(sources(product), owns(call, product)));
     }
 
-    private JSONArray downloadable(JSONArray items) {
+    private JSONArray downloadable(JSONArray items, boolean owned) {
         JSONArray kept = new JSONArray();
         for (Object item : items) {
             JSONObject source = copy((JSONObject) item);
             if (source.containsKey("child")) {
-                source.put("child", downloadable(source.getJSONArray("child")));
+                source.put("child", downloadable(source.getJSONArray("child"), owned));
                 if (!source.getJSONArray("child").isEmpty()) kept.add(source);
-            } else if (source.getIntValue("download") == 1) {
+            } else if (source.getIntValue("download") == 1 && (owned || source.getIntValue("is_free") == 1)) {
                 source.put("url", videoUrl(source.getString("no")));
                 int seconds = Arrays.stream(source.getString("time").split(":")).mapToInt(Integer::parseInt)
                         .reduce(0, (sum, part) -> sum * 60 + part);

@@ -8,15 +8,19 @@ import static org.junit.Assert.assertTrue;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alipay.sdk.app.PayTask;
 import com.eldatia.kuaijiltg.app.Config;
 import com.eldatia.kuaijiltg.app.Looping;
 import com.eldatia.kuaijiltg.app.R;
 import com.eldatia.kuaijiltg.app.Screens;
 import com.eldatia.kuaijiltg.app.StandIn;
 import com.eldatia.kuaijiltg.app.container.MainPage;
+import com.eldatia.kuaijiltg.app.units.course.page.CourseActivity;
 import com.eldatia.kuaijiltg.app.units.download.model.DownloadModule;
 import com.eldatia.kuaijiltg.app.units.download.page.DownloadListActivity;
 import com.eldatia.kuaijiltg.app.units.download.page.DownloadPrepareActivity;
+import com.eldatia.kuaijiltg.app.units.study.page.VideoStudyActivity;
+import com.eldatia.kuaijiltg.app.units.user_transaction.page.TransactionActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -109,5 +113,41 @@ public class DownloadTest {
     assertEquals(0, ((RecyclerView) again.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     assertTrue(DownloadModule.getInstance().getAllNotCompleteTask().isEmpty());
     assertFalse(file("vod/s1011").exists());
+  }
+
+  /**
+   * An unowned paid course's trial video offers only its free items to cache; once the course is bought, all of them,
+   * and two equal videos that end together both leave the queue.
+   */
+  @Test
+  public void cachesWhatTheUserMayStudy() {
+    Screens.row(Screens.innerList(Screens.tab(main, "课程")), 1).performClick();
+    CourseActivity course = Screens.next(main);
+    Screens.row(Screens.lastTabList(course), 1).performClick();
+    VideoStudyActivity trial = Screens.next(course);
+    Looping.until(() -> "1.1 法律基础".equals(text(trial, R.id.tv_name)));
+    assertEquals(1, itemsToCache(choice(trial)));
+
+    course.findViewById(R.id.btn_add).performClick();
+    TransactionActivity checkout = Screens.loaded(course);
+    PayTask.answerNextPaid();
+    checkout.findViewById(R.id.btn_submit).performClick();
+    Screens.next(checkout);
+    DownloadPrepareActivity choose = choice(trial);
+    assertEquals(2, itemsToCache(choose));
+    RecyclerView queue = Screens.cacheAll(choose).findViewById(R.id.recyclerView);
+    assertEquals(2, queue.getAdapter().getItemCount());
+    Looping.until(() -> queue.getAdapter().getItemCount() == 0);
+  }
+
+  private static DownloadPrepareActivity choice(VideoStudyActivity video) {
+    video.findViewById(R.id.btn_video_cache).performClick();
+    DownloadPrepareActivity choose = Screens.next(video);
+    Looping.until(() -> choose.adapter.getCount() > 0);
+    return choose;
+  }
+
+  private static int itemsToCache(DownloadPrepareActivity choose) {
+    return Screens.innerList(choose.getWindow().getDecorView()).getAdapter().getItemCount();
   }
 }

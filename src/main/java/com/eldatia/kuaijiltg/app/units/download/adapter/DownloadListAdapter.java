@@ -148,8 +148,8 @@ public class DownloadListAdapter extends RecyclerArrayAdapter<DownloadModule> {
             });
         }
 
-        public void remove() {
-            DownloadListAdapter.this.remove(getDataPosition());
+        public void remove(DownloadModule data) {
+            DownloadListAdapter.this.remove(indexItem(data));
             DownloadListAdapter.this.notifyDataSetChanged();
         }
     }

@@ -230,7 +230,7 @@ public class DownloadModule {
      */
     public void cancel() {
         Aria.download(this).load(taskId).cancel(true);
-        viewHolder.remove();
+        viewHolder.remove(this);
     }
 
     /**
@@ -364,7 +364,7 @@ public class DownloadModule {
             return;
         }
         ariaUnRegister();
-        viewHolder.remove();
+        viewHolder.remove(this);
 
         Alert.open(data.name + " 已缓存完成");
     }
