@@ -28,6 +28,9 @@ public final class StandIn extends ExternalResource {
 
   @Override
   protected void after() {
+    // A reply still on its way when a test ends would be handed to the next test's app: let it land in this one.
+    long settled = System.currentTimeMillis() + 300;
+    Looping.until(() -> System.currentTimeMillis() >= settled);
     server.stop();
   }
 }
