@@ -445,9 +445,15 @@ public final class Screens {
    * The free course p101 got, and the videos of its catalogue offered for caching: the choice page, once listed.
    */
   public static DownloadPrepareActivity videosToCache(MainPage main) {
-    CourseActivity course = ownedCourse(main);
-    tapAndWait(course, R.id.btn_video_cache, () -> shadowOf(course).peekNextStartedActivity() != null);
-    DownloadPrepareActivity choose = next(course);
+    return cacheChoice(ownedCourse(main));
+  }
+
+  /**
+   * The choice page that a course's or a video's cache button opens, once listed.
+   */
+  public static DownloadPrepareActivity cacheChoice(Activity page) {
+    tapAndWait(page, R.id.btn_video_cache, () -> shadowOf(page).peekNextStartedActivity() != null);
+    DownloadPrepareActivity choose = next(page);
     Looping.until(() -> choose.adapter.getCount() > 0);
     return choose;
   }

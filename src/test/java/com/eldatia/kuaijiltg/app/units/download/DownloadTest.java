@@ -126,25 +126,18 @@ public class DownloadTest {
     Screens.row(Screens.lastTabList(course), 1).performClick();
     VideoStudyActivity trial = Screens.next(course);
     Looping.until(() -> "1.1 法律基础".equals(text(trial, R.id.tv_name)));
-    assertEquals(1, itemsToCache(choice(trial)));
+    assertEquals(1, itemsToCache(Screens.cacheChoice(trial)));
 
     course.findViewById(R.id.btn_add).performClick();
     TransactionActivity checkout = Screens.loaded(course);
     PayTask.answerNextPaid();
     checkout.findViewById(R.id.btn_submit).performClick();
     Screens.next(checkout);
-    DownloadPrepareActivity choose = choice(trial);
+    DownloadPrepareActivity choose = Screens.cacheChoice(trial);
     assertEquals(2, itemsToCache(choose));
     RecyclerView queue = Screens.cacheAll(choose).findViewById(R.id.recyclerView);
     assertEquals(2, queue.getAdapter().getItemCount());
     Looping.until(() -> queue.getAdapter().getItemCount() == 0);
-  }
-
-  private static DownloadPrepareActivity choice(VideoStudyActivity video) {
-    video.findViewById(R.id.btn_video_cache).performClick();
-    DownloadPrepareActivity choose = Screens.next(video);
-    Looping.until(() -> choose.adapter.getCount() > 0);
-    return choose;
   }
 
   private static int itemsToCache(DownloadPrepareActivity choose) {
