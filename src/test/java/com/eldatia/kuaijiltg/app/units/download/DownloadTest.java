@@ -6,6 +6,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alipay.sdk.app.PayTask;
@@ -125,7 +127,8 @@ public class DownloadTest {
     CourseActivity course = Screens.next(main);
     Screens.row(Screens.lastTabList(course), 1).performClick();
     VideoStudyActivity trial = Screens.next(course);
-    Looping.until(() -> "1.1 法律基础".equals(text(trial, R.id.tv_name)));
+    Looping.until(() -> trial.findViewById(R.id.btn_video_cache).getVisibility() == View.VISIBLE);
+    assertEquals("1.1 法律基础", text(trial, R.id.tv_name));
     assertEquals(1, itemsToCache(Screens.cacheChoice(trial)));
 
     course.findViewById(R.id.btn_add).performClick();
