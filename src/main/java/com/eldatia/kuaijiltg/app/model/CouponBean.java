@@ -62,7 +62,7 @@ public class CouponBean implements Serializable {
 
     public String getShowPeriod() {
         if (TextUtils.isEmpty(pd_from)) {
-            switch (period_type) {
+            switch (period_type == null ? "" : period_type) {
                 case Period.PERIOD:
                     return period_value + "天内可用";
                 case Period.DEADLINE:
