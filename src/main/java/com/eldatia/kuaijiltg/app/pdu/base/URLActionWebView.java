@@ -56,7 +56,7 @@ public class URLActionWebView extends WebView {
         settings.setJavaScriptEnabled(true);//设置使用够执行JS脚本
 
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         settings.setAllowFileAccess(true);
 
@@ -74,11 +74,11 @@ public class URLActionWebView extends WebView {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String realUrl) {
                 // 将 %22替换为 "
-                if (realUrl.contains("%22")) {
+                if (realUrl.contains("%22") && (realUrl.startsWith("openUnit://") || realUrl.startsWith("openWidget://") || realUrl.startsWith("doFunction://"))) {
                     String str = realUrl.replaceAll("%22", "\"");
-                    String str1 = str.substring(23, str.length());
+                    String str1 = str.substring(Math.min(23, str.length()), str.length());
                     String str2 = str1.replaceAll("/", "\\\\");
-                    realUrl = str.substring(0, 23) + str2;
+                    realUrl = str.substring(0, Math.min(23, str.length())) + str2;
                 }
 
                 // 命令openUnit://investorcenter/finance&unit=jdcmgapi/dpl
