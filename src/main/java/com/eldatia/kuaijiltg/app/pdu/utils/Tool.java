@@ -39,6 +39,7 @@ public class Tool {
                 if (child.size() > 0) {
                     temp.add(new AreaGroup(key, label));
                     setAreaGroup(child, list, area, temp, level + 1);
+                    temp.remove(temp.size() - 1);
                 }
             } else {
                 if (temp.size() > 0) {
