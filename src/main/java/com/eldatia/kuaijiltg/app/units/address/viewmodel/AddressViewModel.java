@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSON;
 import com.eldatia.kuaijiltg.app.model.AddressBean;
 import com.eldatia.kuaijiltg.app.pdu.base.ApiStructure;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class AddressViewModel extends ApiStructure {
@@ -22,6 +23,8 @@ public class AddressViewModel extends ApiStructure {
         String strItems = Pdu.dp.get("p.user.address");
         if (!TextUtils.isEmpty(strItems)) {
             addressList = JSON.parseArray(strItems, AddressBean.class);
+        } else {
+            addressList = new ArrayList<>();
         }
     }
 }
