@@ -98,6 +98,21 @@ public class StudyTest {
     assertEquals("", Pdu.dp.get(queue));
   }
 
+  /**
+   * A practice in the video's catalogue asks whether to start it, and the video stays open while it asks.
+   */
+  @Test
+  public void practiseFromTheVideosCatalogue() {
+    Screens.row(catalogue, 1).performClick();
+    VideoStudyActivity video = Screens.next(course);
+    Looping.until(() -> "1.1 会计概念与目标".equals(text(video, R.id.tv_name)));
+    RecyclerView videoCatalogue = Screens.innerList(video.getWindow().getDecorView());
+    Screens.row(videoCatalogue, 3).performClick();
+    Screens.popup(video, R.id.btn_start).performClick();
+    assertFalse(video.isFinishing());
+    Looping.until(() -> standIn.server.calls().contains("do_exercises/getQuestion"));
+  }
+
   private static int watched(String queue) {
     String queued = Pdu.dp.get(queue);
     return queued.isEmpty() ? 0 : JSON.parseObject(queued).getJSONObject("datas").getJSONObject("s1011").getIntValue("times");

@@ -226,7 +226,7 @@ class CourseLogFragment : BaseFragment() {
                 }
             }
 
-            if (!TextUtils.isEmpty(focusId)) {
+            if (!TextUtils.isEmpty(focusId) && it.type != "practice") {
                 requireActivity().finish()
             }
         }
