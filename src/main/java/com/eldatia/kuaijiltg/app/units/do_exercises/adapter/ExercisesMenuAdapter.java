@@ -2,6 +2,8 @@ package com.eldatia.kuaijiltg.app.units.do_exercises.adapter;
 
 import android.content.Context;
 import android.graphics.Rect;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,7 +57,7 @@ public class ExercisesMenuAdapter extends RecyclerArrayAdapter<TPConfig.Menu> {
         }
 
         Observable.timer(200, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).subscribe((Long aLong) -> {
-            loadTheme();
+            new Handler(Looper.getMainLooper()).post(this::loadTheme);
         });
     }
 
@@ -87,7 +89,7 @@ public class ExercisesMenuAdapter extends RecyclerArrayAdapter<TPConfig.Menu> {
     public void cover(boolean go) {
         cover = go;
 
-        Observable.timer(200, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).subscribe((Long aLong) -> {
+        Observable.timer(200, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).subscribe((Long aLong) -> new Handler(Looper.getMainLooper()).post(() -> {
             for (ViewHolder h : viewHolders) {
                 if (go && !TextUtils.equals(h.data.type, "timer")) {
                     ThemeModel.Companion.tintImage(h.ivIco, ThemeShapeUtils.getTranColor1(ThemeModel.Companion.instance().getExerciseColors().getAppBarContent(), 1.0f / 2));
@@ -95,7 +97,7 @@ public class ExercisesMenuAdapter extends RecyclerArrayAdapter<TPConfig.Menu> {
                     ThemeModel.Companion.tintImage(h.ivIco, ThemeModel.Companion.instance().getExerciseColors().getAppBarContent());
                 }
             }
-        });
+        }));
     }
 
     public void loadTheme() {
@@ -319,6 +321,9 @@ public class ExercisesMenuAdapter extends RecyclerArrayAdapter<TPConfig.Menu> {
             itemView.setOnClickListener(view -> {
                 switch (data.type) {
                     case "collect":
+                        if (question == null) {
+                            break;
+                        }
                         question.setCollect(!question.getCollect());
                         bindQuestion(question);
                         break;
