@@ -434,7 +434,7 @@ class ExercisePageBuildHelper(data: String) {
             }
             ziDianImages.forEach {
                 var ele: String = it!!
-                val str1 = ele.substring(ele.indexOf("=") + 1, ele.indexOf("("))
+                val str1 = ele.substring(ele.indexOf("=") + 1, if (ele.indexOf("(") >= 0) ele.indexOf("(") else ele.length - 1)
                 val pattern2: Pattern = Pattern.compile("\\(\\d+,\\d+\\)")
                 val matcher2: Matcher = pattern2.matcher(ele)
                 var str2 = "(100,100)"
