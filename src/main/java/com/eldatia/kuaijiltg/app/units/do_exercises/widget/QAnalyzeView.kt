@@ -70,7 +70,7 @@ class QAnalyzeView : QWidget {
     fun bindData(question: TQuestion) {
         question.analyze?.let { it ->
             tv_analyze_text.visibility = if (it.text?.isNotEmpty() == true) View.VISIBLE else View.GONE
-            RichText.from(ExercisePageBuildHelper.buildUrl(it.text!!))
+            RichText.from(ExercisePageBuildHelper.buildUrl(it.text ?: ""))
                     .scaleType(ImageHolder.ScaleType.center)
                     .size(Int.MIN_VALUE, Int.MIN_VALUE)
                     .resetSize(false)
