@@ -103,6 +103,7 @@ class DownloadPrepareActivity : BaseActivity() {
                         for (bean in buildTasks) {
                             if (data != null && bean != null && data.no == bean.no && data.type == bean.type && data.productNo == bean.productNo) {
                                 iterator.remove()
+                                break
                             }
                         }
                     } else {
