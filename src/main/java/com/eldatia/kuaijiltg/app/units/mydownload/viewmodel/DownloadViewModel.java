@@ -37,7 +37,11 @@ public class DownloadViewModel extends ApiStructure {
         Map<String, ProductBean> products = new LinkedHashMap<>();
         for (VCacheBean video : DownloadModule.getInstance().getAllCompleteTask2VCache()) {
             if (!products.containsKey(video.productNo)) {
-                products.put(video.productNo, product(video.productNo));
+                ProductBean product = product(video.productNo);
+                if (product == null) {
+                    continue;
+                }
+                products.put(video.productNo, product);
             }
             products.get(video.productNo).cacheVideos.add(video);
         }
@@ -59,6 +63,9 @@ public class DownloadViewModel extends ApiStructure {
 
     private ProductBean product(String no) {
         ProductBean product = JsonUtil.toJSONObject(Pdu.dp.get("p.product." + no), ProductBean.class);
+        if (product == null) {
+            return null;
+        }
         product.cacheVideos = new ArrayList<>();
         return product;
     }
