@@ -27,6 +27,9 @@ public class SpecialGroupViewModel extends ApiStructure {
 //            分解集合，然后添加
             for(String itemChild :specialGroup.child){
                 SpecialExamItemBean  specialItem = JsonUtil.toJSONObject(Pdu.dp.get("p.special_exam."+itemChild), SpecialExamItemBean.class);
+                if (specialItem == null) {
+                    continue;
+                }
                 specialItem.id = itemChild;
                 JSONObject userEpItem = Pdu.dp.getJsonObject("p.user.progress.special." + specialItem.id);
                 if(userEpItem != null) {
