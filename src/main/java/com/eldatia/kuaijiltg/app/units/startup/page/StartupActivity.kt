@@ -175,7 +175,10 @@ class StartupActivity : BaseActivity() {
         if (Intent.ACTION_VIEW == intent.action) {
             val uri = intent.data
             if (uri != null) {
-                scheme_cmd = uri.query
+                val query = uri.query
+                if (query != null && query.startsWith("openUnit://")) {
+                    scheme_cmd = query
+                }
                 Logger.d("scheme_cmd->${scheme_cmd}")
             }
         }
