@@ -155,7 +155,7 @@ public class ProductViewModel extends ApiStructure implements Serializable {
 
             if (TextUtils.equals(product.get(i).type, "physicalgoods") || TextUtils.equals(product.get(i).type, "package")) {
                 //商品列表中筛选对应门店
-                if (product.get(i).stores_id.contains(pStoreId)) {
+                if (product.get(i).stores_id != null && product.get(i).stores_id.contains(pStoreId)) {
                     //商品列表中筛选出是推荐商品的
                     if (product.get(i).recommend == 1) {
                         //商品列表中过滤掉该商品本身
