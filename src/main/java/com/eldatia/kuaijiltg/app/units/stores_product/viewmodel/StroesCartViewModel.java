@@ -72,8 +72,8 @@ public class StroesCartViewModel extends ApiStructure {
             final ProductBean product = JsonUtil.toJSONObject(Pdu.dp.get("p.product." + cartBean.id), ProductBean.class);
             if (product != null) {
                 product.buyNumber = cartBean.number;
+                result.add(product);
             }
-            result.add(product);
         }
         cartProducts = result;
         return result;
@@ -137,6 +137,7 @@ public class StroesCartViewModel extends ApiStructure {
                 }
             }
         }
+        cartProducts.removeIf(product -> ids.contains(product.no));
 
         preferencesHelper.put(KEY, JSON.toJSONString(cart));
         EventBus.getDefault().post(new CartEvent(true));
