@@ -57,6 +57,9 @@ public class TIMHelper implements TIMMessageListener {
     public static synchronized TIMHelper init(Context context, StudyBaseBean.ChatRoom.Data chatRoom) {
         if (helper == null) {
             helper = new TIMHelper(context, chatRoom);
+        } else {
+            helper.context = context;
+            helper.chatRoom = chatRoom;
         }
         return helper;
     }
