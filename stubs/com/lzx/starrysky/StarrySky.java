@@ -38,6 +38,10 @@ public class StarrySky {
         listeners.add(listener);
     }
 
+    public void removePlayerEventListener(OnPlayerEventListener listener) {
+        listeners.remove(listener);
+    }
+
     public void addSongInfo(SongInfo songInfo) {
         removeFromList(songInfo.getSongId());
         playlist.add(songInfo);

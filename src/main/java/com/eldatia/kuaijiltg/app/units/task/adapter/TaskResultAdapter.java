@@ -43,6 +43,7 @@ public class TaskResultAdapter extends RecyclerArrayAdapter<TaskResultBean> {
 
     private TimerTaskManager timerTask;
     private Activity activity;
+    private OnPlayerEventListener playerEventListener;
     public OnItemHandleListener onItemHandleListener;
 
     public TaskResultAdapter(Activity activity) {
@@ -50,7 +51,7 @@ public class TaskResultAdapter extends RecyclerArrayAdapter<TaskResultBean> {
         this.activity = activity;
         timerTask = new TimerTaskManager();
 
-        StarrySky.with().addPlayerEventListener(new OnPlayerEventListener() {
+        playerEventListener = new OnPlayerEventListener() {
             @Override
             public void onPlayerStart() {
                 timerTask.startToUpdateProgress();
@@ -89,7 +90,8 @@ public class TaskResultAdapter extends RecyclerArrayAdapter<TaskResultBean> {
             public void onError(int errorCode, @NotNull String errorMsg) {
                 timerTask.stopToUpdateProgress();
             }
-        });
+        };
+        StarrySky.with().addPlayerEventListener(playerEventListener);
 
         TaskResultAdapter adapter = this;
         timerTask.setUpdateProgressTask(() -> {
@@ -150,6 +152,7 @@ public class TaskResultAdapter extends RecyclerArrayAdapter<TaskResultBean> {
 
     public void removeTimerTask() {
         timerTask.removeUpdateProgressTask();
+        StarrySky.with().removePlayerEventListener(playerEventListener);
     }
 
 
