@@ -45,6 +45,7 @@ class AudioRecordDialog (context: Context) :BottomPopupView(context) {
             override fun onRunning(time: Long) {
                 if (time >= 180000){//录制时长大于180秒则关闭录音弹窗
                     findViewById<TimeRunTextView>(R.id.tv_record_time).cancle()
+                    audioRecorder.stopRecord()
                     callBack?.onRecordFinish(audioFile)
                     dismiss()
                 }
