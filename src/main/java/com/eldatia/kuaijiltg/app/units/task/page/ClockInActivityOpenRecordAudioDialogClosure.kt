@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 import com.lzx.starrysky.StarrySky
 import com.lzx.starrysky.control.OnPlayerEventListener
 import com.lzx.starrysky.provider.SongInfo
@@ -98,7 +99,9 @@ internal class ClockInActivityOpenRecordAudioDialogClosure(private val activity:
                  * @param exception 异常信息
                  */
                 override fun onError(exception: Exception?) {
-
+                    activity.runOnUiThread {
+                        Toast.makeText(activity, exception?.message ?: "上传失败", Toast.LENGTH_SHORT).show()
+                    }
                 }
             })
     }
