@@ -138,10 +138,12 @@ class TransactionActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv_explan).text = viewModel.explanContent
 
         //  footer
-        findViewById<TextView>(R.id.tv_pay_amount).text = DataStructureHelper.getInstance(context).buildStoresPrice(viewModel.transation.payment_bill.amount)
+        val price = viewModel.transation?.payment_bill?.amount
+        if (price != null) {
+            findViewById<TextView>(R.id.tv_pay_amount).text = DataStructureHelper.getInstance(context).buildStoresPrice(price)
+        }
         findViewById<SuperButton>(R.id.btn_submit).text = viewModel.pay_button_label
-        val price = viewModel.transation.payment_bill.amount
-        if (price == "0" || price == "0.00") {
+        if (price == null || price == "0" || price == "0.00") {
             findViewById<LinearLayout>(R.id.linear_pay_amount).visibility = View.INVISIBLE
         } else {
             findViewById<LinearLayout>(R.id.linear_pay_amount).visibility = View.VISIBLE
