@@ -1,11 +1,17 @@
 package com.eldatia.kuaijiltg.app.utils;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.luck.picture.lib.engine.ImageEngine;
 import com.luck.picture.lib.listener.OnImageCompleteCallback;
+import com.luck.picture.lib.widget.longimage.ImageSource;
 import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView;
 
 /**
@@ -28,14 +34,41 @@ public class GlideEngine implements ImageEngine {
   }
 
   @Override
-  public void loadImage(Context context, String url, ImageView imageView, SubsamplingScaleImageView longImageView,
-                        OnImageCompleteCallback callback) {
-    ImageLoad.load(context, imageView, url);
+  public void loadImage(Context context, String url, ImageView imageView, final SubsamplingScaleImageView longImageView,
+                        final OnImageCompleteCallback callback) {
+    if (longImageView == null || longImageView.getVisibility() != View.VISIBLE) {
+      ImageLoad.load(context, imageView, url);
+      return;
+    }
+    if (callback != null) {
+      callback.onShowLoading();
+    }
+    Glide.with(context).asBitmap().load(url).into(new CustomTarget<Bitmap>() {
+      @Override
+      public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+        if (callback != null) {
+          callback.onHideLoading();
+        }
+        longImageView.setImage(ImageSource.cachedBitmap(resource));
+      }
+
+      @Override
+      public void onLoadFailed(Drawable errorDrawable) {
+        if (callback != null) {
+          callback.onHideLoading();
+        }
+      }
+
+      @Override
+      public void onLoadCleared(Drawable placeholder) {
+        longImageView.recycle();
+      }
+    });
   }
 
   @Override
   public void loadImage(Context context, String url, ImageView imageView, SubsamplingScaleImageView longImageView) {
-    ImageLoad.load(context, imageView, url);
+    loadImage(context, url, imageView, longImageView, null);
   }
 
   @Override
