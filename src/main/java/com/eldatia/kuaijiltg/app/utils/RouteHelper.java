@@ -115,13 +115,15 @@ public class RouteHelper {
     public void forward(Intent intent) {
         if (mFragment != null) {
             KeyboardUtil.closeKeyboard(mFragment.getActivity());
-        } else {
+        } else if (mActivity != null) {
             KeyboardUtil.closeKeyboard(mActivity);
         }
         if (mFragment != null) {
             mFragment.startActivity(intent);
-        } else {
+        } else if (mActivity != null) {
             mActivity.startActivity(intent);
+        } else {
+            mContext.startActivity(intent);
         }
     }
 
