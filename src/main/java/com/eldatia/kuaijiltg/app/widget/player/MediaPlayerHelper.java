@@ -57,7 +57,9 @@ public class MediaPlayerHelper implements MediaPlayer.OnBufferingUpdateListener,
 
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                mediaPlayer.seekTo(progress);
+                if (fromUser) {
+                    mediaPlayer.seekTo(progress);
+                }
             }
         });
 
@@ -108,7 +110,9 @@ public class MediaPlayerHelper implements MediaPlayer.OnBufferingUpdateListener,
 
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                mediaPlayer.seekTo(progress);
+                if (fromUser) {
+                    mediaPlayer.seekTo(progress);
+                }
             }
         });
 
@@ -169,6 +173,7 @@ public class MediaPlayerHelper implements MediaPlayer.OnBufferingUpdateListener,
     }
 
     public void stop() {
+        mTimer.cancel();
         if (mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.release();
@@ -225,6 +230,9 @@ public class MediaPlayerHelper implements MediaPlayer.OnBufferingUpdateListener,
     @SuppressLint("HandlerLeak")
     Handler handleProgress = new Handler() {
         public void handleMessage(Message msg) {
+            if (mediaPlayer == null) {
+                return;
+            }
             int position = mediaPlayer.getCurrentPosition();
             int duration = mediaPlayer.getDuration();
             if (duration > 0) {

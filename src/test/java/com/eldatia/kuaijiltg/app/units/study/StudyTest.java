@@ -8,11 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.os.Bundle;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.accessibility.AccessibilityNodeInfo;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -160,7 +161,9 @@ public class StudyTest {
     assertFalse(player.isPlaying());
     voice.findViewById(R.id.btn_start).performClick();
     assertTrue(player.isPlaying());
-    ((SeekBar) voice.findViewById(R.id.seekBar)).setProgress(60_000);
+    Bundle dragTo = new Bundle();
+    dragTo.putFloat(AccessibilityNodeInfo.ACTION_ARGUMENT_PROGRESS_VALUE, 60_000);
+    voice.findViewById(R.id.seekBar).performAccessibilityAction(android.R.id.accessibilityActionSetProgress, dragTo);
     Looping.until(() -> player.getCurrentPosition() >= 60_000);
     voice.findViewById(R.id.btn_advance_15).performClick();
     Looping.until(() -> player.getCurrentPosition() >= 75_000);
