@@ -49,7 +49,7 @@ class MainPage : BaseMainActivity() {
     private var container_config: String? = null
     private lateinit var adapter: FragmentPagerAdapter
     override fun bindLayout(): Int {
-        StatusBarHelper.setStatusBar(this, -101);
+        StatusBarHelper.setStatusBar(this, StatusBarHelper.Translucent);
         return R.layout.activity_main
     }
 

@@ -43,13 +43,13 @@ public class StarBar extends View {
 
         // RatingBar 样式属性按下标读取
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RatingBar);
-        starDistance = (int) typedArray.getDimension(3, 0);
-        starSize = (int) typedArray.getDimension(6, 20);
-        starCount = typedArray.getInteger(2, 5);
-        starEmptyDrawable = typedArray.getDrawable(4);
-        starFillBitmap = drawableToBitmap(typedArray.getDrawable(5));
-        integerMark = typedArray.getBoolean(0, false);
-        isCanChange = typedArray.getBoolean(1, true);
+        starDistance = (int) typedArray.getDimension(R.styleable.RatingBar_starDistance, 0);
+        starSize = (int) typedArray.getDimension(R.styleable.RatingBar_starSize, 20);
+        starCount = typedArray.getInteger(R.styleable.RatingBar_starCount, 5);
+        starEmptyDrawable = typedArray.getDrawable(R.styleable.RatingBar_starEmpty);
+        starFillBitmap = drawableToBitmap(typedArray.getDrawable(R.styleable.RatingBar_starFill));
+        integerMark = typedArray.getBoolean(R.styleable.RatingBar_integerMark, false);
+        isCanChange = typedArray.getBoolean(R.styleable.RatingBar_isCanChange, true);
         typedArray.recycle();
         init(context);
     }

@@ -173,7 +173,7 @@ class AddAddressActivity : BaseActivity() {
         titleBar.setListener(object : CommonTitleBar.OnTitleBarListener {
             override fun onClicked(v: View?, action: Int, extra: String?) {
                 // 3: 右侧文字按钮
-                if (action == 3) {
+                if (action == CommonTitleBar.ACTION_RIGHT_TEXT) {
                     HAlertDialog.Builder(context)
                             .setTitle("温馨提示")
                             .setMessage("是否确认删除该地址？")

@@ -19,6 +19,7 @@ import com.eldatia.kuaijiltg.app.utils.RouteHelper
 import com.eldatia.kuaijiltg.app.utils.theme.Theme
 import com.eldatia.kuaijiltg.app.widget.loadsir.EmptyCallback
 import com.eldatia.kuaijiltg.app.widget.loadsir.EmptyTransport
+import com.wuhenzhizao.titlebar.widget.CommonTitleBar
 import kotlinx.android.synthetic.main.activity_list.*
 
 class AddressListActivity : BaseActivity() {
@@ -67,7 +68,7 @@ class AddressListActivity : BaseActivity() {
         titleBar.rightTextView.setTextColor(Theme.instance().color(R.color.primary))
         titleBar.setListener { v, action, extra ->
             // 3: the right text of the title bar was clicked
-            if (action == 3) {
+            if (action == CommonTitleBar.ACTION_RIGHT_TEXT) {
                 routeHelper.forward(AddAddressActivity::class.java, 0)
             }
         }

@@ -16,6 +16,7 @@ import com.eldatia.kuaijiltg.app.units.coupon.adapter.CouponUseAdapter
 import com.eldatia.kuaijiltg.app.utils.DisplayUtil
 import com.eldatia.kuaijiltg.app.utils.RouteHelper
 import com.eldatia.kuaijiltg.app.utils.theme.Theme
+import com.wuhenzhizao.titlebar.widget.CommonTitleBar
 import kotlinx.android.synthetic.main.activity_coupon_use.*
 
 /**
@@ -56,7 +57,7 @@ class CouponUseActivity : BaseActivity() {
         titleBar.rightTextView.setTextColor(Theme.instance().color(R.color.common666))
         titleBar.setListener { v, action, extra ->
             // 3: the right text of the title bar was clicked
-            if (action == 3) {
+            if (action == CommonTitleBar.ACTION_RIGHT_TEXT) {
                 adapter.clearCheck()
             }
         }

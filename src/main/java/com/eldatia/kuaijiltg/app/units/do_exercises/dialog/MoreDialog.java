@@ -112,11 +112,11 @@ public class MoreDialog extends AttachPopupView {
         tvFontM.setTextColor(exerciseColors.getCommon999());
         tvFontB.setTextColor(exerciseColors.getCommon999());
         float scale = TPConfig.Menu.getFontScale(getContext());
-        if (scale == 1f) {
+        if (scale == TPConfig.Menu.FONT_SCALE_1) {
             tvFontS.setTextColor(exerciseColors.getCommon333());
-        } else if (scale == 1.2f) {
+        } else if (scale == TPConfig.Menu.FONT_SCALE_2) {
             tvFontM.setTextColor(exerciseColors.getCommon333());
-        } else if (scale == 1.4f) {
+        } else if (scale == TPConfig.Menu.FONT_SCALE_3) {
             tvFontB.setTextColor(exerciseColors.getCommon333());
         }
 
@@ -144,16 +144,16 @@ public class MoreDialog extends AttachPopupView {
             tvFontM.setTextColor(exerciseColors.getCommon999());
             tvFontB.setTextColor(exerciseColors.getCommon999());
             ((TextView) v).setTextColor(exerciseColors.getCommon333());
-            float scale = 1f;
+            float scale = TPConfig.Menu.FONT_SCALE_1;
             switch (v.getId()) {
                 case R.id.tv_font_s:
-                    scale = 1f;
+                    scale = TPConfig.Menu.FONT_SCALE_1;
                     break;
                 case R.id.tv_font_m:
-                    scale = 1.2f;
+                    scale = TPConfig.Menu.FONT_SCALE_2;
                     break;
                 case R.id.tv_font_b:
-                    scale = 1.4f;
+                    scale = TPConfig.Menu.FONT_SCALE_3;
                     break;
             }
             TPConfig.Menu.setFontScale(getContext(), scale);

@@ -92,7 +92,7 @@ class DoExercisesActivity : BaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?, view: View?) {
-        StatusBarHelper.setStatusBar(activity, -101)
+        StatusBarHelper.setStatusBar(activity, StatusBarHelper.Translucent)
         StatusBarHelper.setStatusBarViewHeight(findViewById(R.id.view_status_bar))
 
         menuAdapter = ExercisesMenuAdapter(context, config)
@@ -232,7 +232,7 @@ class DoExercisesActivity : BaseActivity() {
     }
 
     fun backTips() {
-        if (config.commit == 1) {
+        if (config.commit == TPConfig.COMMIT_DO) {
             if (cutdownTimeOver) {
                 HAlertDialog.Builder(context).setTitle("温馨提示")
                     .setMessage("考试时间已结束，请提交答案。").setCancelButton(false)

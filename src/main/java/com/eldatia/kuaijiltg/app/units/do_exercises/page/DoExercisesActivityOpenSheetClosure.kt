@@ -4,6 +4,7 @@ import androidx.viewpager2.widget.ViewPager2
 
 import com.eldatia.kuaijiltg.app.R
 import com.eldatia.kuaijiltg.app.units.do_exercises.dialog.SheetDialog
+import com.eldatia.kuaijiltg.app.units.do_exercises.model.TPConfig
 import com.eldatia.kuaijiltg.app.units.do_exercises.model.TQuestion
 import com.eldatia.kuaijiltg.app.units.do_exercises.page.statistics.ExerciseStatisticsActivity
 import com.eldatia.kuaijiltg.app.widget.dialog.HAlertDialog
@@ -18,7 +19,7 @@ class DoExercisesActivityOpenSheetClosure(internal val owner: DoExercisesActivit
     }
 
     override fun onSubmitClick() {
-        if (owner.config.commit == 1) {
+        if (owner.config.commit == TPConfig.COMMIT_DO) {
             HAlertDialog.Builder(owner.context)
                 .setTitle("温馨提示").setMessage("是否确认完成答题并提交答案？")
                 .setSubmitButton("确认", SheetSubmitClickListener(this))

@@ -2,6 +2,7 @@ package com.eldatia.kuaijiltg.app.units.do_exercises.page
 
 import com.eldatia.kuaijiltg.app.pdu.base.ApiResult
 import com.eldatia.kuaijiltg.app.units.do_exercises.SubmitHelper
+import com.eldatia.kuaijiltg.app.units.do_exercises.model.TPConfig
 import com.eldatia.kuaijiltg.app.units.do_exercises.page.statistics.ExerciseStatisticsActivity
 import com.eldatia.kuaijiltg.app.widget.dialog.HAlertDialog
 
@@ -11,7 +12,7 @@ import com.eldatia.kuaijiltg.app.widget.dialog.HAlertDialog
 internal class SheetSubmitClickListener(private val owner: DoExercisesActivityOpenSheetClosure) :
     HAlertDialog.OnButtonClickListener {
     override fun onClick(dialog: HAlertDialog?) {
-        owner.owner.config.submit.status = 1
+        owner.owner.config.submit.status = TPConfig.Submit.SUBMIT
         SubmitHelper.submit(
             owner.owner.activity, owner.owner.config,
             owner.owner.doExerciseAdapter.questions, object : ApiResult {

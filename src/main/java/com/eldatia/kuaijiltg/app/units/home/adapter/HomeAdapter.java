@@ -127,7 +127,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     public int getBlockType(String blockId){
-        int blockType  = -1;
+        int blockType  = UN_KNOW;
         switch (blockId){
             case "blocks_advertising":
                 blockType = ADVERTIS;

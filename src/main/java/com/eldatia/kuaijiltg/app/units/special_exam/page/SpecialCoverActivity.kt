@@ -20,6 +20,7 @@ import com.eldatia.kuaijiltg.app.pdu.base.ApiResult
 import com.eldatia.kuaijiltg.app.pdu.base.BaseUnit
 import com.eldatia.kuaijiltg.app.pdu.widget.Alert
 import com.eldatia.kuaijiltg.app.units.special_exam.Special_exam
+import com.eldatia.kuaijiltg.app.units.special_exam.model.SpecialExamItemBean
 import com.eldatia.kuaijiltg.app.units.special_exam.viewmodel.ExamAlarmHelper
 import com.eldatia.kuaijiltg.app.units.special_exam.viewmodel.SpecialCoverViewModel
 import com.eldatia.kuaijiltg.app.utils.ApiHelper
@@ -164,7 +165,7 @@ class SpecialCoverActivity : BaseActivity(),EasyPermissions.PermissionCallbacks{
 
         //UI显示
         when(viewmodel.exam.status){
-            0->{
+            SpecialExamItemBean.STATUS_UNDO->{
                if( viewmodel.exam.isBegin() && !viewmodel.exam.isEnd() ){//考试已开始
                    findViewById<SuperButton>(R.id.btn_confirm).setText("开始考试");
                    findViewById<SuperButton>(R.id.btn_confirm).setTag("start");
@@ -212,7 +213,7 @@ class SpecialCoverActivity : BaseActivity(),EasyPermissions.PermissionCallbacks{
                    findViewById<LinearLayout>(R.id.linear_alarm).visibility=View.VISIBLE;
                }
             }
-            1->{//已完成
+            SpecialExamItemBean.STATUS_FINISHED->{//已完成
                 findViewById<SuperButton>(R.id.btn_confirm).setText("查看解析");
                 findViewById<SuperButton>(R.id.btn_confirm).setTag("analysis");
                 findViewById<SuperButton>(R.id.btn_confirm).isEnabled = true;
@@ -220,7 +221,7 @@ class SpecialCoverActivity : BaseActivity(),EasyPermissions.PermissionCallbacks{
                 findViewById<SuperButton>(R.id.btn_look_score).visibility = View.VISIBLE;
                 findViewById<TextView>(R.id.tv_countdown_tips).setText("已完成此次考试");
             }
-            2->{//进行中
+            SpecialExamItemBean.STATUS_DOING->{//进行中
                 if(viewmodel.exam.isEnd()){//考试已结束
                     findViewById<SuperButton>(R.id.btn_re_special).visibility = View.VISIBLE;
                     findViewById<SuperButton>(R.id.btn_confirm).visibility = View.GONE;

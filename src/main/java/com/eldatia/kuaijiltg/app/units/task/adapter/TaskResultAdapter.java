@@ -258,7 +258,7 @@ public class TaskResultAdapter extends RecyclerArrayAdapter<TaskResultBean> {
                     }
                 });
             }
-            adapter = new ImageGridAdapter(getContext(), gridView, -1);
+            adapter = new ImageGridAdapter(getContext(), gridView, ImageGridAdapter.ONLY_SHOW);
             adapter.addAllToString(bean.img);
 
             if (!TextUtils.isEmpty(bean.video) && bean.video_thumb == null) {

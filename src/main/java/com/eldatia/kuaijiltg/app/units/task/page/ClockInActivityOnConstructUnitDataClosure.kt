@@ -6,6 +6,7 @@ import android.widget.RelativeLayout
 import com.dl7.player.VideoPlayer
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.eldatia.kuaijiltg.app.R
 import com.eldatia.kuaijiltg.app.units.task.model.ClockInType
@@ -25,7 +26,7 @@ internal class ClockInActivityOnConstructUnitDataClosure(internal val activity: 
                     PictureSelector.create(this)
                         .openGallery(PictureMimeType.ofImage())
                         .imageEngine(GlideEngine.createGlideEngine())
-                        .selectionMode(2)
+                        .selectionMode(PictureConfig.MULTIPLE)
                         .maxSelectNum(imageGridAdapter.surplus)
                         .isGif(false)
                         .isCompress(true)
@@ -35,7 +36,7 @@ internal class ClockInActivityOnConstructUnitDataClosure(internal val activity: 
                     PictureSelector.create(this)
                         .openGallery(PictureMimeType.ofVideo())
                         .imageEngine(GlideEngine.createGlideEngine())
-                        .selectionMode(1)
+                        .selectionMode(PictureConfig.SINGLE)
                         .isSingleDirectReturn(true)
                         .videoMaxSecond(60 * 3)                                 /*视频最长三分钟*/
                         .isCompress(true)

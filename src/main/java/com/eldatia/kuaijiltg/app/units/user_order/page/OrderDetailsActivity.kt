@@ -47,7 +47,7 @@ class OrderDetailsActivity() : BaseActivity() {
 
     override fun initView(savedInstanceState: Bundle?, contentView: View?) {
         findViewById<SmartRefreshLayout>(R.id.loading_target).setBackgroundColor(ContextCompat.getColor(context, R.color.white))
-        StatusBarHelper.setStatusBar(this, -0x65)
+        StatusBarHelper.setStatusBar(this, StatusBarHelper.Translucent)
         StatusBarHelper.setStatusBarViewHeight(findViewById(R.id.view_status_bar))
         findViewById<RecyclerView>(R.id.recycler_product).layoutManager = LinearLayoutManager(context)
         findViewById<RecyclerView>(R.id.recycler_product).adapter = adapter
