@@ -95,7 +95,7 @@ public class StartTour {
       ShadowLog.clear();
       Intent next = shadowOf(screen).getNextStartedActivity();
       activity = next == null ? null
-          : (Activity) Robolectric.buildActivity(Class.forName(next.getComponent().getClassName(), true,
+          : Robolectric.buildActivity(Class.forName(next.getComponent().getClassName(), true,
           getClass().getClassLoader()).asSubclass(Activity.class), next).setup().get();
     }
   }

@@ -85,7 +85,7 @@ public abstract class BaseUnitUi extends AppCompatActivity {
         reload(options);
         break;
       case "cmd"://指令交互
-        Map map = (Map) JsonUtil.toJSONObject(options, Map.class);
+        Map map = JsonUtil.toJSONObject(options, Map.class);
         String cmd = (String) map.get("cmd");
         Pdu.cmd.run(this, cmd);
         break;

@@ -34,8 +34,8 @@ class CouponDetailActivity : BaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?, contentView: View?) {
-        (findViewById<SuperButton>(R.id.tv_type) as SuperButton).setShapeSolidColor(ThemeShapeUtils.getTranColor(R.color.white, 0.3f)).setShapeStrokeWidth(0).setShapeCornersRadius(50F).setUseShape()
-        (findViewById<SuperButton>(R.id.tv_type) as SuperButton).setTextColor(Theme.instance().color(R.color.white))
+        findViewById<SuperButton>(R.id.tv_type).setShapeSolidColor(ThemeShapeUtils.getTranColor(R.color.white, 0.3f)).setShapeStrokeWidth(0).setShapeCornersRadius(50F).setUseShape()
+        findViewById<SuperButton>(R.id.tv_type).setTextColor(Theme.instance().color(R.color.white))
     }
 
     override fun bindLayout(): Int = R.layout.activity_coupon_detail
@@ -50,22 +50,22 @@ class CouponDetailActivity : BaseActivity() {
 
         viewmodel.load()
 
-        (findViewById<LinearLayout>(R.id.linear_bg_1) as LinearLayout).background = ThemeShapeUtils.getCouponBg(context, data.normalColor)
-        (findViewById<LinearLayout>(R.id.linear_bg_2) as LinearLayout).background = ThemeShapeUtils.getRoundDrawable(context, 10, data.normalColor)
+        findViewById<LinearLayout>(R.id.linear_bg_1).background = ThemeShapeUtils.getCouponBg(context, data.normalColor)
+        findViewById<LinearLayout>(R.id.linear_bg_2).background = ThemeShapeUtils.getRoundDrawable(context, 10, data.normalColor)
 
-        (findViewById<TextView>(R.id.btn_use) as TextView).setTextColor(data.normalColor)
+        findViewById<TextView>(R.id.btn_use).setTextColor(data.normalColor)
 
-        (findViewById<CommonTitleBar>(R.id.titleBar) as CommonTitleBar).centerTextView.text = viewmodel.detail_title
-        (findViewById<TextView>(R.id.btn_use) as TextView).text = viewmodel.detail_btn
-        (findViewById<TextView>(R.id.tv_rule_label) as TextView).text = "使用规则"
-        (findViewById<TextView>(R.id.tv_rule) as TextView).text = data.desc
-        (findViewById<TextView>(R.id.tv_attention_label) as TextView).text = viewmodel.notes_title
-        (findViewById<TextView>(R.id.tv_attention) as TextView).text = viewmodel.notesContent
-        (findViewById<TextView>(R.id.btn_use) as TextView).visibility = if (TextUtils.equals(data.type, "exp")) View.VISIBLE else View.GONE
+        findViewById<CommonTitleBar>(R.id.titleBar).centerTextView.text = viewmodel.detail_title
+        findViewById<TextView>(R.id.btn_use).text = viewmodel.detail_btn
+        findViewById<TextView>(R.id.tv_rule_label).text = "使用规则"
+        findViewById<TextView>(R.id.tv_rule).text = data.desc
+        findViewById<TextView>(R.id.tv_attention_label).text = viewmodel.notes_title
+        findViewById<TextView>(R.id.tv_attention).text = viewmodel.notesContent
+        findViewById<TextView>(R.id.btn_use).visibility = if (TextUtils.equals(data.type, "exp")) View.VISIBLE else View.GONE
 
-        (findViewById<TextView>(R.id.tv_title) as TextView).text = data.name
-        (findViewById<TextView>(R.id.tv_desc) as TextView).text = data.intro
-        (findViewById<SuperButton>(R.id.tv_type) as SuperButton).text = data.showType
+        findViewById<TextView>(R.id.tv_title).text = data.name
+        findViewById<TextView>(R.id.tv_desc).text = data.intro
+        findViewById<SuperButton>(R.id.tv_type).text = data.showType
         (findViewById<TextView>(R.id.tv_time)).text = data.showPeriod
         (findViewById<TextView>(R.id.tv_amount)).text = data.value
         (findViewById<TextView>(R.id.tv_unit)).text = data.showUnit

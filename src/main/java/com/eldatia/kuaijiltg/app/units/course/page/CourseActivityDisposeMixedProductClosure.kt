@@ -36,7 +36,7 @@ internal class CourseActivityDisposeMixedProductClosure(private val courseActivi
                 params["count"] = 1
                 extras.add(JSON.toJSON(params))
                 val params2 = LinkedHashMap<String, Any>()
-                params2["mixed_key"] = (courseActivity.mixedAdapter.getItem(position) as (MixedUserBean)).key
+                params2["mixed_key"] = courseActivity.mixedAdapter.getItem(position).key
                 Pdu.cmd.run(courseActivity.context, "openUnit://user_transaction?action=transaction&extras=" + JSON.toJSON(params2) + "&products=" + extras)
             }
             courseActivity.disposeMixedPay()

@@ -32,12 +32,12 @@ public class CoursePackageViewModel extends ApiStructure {
     public void load() {
         if (productPackage == null) return;
         title = productPackage.name;
-        overflow = (String) Pdu.dp.get("u.course_list.common.overflow");
+        overflow = Pdu.dp.get("u.course_list.common.overflow");
         courses = new ArrayList<>();
         if(productPackage.product_nos == null)
             return;
         for (String productNo : productPackage.product_nos) {
-            ProductBean product = JsonUtil.toJSONObject((String) Pdu.dp.get("p.product." + productNo), ProductBean.class);
+            ProductBean product = JsonUtil.toJSONObject(Pdu.dp.get("p.product." + productNo), ProductBean.class);
             if (product != null) {
                 courses.add(product);
             }

@@ -43,15 +43,15 @@ public class CourseViewModel extends ApiStructure {
 
     @Override
     public void load() {
-        title = (String) Pdu.dp.get("u.course.topbar.title");
+        title = Pdu.dp.get("u.course.topbar.title");
         share = Pdu.dp.getJsonObject("u.course.topbar.right").containsKey("share");
         collect = Pdu.dp.getJsonObject("u.course.topbar.right").containsKey("favorite");
         common = Pdu.dp.getJsonObject("u.course.common").toJavaObject(Common.class);
-        source = (String) Pdu.dp.get("u.course.main.source");
+        source = Pdu.dp.get("u.course.main.source");
         mixed = new Mixed();
-        mixed.label = (String) Pdu.dp.get("u.course.mixed.label");
-        mixed.right_text = (String) Pdu.dp.get("u.course.mixed.right.text");
-        product = JsonUtil.toJSONObject((String) Pdu.dp.get("p.product." + productNo), ProductBean.class);
+        mixed.label = Pdu.dp.get("u.course.mixed.label");
+        mixed.right_text = Pdu.dp.get("u.course.mixed.right.text");
+        product = JsonUtil.toJSONObject(Pdu.dp.get("p.product." + productNo), ProductBean.class);
         if (product == null) {
             Toast.makeText(routeHelper.getContext(), "商品不存在", Toast.LENGTH_SHORT).show();
             routeHelper.backward();

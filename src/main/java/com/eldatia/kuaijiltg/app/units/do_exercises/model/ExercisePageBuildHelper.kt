@@ -184,7 +184,7 @@ class ExercisePageBuildHelper(data: String) {
         for (g in 0 until groupDatas.size) {
 
             //问题组数据
-            val questions = (groupDatas[g] as JSONArray) as JSONArray
+            val questions = groupDatas[g] as JSONArray
 
             //问题组对象
             val questionGroup = TQuestionGroup()
@@ -359,7 +359,7 @@ class ExercisePageBuildHelper(data: String) {
             }
             questionGroup.questions = questionList
             if (cover != null && cover.size > g) {
-                questionGroup.cover = cover[g] as TQuestionGroup.Cover
+                questionGroup.cover = cover[g]
             } else {
                 questionGroup.cover = null
             }

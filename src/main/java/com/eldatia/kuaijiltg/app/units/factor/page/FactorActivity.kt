@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.View
 
 import com.lxj.xpopup.XPopup
-import com.lxj.xpopup.core.BasePopupView
 import com.eldatia.kuaijiltg.app.R
 import com.eldatia.kuaijiltg.app.base.BaseActivity
 import com.eldatia.kuaijiltg.app.pdu.base.ApiErrorResult
@@ -112,7 +111,7 @@ class FactorActivity : BaseActivity() {
                             override fun onShareSuccess() {
 
                             }
-                        }) as BasePopupView
+                        })
                 )
                 .show()
         }

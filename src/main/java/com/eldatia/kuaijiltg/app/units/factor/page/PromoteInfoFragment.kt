@@ -52,7 +52,7 @@ class PromoteInfoFragment : BaseFragment() {
             loadData()
         }
         adapter.setOnItemClickListener {
-            val bean: FactorPromoterBean = (adapter.getItem(it) as FactorPromoterBean)
+            val bean: FactorPromoterBean = adapter.getItem(it)
             if(bean.isRole){
                 routeHelper.builder()
                     .setCls(FactorPromoteActivity::class.java)

@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.eldatia.kuaijiltg.app.R
 import com.eldatia.kuaijiltg.app.base.BaseFragment
-import com.eldatia.kuaijiltg.app.model.ProductBean
 import com.eldatia.kuaijiltg.app.pdu.base.ApiResult
 import com.eldatia.kuaijiltg.app.units.favorite.adapter.FavoriteCouresAdapter
 import com.eldatia.kuaijiltg.app.units.favorite.viewmodel.FavoriteViewModel
@@ -62,17 +61,17 @@ class FavoriteCourseFragment : BaseFragment() {
 		adapter.setOnOperationListener(object : FavoriteCouresAdapter.OnOperationListener {
 			override fun onClickStart(position: Int) {
 				
-				routeHelper.forwardCourse(adapter.getItem(position) as ProductBean)
+				routeHelper.forwardCourse(adapter.getItem(position))
 			}
 			
 			override fun onClick(position: Int) {
 				
-				routeHelper.forwardCourse(adapter.getItem(position) as ProductBean)
+				routeHelper.forwardCourse(adapter.getItem(position))
 			}
 			
 			override fun onRemove(position: Int) {
 				
-				ApiHelper.getInstance(instance).collect(adapter.getItem(position) as ProductBean, object : ApiResult {
+				ApiHelper.getInstance(instance).collect(adapter.getItem(position), object : ApiResult {
 					override fun onSuccess(data: String) {
 					
 					}

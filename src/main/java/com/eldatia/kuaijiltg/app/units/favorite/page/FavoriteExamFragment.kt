@@ -6,7 +6,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import cn.net.liantigou.pdu.Pdu
 import com.eldatia.kuaijiltg.app.R
 import com.eldatia.kuaijiltg.app.base.BaseFragment
-import com.eldatia.kuaijiltg.app.model.ProductBean
 import com.eldatia.kuaijiltg.app.pdu.base.ApiResult
 import com.eldatia.kuaijiltg.app.units.favorite.adapter.FavoriteCouresAdapter
 import com.eldatia.kuaijiltg.app.units.favorite.adapter.FavoriteExamAdapter
@@ -58,7 +57,7 @@ class FavoriteExamFragment : BaseFragment() {
 
         adapter.setOnOperationListener(object : FavoriteCouresAdapter.OnOperationListener {
             override fun onRemove(position: Int) {
-                ApiHelper.getInstance(instance).collect((adapter.getItem(position) as ProductBean), object: ApiResult {
+                ApiHelper.getInstance(instance).collect(adapter.getItem(position), object: ApiResult {
                     override fun onSuccess(data: String) { }
                 })
                 adapter.remove(position)
@@ -70,11 +69,11 @@ class FavoriteExamFragment : BaseFragment() {
             }
 
             override fun onClick(position: Int) {
-                Pdu.cmd.run(context, "openUnit://question_set?no=" + (adapter.getItem(position) as ProductBean).no)
+                Pdu.cmd.run(context, "openUnit://question_set?no=" + adapter.getItem(position).no)
             }
 
             override fun onClickStart(position: Int) {
-                Pdu.cmd.run(context, "openUnit://question_set?no=" + (adapter.getItem(position) as ProductBean).no)
+                Pdu.cmd.run(context, "openUnit://question_set?no=" + adapter.getItem(position).no)
             }
         })
     }

@@ -55,7 +55,7 @@ class MessageActivity: BaseActivity() {
         this.adapter.setOnOperationListener(object : MessageListAdapter.OnOperationListener {
             override fun onRemove(position: Int) {
                 val params = HashMap<String, Any>()
-                params["mid"] = (this@MessageActivity.adapter.getItem(position) as MessageBean).id
+                params["mid"] = this@MessageActivity.adapter.getItem(position).id
                 this@MessageActivity.doApi("message/del_message", JSON.toJSONString(params), object : ApiResult {
                     override fun onSuccess(result: String?) {
                     }
@@ -69,7 +69,7 @@ class MessageActivity: BaseActivity() {
             }
 
             override fun onClick(position: Int) {
-                Pdu.cmd.run(this@MessageActivity.context, (this@MessageActivity.adapter.getItem(position) as MessageBean).cmd)
+                Pdu.cmd.run(this@MessageActivity.context, this@MessageActivity.adapter.getItem(position).cmd)
             }
         })
 

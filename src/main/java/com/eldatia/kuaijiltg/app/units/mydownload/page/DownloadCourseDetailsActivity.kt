@@ -18,7 +18,6 @@ import com.eldatia.kuaijiltg.app.model.ProductBean
 import com.eldatia.kuaijiltg.app.pdu.base.BaseUnit
 import com.eldatia.kuaijiltg.app.units.download.Download
 import com.eldatia.kuaijiltg.app.units.download.model.DownloadModule
-import com.eldatia.kuaijiltg.app.units.download.model.VCacheBean
 import com.eldatia.kuaijiltg.app.units.download.page.DownloadListActivity
 import com.eldatia.kuaijiltg.app.units.mydownload.adapter.DownloadCourseItemAdapter
 import com.eldatia.kuaijiltg.app.units.mydownload.viewmodel.DownloadViewModel
@@ -85,13 +84,13 @@ class DownloadCourseDetailsActivity : BaseActivity() {
         }
         adapter.setOnItemOperateListener(object : DownloadCourseItemAdapter.OnItemOperateListener {
             override fun onItemClick(position: Int) {
-                val item = adapter.getItem(position) as VCacheBean
+                val item = adapter.getItem(position)
                 val pdu="openUnit://study?id=${item.no}&type=${item.type}&productType=${product.type}&productNo=${product.no}&productItemNo=${product.item_no}&live_status=3"
                 Pdu.cmd.run(context, pdu)
             }
 
             override fun onRemoveClick(position: Int) {
-                DownloadModule.getInstance().remove(adapter.getItem(position) as VCacheBean)
+                DownloadModule.getInstance().remove(adapter.getItem(position))
                 adapter.remove(position)
                 if (adapter.count == 0) {
                     loadService?.showCallback(EmptyCallback::class.java)

@@ -55,7 +55,7 @@ internal class QuestionSetActivityDisposeMixedProductClosure(private val questio
                     products.add(JSON.toJSON(product))
                     val extras: MutableMap<String, Any> = LinkedHashMap()
                     extras["mixed_key"] =
-                        (questionSet.mixedAdapter.getItem(position) as MixedUserBean).key
+                        questionSet.mixedAdapter.getItem(position).key
                     Pdu.cmd.run(
                         questionSet.context,
                         "openUnit://user_transaction?action=transaction&extras=" + JSON

@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.net.liantigou.pdu.Pdu
 
 import com.eldatia.kuaijiltg.app.R
-import com.eldatia.kuaijiltg.app.model.ProductBean
 import com.eldatia.kuaijiltg.app.pdu.base.BaseUnit
 import com.eldatia.kuaijiltg.app.pdu.base.BaseUnitFragment
 import com.eldatia.kuaijiltg.app.units.course_list.Course_list
@@ -64,7 +63,7 @@ class QuestionSetItemFragment : BaseUnitFragment() {
         }
 
         adapter.setOnItemClickListener { position ->
-            Pdu.cmd.run(context, "openUnit://question_set?no=" + (adapter.getItem(position) as ProductBean).no)
+            Pdu.cmd.run(context, "openUnit://question_set?no=" + adapter.getItem(position).no)
         }
     }
 

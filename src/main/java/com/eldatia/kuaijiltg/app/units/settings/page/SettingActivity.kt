@@ -62,7 +62,7 @@ class SettingActivity : BaseActivity() {
         adapter.clear()
         adapter.addAll(viewModel.buttons)
         adapter.setOnItemClickListener {
-            when ((adapter.getItem(it) as SettingViewModel.LineButton).type) {
+            when (adapter.getItem(it).type) {
                 "upgrade" -> {
                     Beta.checkUpgrade()
                     val upgradeInfo = Beta.getUpgradeInfo();
@@ -83,7 +83,7 @@ class SettingActivity : BaseActivity() {
                     Alert.open("已复制到粘贴板")
                 }
                 "webview" -> {
-                    val item = adapter.getItem(it) as SettingViewModel.LineButton
+                    val item = adapter.getItem(it)
                     Pdu.cmd.run(context, item.cmd)
                 }
             }

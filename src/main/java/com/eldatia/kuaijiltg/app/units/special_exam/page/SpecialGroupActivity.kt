@@ -17,7 +17,6 @@ import com.eldatia.kuaijiltg.app.pdu.base.BaseUnit
 import com.eldatia.kuaijiltg.app.pdu.widget.Alert
 import com.eldatia.kuaijiltg.app.units.special_exam.Special_exam
 import com.eldatia.kuaijiltg.app.units.special_exam.adapter.SpecialGroupAdapter
-import com.eldatia.kuaijiltg.app.units.special_exam.model.SpecialExamItemBean
 import com.eldatia.kuaijiltg.app.units.special_exam.viewmodel.SpecialGroupViewModel
 import com.eldatia.kuaijiltg.app.utils.DisplayUtil
 import com.eldatia.kuaijiltg.app.utils.ImageLoad
@@ -105,7 +104,7 @@ class SpecialGroupActivity : BaseActivity() {
         adapter.setOnItemClickListener { position ->
             Pdu.cmd.run(
                 context,
-                "openUnit://special_exam?type=special&id=${(adapter.getItem(position) as SpecialExamItemBean).id}"
+                "openUnit://special_exam?type=special&id=${adapter.getItem(position).id}"
             )
         };
 

@@ -93,7 +93,7 @@ class StartupActivity : BaseActivity() {
         } else {
             fWC = 0
         }
-        val pcache = Pdu.dp.get("c.dpstatus.updated") as CharSequence?
+        val pcache = Pdu.dp.get("c.dpstatus.updated")
         //判断数据是是否下载 是则进入缓存更新  否则进入加载页
         if (!TextUtils.isEmpty(pcache)
                 && !TextUtils.equals(pcache, "0")

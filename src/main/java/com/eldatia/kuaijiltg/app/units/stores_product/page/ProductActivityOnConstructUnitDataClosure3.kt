@@ -1,11 +1,9 @@
 package com.eldatia.kuaijiltg.app.units.stores_product.page
 
-import android.content.Context
 import android.view.View
 
 import com.alibaba.fastjson.JSON
 import com.lxj.xpopup.XPopup
-import com.eldatia.kuaijiltg.app.base.BaseActivity
 import com.eldatia.kuaijiltg.app.model.CouponBean
 import com.eldatia.kuaijiltg.app.pdu.base.ApiResult
 import com.eldatia.kuaijiltg.app.pdu.widget.Alert
@@ -31,10 +29,10 @@ class ProductActivityOnConstructUnitDataClosure3(private val activity: ProductAc
                         Alert.open("无可领取优惠券")
                     } else {
                         XPopup.Builder(
-                            activity as Context
+                            activity
                         ).asCustom(
                             CouponDialog(
-                                activity as BaseActivity, activity.viewModel.productNo, coupons
+                                activity, activity.viewModel.productNo, coupons
                             )
                         ).show()
                     }

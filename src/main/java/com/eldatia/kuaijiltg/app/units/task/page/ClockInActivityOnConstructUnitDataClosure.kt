@@ -9,7 +9,6 @@ import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.eldatia.kuaijiltg.app.R
-import com.eldatia.kuaijiltg.app.units.task.model.ClockInType
 import com.eldatia.kuaijiltg.app.utils.GlideEngine
 import pub.devrel.easypermissions.EasyPermissions
 
@@ -20,7 +19,7 @@ internal class ClockInActivityOnConstructUnitDataClosure(internal val activity: 
     : RecyclerArrayAdapter.OnItemClickListener {
     override fun onItemClick(position: Int) {
         activity.apply {
-            when ((clockTypeAdapter.getItem(position) as ClockInType).key) {
+            when (clockTypeAdapter.getItem(position).key) {
                 "photo" -> {
                     imageGridAdapter.clear()
                     PictureSelector.create(this)

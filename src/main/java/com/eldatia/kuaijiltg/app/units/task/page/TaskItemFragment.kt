@@ -52,7 +52,7 @@ class TaskItemFragment : BaseUnitFragment() {
         refreshLayout.setOnRefreshListener { loadListFormApi() }
 
         adapter.setOnItemClickListener { position ->
-            val task = adapter.getItem(position) as TaskBean
+            val task = adapter.getItem(position)
             when (task.type) {
                 "waiting" -> {
                     doApi("task/apply", JSON.toJSONString(mutableMapOf("id" to task.id)), object : ApiResult {

@@ -94,11 +94,11 @@ class TaskResultItemFragment : BaseUnitFragment() {
             override fun onLike(it: Int) {
                 val params = mutableMapOf<String, String>()
                 params["ut_id"]=taskId
-                params["id"] = (adapter.getItem(it) as TaskResultBean).id
-                params["type"] = if ((adapter.getItem(it) as TaskResultBean).isPraise()) "del" else "add"
+                params["id"] = adapter.getItem(it).id
+                params["type"] = if (adapter.getItem(it).isPraise()) "del" else "add"
                 doApi("task/task_praise", JSON.toJSONString(params), object : ApiResult {
                     override fun onSuccess(result: String) {
-                        (adapter.getItem(it) as TaskResultBean).reverselike()
+                        adapter.getItem(it).reverselike()
                         adapter.notifyItemChanged(it)
                     }
                 })

@@ -83,7 +83,7 @@ class OrderListActivity: BaseActivity() {
             }
         })
         adapter.setOnItemClickListener(RecyclerArrayAdapter.OnItemClickListener {
-            Pdu.cmd.run(context, "openUnit://user_order?id=" + (adapter.getItem(it) as OrderListBean).id)
+            Pdu.cmd.run(context, "openUnit://user_order?id=" + adapter.getItem(it).id)
         })
 
 

@@ -11,7 +11,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.JSON
-import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
 import com.allen.library.SuperButton
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
@@ -218,7 +217,7 @@ class TransactionActivity : BaseActivity() {
         //  移除购物车数据
         if (TextUtils.equals(JsonUtil.getJsonData(baseUnit.param, "jump"), "cart")) {
             val product_nos: MutableList<String> = ArrayList()
-            val produces = JSON.parseObject(baseUnit.param).getJSONArray("products") as JSONArray
+            val produces = JSON.parseObject(baseUnit.param).getJSONArray("products")
             for (p in produces) {
                 val no = (p as JSONObject).getString("no")
                 product_nos.add(no)

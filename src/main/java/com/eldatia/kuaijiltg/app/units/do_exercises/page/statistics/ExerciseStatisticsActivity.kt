@@ -66,7 +66,7 @@ class ExerciseStatisticsActivity:BaseActivity() {
 
     override fun onConstructUnitData(isServer: Boolean, unitData: String?) {
         viewModel.load()
-        titleBar.centerTextView.text = Pdu.dp["u.do_exercises.result.topbar.title"] as CharSequence?
+        titleBar.centerTextView.text = Pdu.dp["u.do_exercises.result.topbar.title"]
 
         // point practice continues with the next round, other types just go back
         if(config.submit.type == "point"){
