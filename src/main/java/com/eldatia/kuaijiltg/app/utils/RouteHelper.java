@@ -97,13 +97,11 @@ public class RouteHelper {
     }
 
     public void forward(Class<?> cls) {
-        final RouteHelper.IntentConfig intentConfig = this.builder();
-        intentConfig.setCls(cls).build().forward();
+        builder().setCls(cls).build().forward();
     }
 
     public void forward(Class<?> cls, int requestCode) {
-        final RouteHelper.IntentConfig intentConfig = this.builder();
-        intentConfig.setCls(cls).build().forward(requestCode);
+        builder().setCls(cls).build().forward(requestCode);
     }
 
 
@@ -141,8 +139,7 @@ public class RouteHelper {
     }
 
     public void forwardAndFinish(Class<?> cls) {
-        final RouteHelper.IntentConfig intentConfig = this.builder();
-        intentConfig.setCls(cls).build().forward();
+        builder().setCls(cls).build().forward();
         mActivity.finish();
     }
 

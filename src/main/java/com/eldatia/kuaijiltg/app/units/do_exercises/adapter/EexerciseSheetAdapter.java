@@ -59,10 +59,9 @@ public class EexerciseSheetAdapter extends RecyclerArrayAdapter<TQuestionGroup> 
             recyclerView.setAdapter(adapter);
             adapter.clear();
             adapter.addAll(group.getQuestions());
-            ViewHolder holder = this;
             adapter.setOnItemClickListener(i -> {
                 if (onOperateListener != null) {
-                    onOperateListener.onItemClick(holder.adapter.getItem(i));
+                    onOperateListener.onItemClick(adapter.getItem(i));
                 }
             });
         }

@@ -45,14 +45,13 @@ public class ExerciseMaterialAdapter extends RecyclerArrayAdapter<TQuestion.Mate
             tvMaterial.setTextColor(ThemeModel.Companion.instance().getExerciseColors().getCommon666());
             float scale = TPConfig.Menu.getFontScale(getContext());
             tvMaterial.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15 * scale);
-            ViewHolder holder = this;
             RichText.from(ExercisePageBuildHelper.Companion.buildUrl(data.getText()))
                     .scaleType(ImageHolder.ScaleType.center)
                     .size(Integer.MIN_VALUE, Integer.MIN_VALUE)
                     .resetSize(false)
                     .autoFix(false)
                     .fix(CusImageFixCallback.Companion.create(getContext()))
-                    .imageClick((imageUrls, position) -> PhotoBrowse.showSingle(holder.getContext(), imageUrls.get(position)).show())
+                    .imageClick((imageUrls, position) -> PhotoBrowse.showSingle(getContext(), imageUrls.get(position)).show())
                     .into(tvMaterial);
         }
     }

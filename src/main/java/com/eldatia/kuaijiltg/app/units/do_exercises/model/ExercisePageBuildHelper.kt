@@ -396,8 +396,7 @@ class ExercisePageBuildHelper(data: String) {
                 json["s_surplus_time"] = map["surplus_time"]
                 json["s_consolidate"] = map["consolidate"]
             }
-            val data2 = json.toJSONString()
-            helper = ExercisePageBuildHelper(data2)
+            helper = ExercisePageBuildHelper(json.toJSONString())
             return helper ?: throw NullPointerException()
         }
 

@@ -51,8 +51,7 @@ public class QuestionSetLogAdapter extends RecyclerArrayAdapter<ProductSourceBea
 
     @Override
     public int getViewType(int position) {
-        int group = getItem(position).group;
-        return group;
+        return getItem(position).group;
     }
 
     class ViewHolder extends BaseViewHolder<ProductSourceBean> {

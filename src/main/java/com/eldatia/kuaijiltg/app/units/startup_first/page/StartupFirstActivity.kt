@@ -163,8 +163,7 @@ class StartupFirstActivity : BaseActivity() {
             progressCircular.visibility = View.INVISIBLE
         } else {
             sp.put("serverTime", serverTime.toLong() * 1000 - SystemClock.elapsedRealtime())
-            val unitData = data
-            val unitJson = JsonUtil.toJSONObject(unitData)
+            val unitJson = JsonUtil.toJSONObject(data)
             unitJson?.let {
                 Theme.instance().sync(object : Theme.OnSyncCallback {
                     override fun onComplete() {

@@ -52,8 +52,7 @@ class StartupFirstLottieActivity : BaseActivity() {
         val listItem = ArrayList<View>()
         for(i in 1..5){
             val item = View.inflate(this,R.layout.item_welcome_page_lottie,null)
-            val instance = item
-            val lottieView = instance.findViewById<LottieAnimationView>(R.id.lottieView)
+            val lottieView = item.findViewById<LottieAnimationView>(R.id.lottieView)
             lottieView.setImageAssetsFolder("lottie/l$i/images")
             lottieView.setAnimation("lottie/l$i/data.json")
             lottieView.loop(i != 5)
@@ -73,7 +72,7 @@ class StartupFirstLottieActivity : BaseActivity() {
                     lottieView.setMinAndMaxProgress(0.5f,0.95f)
                 }
             })
-            listItem.add(instance)
+            listItem.add(item)
         }
         //底部导航小圆点 流线图标数量需要和小圆点数量相等
         if (listItem.size > 1) {

@@ -170,8 +170,7 @@ class VoiceStudyActivity : BaseActivity(), PhoneReceiver.PausePhoneListener {
      */
     private fun initProgressTask() {
         subscriber?.unsubscribe()
-        val dp = Pdu.dp
-        val progressData = dp.get(viewModel.curSubmitProgressPath)
+        val progressData = Pdu.dp.get(viewModel.curSubmitProgressPath)
         if (!TextUtils.isEmpty(progressData)) {
             //解析
             val parseObject = JsonUtil.toJSONObject(progressData)

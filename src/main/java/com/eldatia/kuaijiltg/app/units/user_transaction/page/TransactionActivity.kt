@@ -50,8 +50,7 @@ class TransactionActivity : BaseActivity() {
     }
 
     override fun loadingTarget(): View {
-        val refreshLayout = findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-        return refreshLayout
+        return findViewById<SmartRefreshLayout>(R.id.refreshLayout)
     }
 
     override fun initData(bundle: Bundle?) {

@@ -26,8 +26,7 @@ import kotlinx.android.synthetic.main.activity_web.*
 class WebActivity : BaseActivity() {
     private lateinit var buttonShare: ImageView
     override fun unitInstance(): BaseUnit {
-        val unit = Webview()
-        return unit
+        return Webview()
     }
 
     override fun bindLayout(): Int {
