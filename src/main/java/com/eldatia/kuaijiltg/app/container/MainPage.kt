@@ -149,10 +149,10 @@ class MainPage : BaseMainActivity() {
                     val key = entry.key
                     val value = entry.value
                     if (value is JSONObject) {
-                        val isAction = value.getBoolean("display")
+                        val display = value.getBoolean("display")
                         val title = value.getString("label")
                         value.getString("cmd")
-                        if (isAction)
+                        if (display)
                             when (key) {
                             //首页
                                 "home" -> {

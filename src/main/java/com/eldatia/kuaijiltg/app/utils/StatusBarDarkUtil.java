@@ -50,12 +50,12 @@ public class StatusBarDarkUtil {
             Class<?> layoutParams = Class.forName("android.view.MiuiWindowManager$LayoutParams");
             Field field = layoutParams.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE");
             darkModeFlag = field.getInt(layoutParams);
-            Method extraFlagField = clazz.getMethod("setExtraFlags", int.class, int.class);
+            Method setExtraFlags = clazz.getMethod("setExtraFlags", int.class, int.class);
             if (isDark) {
-                extraFlagField.invoke(window, darkModeFlag, darkModeFlag);//设置黑色字体
+                setExtraFlags.invoke(window, darkModeFlag, darkModeFlag);//设置黑色字体
 
             } else {
-                extraFlagField.invoke(window, 0, darkModeFlag);//清除黑色字体
+                setExtraFlags.invoke(window, 0, darkModeFlag);//清除黑色字体
             }
         } catch (Exception e) {
         }

@@ -13,8 +13,8 @@ import android.widget.TextView;
 public class EditQuantityView extends LinearLayout {
 
   public interface OnQuantityChangedListener {
-    /** buyButton: 由加减按钮改变 */
-    void onQuantityChanged(boolean buyButton, int quantity);
+    /** byButton: 由加减按钮改变 */
+    void onQuantityChanged(boolean byButton, int quantity);
   }
 
   private final EditText input;

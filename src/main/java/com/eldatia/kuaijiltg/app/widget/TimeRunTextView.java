@@ -242,8 +242,8 @@ public class TimeRunTextView extends TextView {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
 
-            String times = (String) msg.obj;
-            setText(times);
+            String text = (String) msg.obj;
+            setText(text);
             if (onTimeRunningListener != null) {
                 onTimeRunningListener.onRunning(TimeRunTextView.this.times);
             }

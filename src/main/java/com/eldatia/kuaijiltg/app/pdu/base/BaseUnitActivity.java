@@ -196,25 +196,25 @@ public abstract class BaseUnitActivity extends BaseUnitUi implements IBaseView {
    *
    * @param isServer 请求结果是否来源于服务器
    * @param success  请求结果成功或者失败
-   * @param err      请求结果或错误信息
+   * @param result      请求结果或错误信息
    * @param pb_unitData 本地公有数据
    */
-  private void onConstructive(boolean isServer, boolean success, String err, String pb_unitData) {
+  private void onConstructive(boolean isServer, boolean success, String result, String pb_unitData) {
     if (isServer) {
       if (success) {
-        Logger.d("api=" + this.baseUnit.unitKey + "请求成功，服务器源数据result=" + err);
-        if (err.equals("") || TextUtils.isEmpty(err)) {
+        Logger.d("api=" + this.baseUnit.unitKey + "请求成功，服务器源数据result=" + result);
+        if (result.equals("") || TextUtils.isEmpty(result)) {
           failInfo("服务器数据异常");
           return;
         }
         if (loadService != null) {
           loadService.showSuccess();
         }
-        onConstructUnitData(true, err);
+        onConstructUnitData(true, result);
       } else {
-        Logger.d("api=" + this.baseUnit.unitKey + "请求失败，服务器源数据result=" + err);
+        Logger.d("api=" + this.baseUnit.unitKey + "请求失败，服务器源数据result=" + result);
 
-        failInfo(err);
+        failInfo(result);
       }
 
     } else {

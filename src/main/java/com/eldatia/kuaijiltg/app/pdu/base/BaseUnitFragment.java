@@ -240,14 +240,14 @@ public abstract class BaseUnitFragment extends Fragment {
    *
    * @param isServer 请求结果是否来源于服务器
    * @param success  请求结果成功或者失败
-   * @param err      请求结果
+   * @param result      请求结果
    * @param pb_unitData 本地公有数据
    */
-  private void onConstructive(boolean isServer, boolean success, String err, String pb_unitData) {
+  private void onConstructive(boolean isServer, boolean success, String result, String pb_unitData) {
     if (isServer) {
       if (success) {
-        Logger.d("api=" + this.baseUnit.unitKey + "请求成功，服务器源数据result=" + err);
-        if (err.equals("") || TextUtils.isEmpty(err)) {
+        Logger.d("api=" + this.baseUnit.unitKey + "请求成功，服务器源数据result=" + result);
+        if (result.equals("") || TextUtils.isEmpty(result)) {
           Alert.open("服务器数据异常");
           requireActivity().finish();
           return;
@@ -255,15 +255,15 @@ public abstract class BaseUnitFragment extends Fragment {
         if (loadService != null) {
           loadService.showSuccess();
         }
-        onConstructUnitData(true, err);
+        onConstructUnitData(true, result);
       } else {
         loading.finish();
-        Logger.d("api=" + this.baseUnit.unitKey + "请求失败，服务器源数据result=" + err);
+        Logger.d("api=" + this.baseUnit.unitKey + "请求失败，服务器源数据result=" + result);
         if (loadService != null) {
           loadService.showCallback(TimeoutCallback.class);
         }
 
-        failInfo(err);
+        failInfo(result);
       }
 
     } else {
@@ -287,8 +287,8 @@ public abstract class BaseUnitFragment extends Fragment {
   /**
    * 带有统一错误返回的请求 (可选择是否显示加载框)
    */
-  public void doApi(boolean flag, String area, String params, ApiResult result) {
-    if (loading != null && !loading.isShow() && flag) {
+  public void doApi(boolean showLoading, String area, String params, ApiResult result) {
+    if (loading != null && !loading.isShow() && showLoading) {
       loading.start();
     }
     new Api(context, area, params, new ApiCallBack() {

@@ -23,15 +23,15 @@ public class LifeDialogHelper {
 
     private static LifeDialogHelper instance;
     public static String TAG = "LifeDialogHelper";
-    private String EDU = "l.life_dialog";
+    private String LIFE_DIALOG_KEY = "l.life_dialog";
 
     private LifeDialogHelper() {
         check();
     }
 
     private void check() {
-        if (Pdu.dp.get(EDU).equals("")) {
-            Pdu.dp.set(EDU, new JSONArray());
+        if (Pdu.dp.get(LIFE_DIALOG_KEY).equals("")) {
+            Pdu.dp.set(LIFE_DIALOG_KEY, new JSONArray());
         }
     }
 
@@ -51,7 +51,7 @@ public class LifeDialogHelper {
     }
 
     public void open(Context context, int lastindex) {
-        String v = Pdu.dp.get(EDU);
+        String v = Pdu.dp.get(LIFE_DIALOG_KEY);
         List<LifeDialogBean> dialogDatas = JsonUtil.toJSONArray(v, LifeDialogBean.class);
         if (dialogDatas == null || dialogDatas.size() == 0)
             return;
@@ -110,7 +110,7 @@ public class LifeDialogHelper {
             }
         }
         Collections.sort(newList, (o1, o2) -> Integer.compare(o1.indexid, o2.indexid));
-        Pdu.dp.set(EDU, JsonUtil.toJSONArray(JSON.toJSONString(newList)));
+        Pdu.dp.set(LIFE_DIALOG_KEY, JsonUtil.toJSONArray(JSON.toJSONString(newList)));
     }
 
     public boolean canShow(LifeDialogBean bean) {
@@ -143,7 +143,7 @@ public class LifeDialogHelper {
     }
 
     public void remove(String id) {
-        JSONArray jsonArray = Pdu.dp.getJsonArray(EDU);
+        JSONArray jsonArray = Pdu.dp.getJsonArray(LIFE_DIALOG_KEY);
         for (int i = 0; i < jsonArray.size(); i++) {
             JSONObject jsonObject = jsonArray.getJSONObject(i);
             if (jsonObject.getString("id").equals(id)) {
@@ -151,11 +151,11 @@ public class LifeDialogHelper {
                 i--;
             }
         }
-        Pdu.dp.set(EDU, jsonArray);
+        Pdu.dp.set(LIFE_DIALOG_KEY, jsonArray);
     }
 
     public boolean has(String id) {
-        JSONArray jsonArray = Pdu.dp.getJsonArray(EDU);
+        JSONArray jsonArray = Pdu.dp.getJsonArray(LIFE_DIALOG_KEY);
         for (int i = 0; i < jsonArray.size(); i++) {
             JSONObject jsonObject = jsonArray.getJSONObject(i);
             if (jsonObject.getString("id").equals(id)) {
@@ -167,11 +167,11 @@ public class LifeDialogHelper {
 
     public void clear() {
         Map<String, LifeDialogBean> newMap = new HashMap<>();
-        Pdu.dp.set(EDU, new JSONArray());
+        Pdu.dp.set(LIFE_DIALOG_KEY, new JSONArray());
     }
 
     public long getLastTime(String id) {
-        JSONArray jsonArray = Pdu.dp.getJsonArray(EDU);
+        JSONArray jsonArray = Pdu.dp.getJsonArray(LIFE_DIALOG_KEY);
         for (int i = 0; i < jsonArray.size(); i++) {
             JSONObject jsonObject = jsonArray.getJSONObject(i);
             if (jsonObject.getString("id").equals(id)) {
@@ -182,12 +182,12 @@ public class LifeDialogHelper {
     }
 
     public void updateLastTime(String id) {
-        JSONArray jsonArray = Pdu.dp.getJsonArray(EDU);
+        JSONArray jsonArray = Pdu.dp.getJsonArray(LIFE_DIALOG_KEY);
         for (int i = 0; i < jsonArray.size(); i++) {
             JSONObject jsonObject = jsonArray.getJSONObject(i);
             if (jsonObject.getString("id").equals(id)) {
                 jsonObject.put("lastTime", System.currentTimeMillis() / 1000);
-                Pdu.dp.set(EDU, jsonArray);
+                Pdu.dp.set(LIFE_DIALOG_KEY, jsonArray);
                 break;
             }
         }

@@ -45,7 +45,7 @@ public class RegisterGiftHelper {
         }
         new Api("home/newUserGift", new ApiCallBack() {
             @Override
-            public void onResponse(String data, boolean success) {
+            public void onResponse(String data, boolean isCache) {
                 data = JsonUtil.getJsonData(data, "rt.d.data");
                 GiftDialogBean giftDialogBean = JsonUtil.toJSONObject(data, GiftDialogBean.class);
                 if (giftDialogBean == null || giftDialogBean.list == null || giftDialogBean.list.size() <= 0)

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.ColorRes;
+import androidx.annotation.DrawableRes;
 
 import com.kingja.loadsir.core.Transport;
 import com.eldatia.kuaijiltg.app.R;
@@ -16,11 +16,11 @@ public class EmptyTransport implements Transport {
     private int resId;
     private String hint;
 
-    public EmptyTransport(@ColorRes int resId, String hint) {
+    public EmptyTransport(@DrawableRes int resId, String hint) {
         this.resId = resId;
         this.hint = hint;
     }
-    public EmptyTransport(@ColorRes int resId) {
+    public EmptyTransport(@DrawableRes int resId) {
         this.resId = resId;
     }
     public EmptyTransport(String hint) {

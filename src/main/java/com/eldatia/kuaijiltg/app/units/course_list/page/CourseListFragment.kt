@@ -99,12 +99,12 @@ class CourseListFragment : BaseMainFragment() {
             }
         })
         requireView().findViewById<TextView>(R.id.btn_order).text = viewModel.order.label
-        val sort: Int = if (viewModel.order.content == null)
+        val orderVisibility: Int = if (viewModel.order.content == null)
             View.GONE
         else {
             if (viewModel.order.content.size <= 0) View.GONE else View.VISIBLE
         }
-        requireView().findViewById<TextView>(R.id.btn_order).visibility = sort
+        requireView().findViewById<TextView>(R.id.btn_order).visibility = orderVisibility
         requireView().findViewById<TextView>(R.id.btn_order).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 XPopup.Builder(context)

@@ -51,18 +51,18 @@ public class CourseListViewModel extends ApiStructure {
         title = Pdu.dp.get("u.course_list.topbar.label.text");
         overflow = Pdu.dp.get("u.course_list.common.overflow");
 
-        JSONObject rightMineString = Pdu.dp.getJsonObject("u.course_list.topbar.right.mycourse");
-        if (rightMineString != null) {
+        JSONObject rightMine = Pdu.dp.getJsonObject("u.course_list.topbar.right.mycourse");
+        if (rightMine != null) {
             mine = new Button();
             mine.text = "";
-            mine.cmd = Pdu.dp.getJsonData(rightMineString, "cmd");
+            mine.cmd = Pdu.dp.getJsonData(rightMine, "cmd");
         }
 
-        JSONObject rightIdentityString = Pdu.dp.getJsonObject("u.course_list.topbar.right.identity");
-        if (rightIdentityString != null) {
+        JSONObject rightIdentity = Pdu.dp.getJsonObject("u.course_list.topbar.right.identity");
+        if (rightIdentity != null) {
             identity = new Button();
             identity.text = "";
-            identity.cmd = Pdu.dp.getJsonData(rightIdentityString, "cmd");
+            identity.cmd = Pdu.dp.getJsonData(rightIdentity, "cmd");
         }
 
         String courseGroupsString = Pdu.dp.get("p.course_groups");

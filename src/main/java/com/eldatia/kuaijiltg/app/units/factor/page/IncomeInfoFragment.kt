@@ -60,18 +60,18 @@ class IncomeInfoFragment :BaseFragment(){
         params["page"] = page
         doApi("factor/lists", JSON.toJSONString(params), object : ApiErrorResult {
             override fun onSuccess(result: String?) {
-                val force: List<FactorIncomeBean>? = JsonUtil.toJSONArray(JsonUtil.getJsonData(
+                val incomes: List<FactorIncomeBean>? = JsonUtil.toJSONArray(JsonUtil.getJsonData(
                     result,
                     "rt.d.data"
                 ), FactorIncomeBean::class.java)
                 if (page == 1) {
                     adapter.clear()
                 }
-                adapter.addAll(force)
+                adapter.addAll(incomes)
                 loadService.showSuccess()
                 refreshLayout.finishRefresh()
                 refreshLayout.finishLoadMore()
-                if (force == null || force.size == 0) {
+                if (incomes == null || incomes.size == 0) {
                     refreshLayout.finishLoadMoreWithNoMoreData()
                 } else {
                     page++

@@ -85,18 +85,18 @@ class PromoteInfoFragment : BaseFragment() {
         params["page"] = page
         doApi("factor/lists", JSON.toJSONString(params), object : ApiErrorResult {
             override fun onSuccess(result: String?) {
-                val force: List<FactorPromoterBean>? = JsonUtil.toJSONArray(JsonUtil.getJsonData(
+                val promoters: List<FactorPromoterBean>? = JsonUtil.toJSONArray(JsonUtil.getJsonData(
                     result,
                     "rt.d.data"
                 ), FactorPromoterBean::class.java)
                 if (page == 1) {
                     adapter.clear()
                 }
-                adapter.addAll(force)
+                adapter.addAll(promoters)
                 loadService.showSuccess()
                 refreshLayout.finishRefresh()
                 refreshLayout.finishLoadMore()
-                if (force == null || force.size == 0) {
+                if (promoters == null || promoters.size == 0) {
                     refreshLayout.finishLoadMoreWithNoMoreData()
                 } else {
                     page++

@@ -109,12 +109,12 @@ class FavoriteQuestionFragment : BaseFragment() {
         params["last_id"] = adapter.lastId
         doApi("favorite/QblistData", JSON.toJSONString(params), object : ApiErrorResult {
             override fun onSuccess(data: String) {
-                val bi = JsonUtil.toJSONArray(JsonUtil.getJsonData(data, "rt.d.data"), QuestionBean::class.java)
+                val questions = JsonUtil.toJSONArray(JsonUtil.getJsonData(data, "rt.d.data"), QuestionBean::class.java)
                 if (page == 1) adapter.clear()
-                adapter.addAll(bi)
+                adapter.addAll(questions)
                 refreshLayout.finishRefresh()
                 refreshLayout.finishLoadMore()
-                if (bi==null || bi.size == 0) {
+                if (questions==null || questions.size == 0) {
                     refreshLayout.finishLoadMoreWithNoMoreData()
                 } else {
                     page++

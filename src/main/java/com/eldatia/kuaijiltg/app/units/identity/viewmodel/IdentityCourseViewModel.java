@@ -87,9 +87,9 @@ public class IdentityCourseViewModel extends ApiStructure {
             return list;
         }
         //去掉不能展示的课程
-        for (ProductBean js : data) {
-            if (js.canShow()) {
-                list.add(js);
+        for (ProductBean product : data) {
+            if (product.canShow()) {
+                list.add(product);
             }
         }
         return list;

@@ -26,7 +26,7 @@ class SpecialGroupActivity : BaseActivity() {
 
 
     private lateinit var viewmodel: SpecialGroupViewModel;
-    private var id_2 = "";
+    private var groupId = "";
 
     private lateinit var adapter: SpecialGroupAdapter;
     override fun reload(options: String?) {
@@ -40,7 +40,7 @@ class SpecialGroupActivity : BaseActivity() {
     override fun initData(bundle: Bundle?) {
         adapter = SpecialGroupAdapter(context);
         viewmodel = SpecialGroupViewModel()
-        id_2 = JsonUtil.getJsonData(baseUnit.param, "id")
+        groupId = JsonUtil.getJsonData(baseUnit.param, "id")
 
     }
 
@@ -67,7 +67,7 @@ class SpecialGroupActivity : BaseActivity() {
     }
 
     override fun onConstructUnitData(isServer: Boolean, unitData: String?) {
-        viewmodel.load(id_2);
+        viewmodel.load(groupId);
 
         if (viewmodel.specialGroup == null) {
             Alert.open("获取考试信息错误");

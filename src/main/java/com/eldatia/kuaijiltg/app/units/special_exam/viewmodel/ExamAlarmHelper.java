@@ -46,7 +46,7 @@ public class ExamAlarmHelper {
     }
 
 
-    public void add(String s) {
+    public void add(String examId) {
 
         check();
 
@@ -55,14 +55,14 @@ public class ExamAlarmHelper {
         JSONArray jsb = localJsonObj.getJSONObject("exam").getJSONArray("block");
 //            添加se_id字段，就意味着开启了提醒
         JSONObject jsonObjectItem = new JSONObject();
-        jsonObjectItem.put("se_id", s);
+        jsonObjectItem.put("se_id", examId);
         jsb.add(jsonObjectItem);
         HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("block", jsb);
         Pdu.dp.set(examKey, new JSONObject(hashMap));
     }
 
-    public void delete(String s) {
+    public void delete(String examId) {
         check();
         localJsonObj = Pdu.dp.getJsonObject("l");
 
@@ -73,7 +73,7 @@ public class ExamAlarmHelper {
             JSONObject jb = jsonArrayBlock.getJSONObject(i);
             String block_s = jb.getString("se_id");
 //                查到了，而且已经开启了提醒,去除
-            if (block_s.equals(s)) {
+            if (block_s.equals(examId)) {
                 jsonArrayBlock.remove(i);
             }
         }
@@ -83,7 +83,7 @@ public class ExamAlarmHelper {
         Pdu.dp.set(examKey, new JSONObject(map));
     }
 
-    public boolean isCheck(String s) {
+    public boolean isCheck(String examId) {
         check();
 //        遍历l.exam.block,判断是否在列表中
         localJsonObj = Pdu.dp.getJsonObject("l");
@@ -95,7 +95,7 @@ public class ExamAlarmHelper {
         for (int i = 0; i < jsonArrayBlock.size(); i++) {
             JSONObject jb = jsonArrayBlock.getJSONObject(i);
             String s_id = jb.getString("se_id");
-            if (s_id.equals(s)) {
+            if (s_id.equals(examId)) {
                 flag = true;
             }
         }

@@ -84,8 +84,8 @@ class StartupFirstActivity : BaseActivity() {
         /**
          * 设置适配器
          */
-        val viewPage1 = findViewById<ViewPager>(R.id.viewPager)
-        viewPage1.adapter = ViewPagerAdapter(dataList)
+        val viewPager = findViewById<ViewPager>(R.id.viewPager)
+        viewPager.adapter = ViewPagerAdapter(dataList)
         //监听页面切换
         findViewById<ViewPager>(R.id.viewPager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {

@@ -160,21 +160,21 @@ class StartupFirstLottieActivity : BaseActivity() {
 
     /** 同步逻辑 **/
     override fun onConstructUnitData(isServer: Boolean, unitData: String?) {
-        val isOk = getJsonData(toJSONObject(Pdu.dp["c"]),"dpstatus.updated")
+        val serverTime = getJsonData(toJSONObject(Pdu.dp["c"]),"dpstatus.updated")
         shadow_reload.visibility = View.VISIBLE
         progress_circular.visibility = View.INVISIBLE
-        if (!TextUtils.isEmpty(isOk)) {
-            sp.put("serverTime",isOk.toLong()*1000- SystemClock.elapsedRealtime())
-            val instance = toJSONObject(unitData) ?: return
+        if (!TextUtils.isEmpty(serverTime)) {
+            sp.put("serverTime",serverTime.toLong()*1000- SystemClock.elapsedRealtime())
+            val unitJson = toJSONObject(unitData) ?: return
             Theme.instance().sync(object : Theme.OnSyncCallback {
                 override fun onComplete() {
-                    val rt = instance.getJSONObject("rt")
+                    val rt = unitJson.getJSONObject("rt")
                     val data = rt.getJSONObject("d")
                     btn_reload!!.text = "开启" + StringUtils.getString(context, R.string.app_name)
                     btnCmd = data.getString("cmd")
                 }
                 override fun onError(){
-                    val rt = instance.getJSONObject("rt")
+                    val rt = unitJson.getJSONObject("rt")
                     val data = rt.getJSONObject("d")
                     btn_reload!!.text = "开启" + StringUtils.getString(context, R.string.app_name)
                     btnCmd = data.getString("cmd")

@@ -133,13 +133,13 @@ public class CartItemAdapter extends RecyclerArrayAdapter<ProductBean> {
                 }
             });
 
-            quantityView.setOnQuantityChangedListener((buyButton, quantity) -> {
-                if (buyButton) {
+            quantityView.setOnQuantityChangedListener((byButton, quantity) -> {
+                if (byButton) {
                     data.buyNumber = quantity;
                     notifyDataSetChanged();
                 }
                 if (cartOperateListener != null) {
-                    cartOperateListener.onQuantityChanged(buyButton, data);
+                    cartOperateListener.onQuantityChanged(byButton, data);
                 }
             });
 
@@ -163,7 +163,7 @@ public class CartItemAdapter extends RecyclerArrayAdapter<ProductBean> {
 
         void onCheck(ProductBean data);
 
-        void onQuantityChanged(boolean buyButton, ProductBean data);
+        void onQuantityChanged(boolean byButton, ProductBean data);
 
         void onItemClick(ProductBean data);
 

@@ -90,7 +90,7 @@ public class StroesSearchViewModel extends ApiStructure {
      * 搜索结果
      */
 
-    public List<ProductBean> getSearchResult(String searchRes) {
+    public List<ProductBean> getSearchResult(String keyword) {
 
         final List<ProductBean> result = new ArrayList<>();
         final List<ProductBean> product = new ArrayList<>();
@@ -106,7 +106,7 @@ public class StroesSearchViewModel extends ApiStructure {
         for (int i = 0; i < product.size(); i++) {
 
             if (TextUtils.equals(product.get(i).type, "physicalgoods") || TextUtils.equals(product.get(i).type, "package")) {
-                if (product.get(i).name.contains(searchRes)) {
+                if (product.get(i).name.contains(keyword)) {
                     result.add(product.get(i));
                 }
             }

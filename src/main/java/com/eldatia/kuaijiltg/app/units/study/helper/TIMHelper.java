@@ -124,7 +124,7 @@ public class TIMHelper implements TIMMessageListener {
     /**
      * 退出聊天室
      */
-    public void editGroupRoom() {
+    public void quitGroupRoom() {
         TIMGroupManager.getInstance().quitGroup(chatRoom.chatroom, new TIMCallBack() {
             @Override
             public void onError(int code, String desc) {

@@ -106,29 +106,29 @@ class LiveStudyActivity : BaseActivity(), PhoneReceiver.PausePhoneListener {
         doApi("study/baseInfo", JSON.toJSONString(params), object : ApiErrorResult {
             override fun onSuccess(data: String?) {
                 val json = Pdu.dp.getJsonData(JSON.parseObject(data), "rt.d.data")
-                val it = JSON.parseObject(json, StudyBaseBean::class.java)
-                viewModel.studyBase = (it)
-                findViewById<TextView>(R.id.tv_name).text = (it.base.name)
+                val studyBase = JSON.parseObject(json, StudyBaseBean::class.java)
+                viewModel.studyBase = studyBase
+                findViewById<TextView>(R.id.tv_name).text = studyBase.base.name
                 adapter.clear()
-                for (kv in it.label) {
+                for (kv in studyBase.label) {
                     val js = JsonUtil.toJSONObject(kv)
                     if (js != null) {
                         if (TextUtils.equals(js.getString("type"), "chatroom")) {
-                            val kf = JSON.parseObject(kv, StudyBaseBean.ChatRoom::class.java)
-                            adapter.add(LiveChatRoomFragment.newInstance(kf.data), kf.name)
-                            TIMHelper.init(context, kf.data)
+                            val chatRoom = JSON.parseObject(kv, StudyBaseBean.ChatRoom::class.java)
+                            adapter.add(LiveChatRoomFragment.newInstance(chatRoom.data), chatRoom.name)
+                            TIMHelper.init(context, chatRoom.data)
                             TIMHelper.getInstance().refreshGroupNumber()
                             TIMHelper.getInstance()
                                 .setOnGroupMemberChangedListener(object :
                                     TIMHelper.OnGroupMemberChangedListener {
-                                    override fun onChanged(nub: Long) {
+                                    override fun onChanged(count: Long) {
                                         findViewById<XTabLayout>(R.id.tabLayout).getTabAt(0)!!.text =
-                                            kf.name + " (" + nub + ")"
+                                            chatRoom.name + " (" + count + ")"
                                     }
                                 })
                         } else {
-                            val kf = JSON.parseObject(kv, IntroBean::class.java)
-                            adapter.add(WebFragment.newInstance(kf), kf.name)
+                            val intro = JSON.parseObject(kv, IntroBean::class.java)
+                            adapter.add(WebFragment.newInstance(intro), intro.name)
                         }
                     }
                 }
@@ -138,10 +138,10 @@ class LiveStudyActivity : BaseActivity(), PhoneReceiver.PausePhoneListener {
                 findViewById<XTabLayout>(R.id.tabLayout).setupWithViewPager(findViewById(R.id.viewPager))
 
                 findViewById<IjkPlayerView>(R.id.player_view).reset()
-                findViewById<IjkPlayerView>(R.id.player_view).setTitle(it.base.name)
-                    .setVideoSource(null, it.base.url, it.base.sd_url, null, null)
+                findViewById<IjkPlayerView>(R.id.player_view).setTitle(studyBase.base.name)
+                    .setVideoSource(null, studyBase.base.url, studyBase.base.sd_url, null, null)
                     .start()
-                findViewById<IjkPlayerView>(R.id.player_view).seekTo(it.base.process * 1000)
+                findViewById<IjkPlayerView>(R.id.player_view).seekTo(studyBase.base.process * 1000)
                 loadService.showSuccess()
             }
 

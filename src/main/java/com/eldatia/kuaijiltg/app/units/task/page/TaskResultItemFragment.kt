@@ -87,19 +87,19 @@ class TaskResultItemFragment : BaseUnitFragment() {
             loadListFormApi()
         }
         adapter.setOnItemHandleListener(object : TaskResultAdapter.OnItemHandleListener {
-            override fun onClickVideo(it: Int) {
-                VideoPlayer.play(context, "", adapter.getItem(it)!!.video)
+            override fun onClickVideo(position: Int) {
+                VideoPlayer.play(context, "", adapter.getItem(position)!!.video)
             }
 
-            override fun onLike(it: Int) {
+            override fun onLike(position: Int) {
                 val params = mutableMapOf<String, String>()
                 params["ut_id"]=taskId
-                params["id"] = adapter.getItem(it).id
-                params["type"] = if (adapter.getItem(it).isPraise()) "del" else "add"
+                params["id"] = adapter.getItem(position).id
+                params["type"] = if (adapter.getItem(position).isPraise()) "del" else "add"
                 doApi("task/task_praise", JSON.toJSONString(params), object : ApiResult {
                     override fun onSuccess(result: String) {
-                        adapter.getItem(it).reverselike()
-                        adapter.notifyItemChanged(it)
+                        adapter.getItem(position).reverselike()
+                        adapter.notifyItemChanged(position)
                     }
                 })
 

@@ -47,10 +47,10 @@ public class OrderDetailsProductItemAdapter extends RecyclerArrayAdapter<OrderDe
 
         @Override
         public void setData(OrderDetailsBean.Product data) {
-            ProductBean type = new ProductBean();
-            type.type = data.type;
-            tvType.setText(type.getTypeName());
-            tvType.setVisibility(TextUtils.isEmpty(type.getTypeName()) ? View.GONE : View.VISIBLE);
+            ProductBean product = new ProductBean();
+            product.type = data.type;
+            tvType.setText(product.getTypeName());
+            tvType.setVisibility(TextUtils.isEmpty(product.getTypeName()) ? View.GONE : View.VISIBLE);
             ImageLoad.loadRound(getContext(), ivCover, data.img);
             tvName.setText(data.name);
             tvNumber.setText(data.number);

@@ -216,9 +216,9 @@ class TransactionActivity : BaseActivity() {
         //  移除购物车数据
         if (TextUtils.equals(JsonUtil.getJsonData(baseUnit.param, "jump"), "cart")) {
             val product_nos: MutableList<String> = ArrayList()
-            val produces = JSON.parseObject(baseUnit.param).getJSONArray("products")
-            for (p in produces) {
-                val no = (p as JSONObject).getString("no")
+            val products = JSON.parseObject(baseUnit.param).getJSONArray("products")
+            for (product in products) {
+                val no = (product as JSONObject).getString("no")
                 product_nos.add(no)
             }
             cartViewModel.remove2Cart(product_nos)

@@ -22,7 +22,7 @@ class AddNotesActivity:BaseActivity() {
     override fun unitInstance(): BaseUnit {
         return Do_exercises()
     }
-    var id_2:String?="";
+    var noteId:String?="";
     var qid:String?="";
     private var content:String?="";
     lateinit var viewModel:DoExerciseViewModel
@@ -34,7 +34,7 @@ class AddNotesActivity:BaseActivity() {
     }
     override fun initData(bundle: Bundle?) {
         viewModel= DoExerciseViewModel(this)
-        id_2=intent.getStringExtra("id");
+        noteId=intent.getStringExtra("id");
         qid=intent.getStringExtra("qid");
         content=intent.getStringExtra("content");
 
@@ -53,7 +53,7 @@ class AddNotesActivity:BaseActivity() {
                             Alert.open("请输入内容")
                             return
                         }
-                        viewModel.addNote(id_2,qid,HUtil.ValueOf( findViewById<EditText>(R.id.edit)),object :ApiResult{
+                        viewModel.addNote(noteId,qid,HUtil.ValueOf( findViewById<EditText>(R.id.edit)),object :ApiResult{
                             override fun onSuccess(msg: String) {
                                 val intent = Intent()
                                 val note = TNotes()

@@ -35,8 +35,7 @@ class VideoActivity : BaseActivity(), PhoneReceiver.PausePhoneListener {
     }
 
     var url: String? = ""
-    @get:JvmName("getTitle_2")
-    var title: String? = ""
+    var videoTitle: String? = ""
 
     private var audioFlag=false
     var audio:Boolean
@@ -56,7 +55,7 @@ class VideoActivity : BaseActivity(), PhoneReceiver.PausePhoneListener {
 
     override fun initData(bundle: Bundle?) {
         url = intent.getStringExtra("url")
-        title = intent.getStringExtra("title")
+        videoTitle = intent.getStringExtra("title")
         audio=intent.getBooleanExtra("audio",false)
         receiver= PhoneReceiver()
         var filter: IntentFilter = IntentFilter()
@@ -82,7 +81,7 @@ class VideoActivity : BaseActivity(), PhoneReceiver.PausePhoneListener {
 
         findViewById<IjkPlayerView>(R.id.player_view).reset()
         findViewById<IjkPlayerView>(R.id.player_view)
-            .setTitle(title)
+            .setTitle(videoTitle)
             .setVideoSource(null, url, null, null, null)
             .start()
     }

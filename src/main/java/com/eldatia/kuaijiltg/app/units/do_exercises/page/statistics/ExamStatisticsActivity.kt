@@ -115,15 +115,15 @@ class ExamStatisticsActivity : BaseActivity() {
                 totalScore += it.score
             }
         }
-        val index = BigDecimal(totalScore.toDouble()).setScale(0, BigDecimal.ROUND_HALF_UP)
+        val totalScoreRounded = BigDecimal(totalScore.toDouble()).setScale(0, BigDecimal.ROUND_HALF_UP)
                 .toFloat()
         if (config.submit.type != "exam") {
             findViewById<SuperButton>(R.id.btn_status).visibility = View.GONE
             findViewById<SuperButton>(R.id.btn_status).text = "考试进行中"
-            findViewById<TextView>(R.id.tv_score_tips).text = "总分  " + StringUtils.double2String("##0", index) + "    用时 " + StringUtils.generateTime(config.submit.answer_time.toLong() * 1000)
+            findViewById<TextView>(R.id.tv_score_tips).text = "总分  " + StringUtils.double2String("##0", totalScoreRounded) + "    用时 " + StringUtils.generateTime(config.submit.answer_time.toLong() * 1000)
         } else {
             findViewById<SuperButton>(R.id.btn_status).visibility = View.GONE
-            findViewById<TextView>(R.id.tv_score_tips).text = "总分 " + StringUtils.double2String("##0", index) + "    用时 " + StringUtils.generateTime(config.submit.answer_time.toLong() * 1000)
+            findViewById<TextView>(R.id.tv_score_tips).text = "总分 " + StringUtils.double2String("##0", totalScoreRounded) + "    用时 " + StringUtils.generateTime(config.submit.answer_time.toLong() * 1000)
         }
         sheetAdapter.clear()
         sheetAdapter.addAll(config.questionGroups)
