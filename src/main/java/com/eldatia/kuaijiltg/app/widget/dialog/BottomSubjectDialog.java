@@ -71,23 +71,22 @@ public class BottomSubjectDialog extends BottomPopupView {
         adapter.clear();
         adapter.addAll(list);
 
-        BottomSubjectDialog dialog = this;
         adapter.setOnItemClickListener(position -> {
             HashMap<String, String> requestData = new HashMap<>();
             requestData.put("subject_key", list.get(position).key);
-            if(dialog.activity != null){
-                dialog.activity.doApi(true, "point/submit", JSON.toJSONString(requestData), response -> {
-                    if (dialog.click != null) {
-                        dialog.click.onSelect(list.get(position));
+            if(activity != null){
+                activity.doApi(true, "point/submit", JSON.toJSONString(requestData), response -> {
+                    if (click != null) {
+                        click.onSelect(list.get(position));
                     }
-                    dialog.dismiss();
+                    dismiss();
                 });
             }else {
-                dialog.fragment.doApi(true, "point/submit", JSON.toJSONString(requestData), response -> {
-                    if (dialog.click != null) {
-                        dialog.click.onSelect(list.get(position));
+                fragment.doApi(true, "point/submit", JSON.toJSONString(requestData), response -> {
+                    if (click != null) {
+                        click.onSelect(list.get(position));
                     }
-                    dialog.dismiss();
+                    dismiss();
                 });
             }
         });

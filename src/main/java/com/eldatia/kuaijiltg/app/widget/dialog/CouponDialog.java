@@ -98,12 +98,10 @@ public class CouponDialog extends CenterPopupView {
         adapter = new Adapter(getContext(), productNo);
         recyclerView.setAdapter(adapter);
 
-        CouponDialog dialog = this;
-
         tv_my_coupon.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                Pdu.cmd.run(dialog.getContext(), "openUnit://coupon");
+                Pdu.cmd.run(getContext(), "openUnit://coupon");
             }
         });
 
@@ -224,24 +222,19 @@ public class CouponDialog extends CenterPopupView {
                     linearHandle.setBackground(ThemeShapeUtils.getRightRound(getContext(), 5, R.color.primary));
                 }
 
-                ViewHolder holder = this;
                 linearHandle.setOnClickListener(v -> {
-                    if (holder.outerAdapter().onItemOperationListener != null) {
-                        if (!data.isGeted(holder.outerAdapter().productNo)) {
-                            holder.outerAdapter().onItemOperationListener.onOperationClick(holder.getDataPosition());
+                    if (onItemOperationListener != null) {
+                        if (!data.isGeted(productNo)) {
+                            onItemOperationListener.onOperationClick(getDataPosition());
                         }
                     }
                 });
 
                 itemView.setOnClickListener(v -> {
-                    if (holder.outerAdapter().onItemOperationListener != null) {
-                        holder.outerAdapter().onItemOperationListener.onItemClick(holder.getDataPosition());
+                    if (onItemOperationListener != null) {
+                        onItemOperationListener.onItemClick(getDataPosition());
                     }
                 });
-            }
-
-            private Adapter outerAdapter() {
-                return Adapter.this;
             }
         }
     }
