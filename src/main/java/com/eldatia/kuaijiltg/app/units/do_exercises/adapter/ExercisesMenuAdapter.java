@@ -2,8 +2,6 @@ package com.eldatia.kuaijiltg.app.units.do_exercises.adapter;
 
 import android.content.Context;
 import android.graphics.Rect;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +30,7 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 import rx.Observer;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -56,8 +55,8 @@ public class ExercisesMenuAdapter extends RecyclerArrayAdapter<TPConfig.Menu> {
             add(menu);
         }
 
-        Observable.timer(200, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).subscribe((Long aLong) -> {
-            new Handler(Looper.getMainLooper()).post(this::loadTheme);
+        Observable.timer(200, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Long aLong) -> {
+            loadTheme();
         });
     }
 
@@ -89,7 +88,7 @@ public class ExercisesMenuAdapter extends RecyclerArrayAdapter<TPConfig.Menu> {
     public void cover(boolean go) {
         cover = go;
 
-        Observable.timer(200, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).subscribe((Long aLong) -> new Handler(Looper.getMainLooper()).post(() -> {
+        Observable.timer(200, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Long aLong) -> {
             for (ViewHolder h : viewHolders) {
                 if (go && !TextUtils.equals(h.data.type, "timer")) {
                     ThemeModel.Companion.tintImage(h.ivIco, ThemeShapeUtils.getTranColor1(ThemeModel.Companion.instance().getExerciseColors().getAppBarContent(), 1.0f / 2));
@@ -97,7 +96,7 @@ public class ExercisesMenuAdapter extends RecyclerArrayAdapter<TPConfig.Menu> {
                     ThemeModel.Companion.tintImage(h.ivIco, ThemeModel.Companion.instance().getExerciseColors().getAppBarContent());
                 }
             }
-        }));
+        });
     }
 
     public void loadTheme() {
