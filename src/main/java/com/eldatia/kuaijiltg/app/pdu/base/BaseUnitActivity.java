@@ -196,7 +196,7 @@ public abstract class BaseUnitActivity extends BaseUnitUi implements IBaseView {
    *
    * @param isServer 请求结果是否来源于服务器
    * @param success  请求结果成功或者失败
-   * @param result      请求结果或错误信息
+   * @param result   请求结果或错误信息
    * @param pb_unitData 本地公有数据
    */
   private void onConstructive(boolean isServer, boolean success, String result, String pb_unitData) {

@@ -240,7 +240,7 @@ public abstract class BaseUnitFragment extends Fragment {
    *
    * @param isServer 请求结果是否来源于服务器
    * @param success  请求结果成功或者失败
-   * @param result      请求结果
+   * @param result   请求结果
    * @param pb_unitData 本地公有数据
    */
   private void onConstructive(boolean isServer, boolean success, String result, String pb_unitData) {
