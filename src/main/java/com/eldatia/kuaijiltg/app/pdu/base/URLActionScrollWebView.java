@@ -14,6 +14,7 @@ import android.webkit.WebViewClient;
 
 import cn.net.liantigou.pdu.Pdu;
 
+import com.eldatia.kuaijiltg.app.Config;
 import com.eldatia.kuaijiltg.app.utils.DownloadTask;
 import com.eldatia.kuaijiltg.app.widget.NestedScrollWebView;
 
@@ -85,7 +86,10 @@ public class URLActionScrollWebView extends NestedScrollWebView {
                 // 命令openunit://investorcenter/finance&unit=jdcmgapi/dpl
                 if (realUrl.startsWith("openunit://") || realUrl.startsWith("openwidget://") || realUrl.startsWith("dofunction://")) {
                     String url = realUrl.replace("openunit://", "openUnit://").replace("openwidget://", "openWidget://").replace("dofunction://", "doFunction://");
-                    Pdu.cmd.run(activity, url);
+                    // 命令只听本应用的页面: 服务器上的网页, 或以 loadDataWithBaseURL 载入的内容 (about:blank)
+                    String page = view.getUrl();
+                    if (page == null || page.equals("about:blank") || page.startsWith(Config.SERVER_URL))
+                        Pdu.cmd.run(activity, url);
                 }
                 else {
                     view.loadUrl(realUrl);

@@ -14,6 +14,7 @@ import android.webkit.WebViewClient;
 
 import cn.net.liantigou.pdu.Pdu;
 
+import com.eldatia.kuaijiltg.app.Config;
 import com.eldatia.kuaijiltg.app.utils.DownloadTask;
 
 import java.io.File;
@@ -83,7 +84,10 @@ public class URLActionWebView extends WebView {
 
                 // 命令openUnit://investorcenter/finance&unit=jdcmgapi/dpl
                 if (realUrl.startsWith("openUnit://") || realUrl.startsWith("openWidget://") || realUrl.startsWith("doFunction://")) {
-                    Pdu.cmd.run(activity, realUrl);
+                    // 命令只听本应用的页面: 服务器上的网页, 或以 loadDataWithBaseURL 载入的内容 (about:blank)
+                    String page = view.getUrl();
+                    if (page == null || page.equals("about:blank") || page.startsWith(Config.SERVER_URL))
+                        Pdu.cmd.run(activity, realUrl);
                 }
                 else {
                     view.loadUrl(realUrl);
