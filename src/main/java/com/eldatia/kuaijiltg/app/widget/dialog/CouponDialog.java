@@ -61,10 +61,12 @@ public class CouponDialog extends CenterPopupView {
         this.coupons = coupons;
     }
 
-    public CouponDialog(BaseUnitFragment fragment) {
+    public CouponDialog(BaseUnitFragment fragment, String productNo, List<CouponBean> coupons) {
         super(fragment.getContext());
         this.activity = null;
         this.fragment = fragment;
+        this.productNo = productNo;
+        this.coupons = coupons;
     }
 
     @Override
@@ -121,7 +123,7 @@ public class CouponDialog extends CenterPopupView {
                 Map<String, String> requestData = new HashMap<>();
                 requestData.put("p_no", CouponDialog.this.productNo);
                 requestData.put("no", adapter.getItem(position).realNo());
-                activity.doApi("coupon/getCoupon", JSON.toJSONString(requestData), new ApiErrorResult() {
+                ApiErrorResult result = new ApiErrorResult() {
                     @Override
                     public void onSuccess(String data) {
                         adapter.notifyDataSetChanged();
@@ -131,7 +133,11 @@ public class CouponDialog extends CenterPopupView {
                     public void onError(String message) {
                         Alert.open("\u9886\u53d6\u5931\u8d25 " + message);
                     }
-                });
+                };
+                if (activity != null)
+                    activity.doApi("coupon/getCoupon", JSON.toJSONString(requestData), result);
+                else
+                    fragment.doApi("coupon/getCoupon", JSON.toJSONString(requestData), result);
             }
 
             @Override
