@@ -111,7 +111,11 @@ public class TimeRunTextView extends TextView {
                         if (TimeRunTextView.this.times > 0)
 
                             countdownTime();
-                        else stop();
+                        else {
+                            // 计时线程上不再计时, 结束交给主线程, 监听者可直接改界面
+                            cancel();
+                            handler.post(TimeRunTextView.this::stop);
+                        }
                     }
                 }
             };
